@@ -1,0 +1,22 @@
+package com.belvonix.lorlavex.core;
+
+import com.koushikdutta.async.f_2;
+
+class ConnectTask implements Runnable {
+    final ConnectService connectService;
+    final f_2 conn;
+
+     ConnectTask(ConnectService connectService, f_2 conn) {
+        this.connectService = connectService;
+        this.conn = conn;
+    }
+
+    /**
+     * Moves the follow-up requests onto the application thread pool, off whatever thread runs this
+     * task.
+     */
+    @Override
+    public void run() {
+        connectService.app.mThreadPool.submit(new ConnectDelayedTask(this));
+    }
+}

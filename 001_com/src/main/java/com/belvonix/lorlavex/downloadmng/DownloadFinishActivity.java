@@ -1,0 +1,76 @@
+package com.belvonix.lorlavex.downloadmng;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.R;
+import com.belvonix.lorlavex.base.CommonBaseActivity;
+
+public class DownloadFinishActivity extends CommonBaseActivity implements com.lzy.okserver.task.c.a_2 {
+  @BindView(com.twitter.sdk.android.R.style.tw__ComposerCharCount) Button startAll;
+  @BindView(R.style.Widget_AppCompat_Button_Borderless_Colored) Button pauseAll;
+  @BindView(R.style.Widget_AppCompat_ProgressBar) Button removeAll;
+  @BindView(R.style.Widget_AppCompat_ListMenuView) RecyclerView recyclerView;
+  Toolbar toolbar;
+  TextView title;
+
+  private com.lzy.okserver.a_2 downloadManager;
+  private DownloadAdapter adapter;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(com.belvonix.lorlavex.core.R.layout.activity_download_all);
+    ButterKnife.bind(this);
+    toolbar = (Toolbar) findViewById(com.belvonix.lorlavex.core.R.id.toolbar);
+    title = (TextView) findViewById(com.belvonix.lorlavex.core.R.id.title);
+    setupToolbar(toolbar, true, "");
+    title.setText("");
+    pauseAll.setVisibility(View.GONE);
+    startAll.setVisibility(View.GONE);
+
+    downloadManager = com.lzy.okserver.a_2.a();
+    //加载数据
+    adapter = new DownloadAdapter(this);
+    adapter.loadTasks(1);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    recyclerView.setAdapter(adapter);
+
+    // 注册所有下载任务结束的监听
+    downloadManager.a(this);
+  }
+
+  @Override
+  public void a() {
+    showLongToast("所有下载任务已结束");
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    downloadManager.b(this);
+    adapter.refreshTaskListeners();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    adapter.notifyDataSetChanged();
+  }
+
+  @OnClick(2131493290)
+  public void removeAll(View v) {
+    com.lzy.okserver.a_2.a().d();
+    adapter.loadTasks(1);
+    adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,36 @@
+package com.belvonix.wifiscan.scan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+
+import java.util.List;
+
+/**
+ * WIFI 搜索的抽象接口
+ */
+
+public interface WifiScanner {
+    /**
+     * 开启搜索
+     *
+     * @param force    强制
+     */
+    void startScan(Activity activity, boolean force);
+
+    /**
+     * 关闭搜索
+     */
+    void stopScan();
+
+    /**
+     * 获取搜索出来的内容
+     */
+    List<ScanResult> getScanResults(Context context);
+
+    /**
+     * 获取搜索的状态
+     */
+    int getScanState();
+
+}
