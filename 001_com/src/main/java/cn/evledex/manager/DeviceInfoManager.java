@@ -13,6 +13,7 @@ import cn.evledex.mt.util.AppConfig;
 import cn.evledex.mt.util.DeviceInfo2;
 
 import com.belvonix.androidsdkclient.BelvoNix;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.unityjar.engine.ModuleEngine;
 
@@ -114,7 +115,7 @@ public class DeviceInfoManager {
     }
 
     public String getMacAddress(){
-        return DeviceInfo2.getRomSpace(context);
+        return DeviceUtils.getMacAddress(context);
     }
 
     public static final synchronized DeviceInfoManager getInstance(Context context){

@@ -26,14 +26,14 @@ import com.belvonix.bean.NTrackedDevicePose;
 import com.belvonix.bean.NVector2;
 import com.belvonix.bean.NVector3;
 import com.belvonix.jni.JNIBelvoNix;
-import com.belvonix.lorlavex.core.utils.ActivityUtils;
 import com.belvonix.lorlavex.core.utils.UsbDeviceFilterParser;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.tencent.tinker.lib.library.TinkerLoadLibrary;
 
 import java.util.Iterator;
 
-import util.system.service.ServiceUtils;
+import com.belvonix.lorlavex.core.log.NoloLogger;
+import com.belvonix.lorlavex.common.utils.AppUtil;
+import com.belvonix.lorlavex.core.utils.ALivUtils;
 
 /**
  * Singleton client for the Nolo service. Every query goes through iaidlDemo and returns a fixed
@@ -156,7 +156,7 @@ public class BelvoNix extends ClientManager {
 
     private void authenticate() throws RemoteException {
         if (iaidlDemo == null) {
-            LogUtils.log(TAG, "authenticate: ==》iaidlDemo == null");
+            NoloLogger.debug(TAG, "authenticate: ==》iaidlDemo == null");
             return;
         }
         if(auth_cucess){//已经认证过了
@@ -174,7 +174,7 @@ public class BelvoNix extends ClientManager {
     //写成单例
     public static BelvoNix getInstance(Context context) {
         Log.d(TAG, "getInstance: =>" + context.getPackageName() + "=>" + instance);
-        Log.d(TAG, "BelvoNix: processUid=" + ActivityUtils.getProcessUid(context.getApplicationContext()));
+        Log.d(TAG, "BelvoNix: processUid=" + ALivUtils.getPackageUid(context.getApplicationContext(), context.getPackageName()));
 
         // Only the context of the call that creates the instance is kept; later calls ignore
         // theirs until closeServer clears instance.
@@ -613,8 +613,8 @@ public class BelvoNix extends ClientManager {
         try{
             // Started only when the package is installed and the service is not already running.
             // Failures are logged and not rethrown.
-            if(ServiceUtils.isAppInstalled(context,ClientManager.PKG_NAME)&&!ServiceUtils.isServiceRunning(context,"com.belvonix.lorlavex.core.NoloService")){
-                LogUtils.log(TAG, "startServer: 拉起"+ClientManager.PKG_NAME);
+            if(AppUtil.isAppInstalled(context,ClientManager.PKG_NAME)&&!AppUtil.isServiceRunning(context,"com.belvonix.lorlavex.core.NoloService")){
+                NoloLogger.debug(TAG, "startServer: 拉起"+ClientManager.PKG_NAME);
                 Intent intent=new Intent();
                 intent.setComponent(new ComponentName(ClientManager.PKG_NAME, "com.belvonix.lorlavex.core.NoloService"));
                 intent.setPackage(ClientManager.PKG_NAME);
@@ -629,7 +629,7 @@ public class BelvoNix extends ClientManager {
                 }
 
             }else{
-                LogUtils.log(TAG, "startServer: 正在运行 或者 没有安装"+ClientManager.PKG_NAME);
+                NoloLogger.debug(TAG, "startServer: 正在运行 或者 没有安装"+ClientManager.PKG_NAME);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -641,7 +641,7 @@ public class BelvoNix extends ClientManager {
      * 关闭主服务
      */
     private void stopServer(Context context){
-        if(!ServiceUtils.isServiceRunning(context,"com.belvonix.lorlavex.core.NoloService")){
+        if(AppUtil.isServiceRunning(context,"com.belvonix.lorlavex.core.NoloService")){
             Intent intent=new Intent();
             intent.setComponent(new ComponentName(ClientManager.PKG_NAME, "com.belvonix.lorlavex.core.NoloService"));
             intent.setPackage(ClientManager.PKG_NAME);
@@ -835,11 +835,11 @@ public class BelvoNix extends ClientManager {
     protected ICallback callback = new ICallback.Stub() {
         @Override
         public void onResult(NVector2 nVector2) {
-            LogUtils.log(TAG, "onResult: 开始");
+            NoloLogger.debug(TAG, "onResult: 开始");
             // When the service reports an x of 3, this process kills itself. System.exit only runs
             // if killProcess has not already ended it. Other values are only logged.
             if (nVector2.getX() == 3) {//服务端调用到此处，直接移除，不在继续操作
-                LogUtils.log(TAG, "onResult: bug前");
+                NoloLogger.debug(TAG, "onResult: bug前");
                 Process.killProcess(Process.myPid());
                 System.exit(0);
             }
@@ -934,7 +934,7 @@ public class BelvoNix extends ClientManager {
     protected IAuthentiListener authentiListener = new IAuthentiListener.Stub() {
         @Override
         public void onResult(int i) {
-            LogUtils.log(TAG, "onResult: 开始=============================" + i);
+            NoloLogger.debug(TAG, "onResult: 开始=============================" + i);
             // Only result 200 sets auth_cucess; any other value clears it, and the state and pose
             // getters then return fresh empty objects.
             if (i == 200) {

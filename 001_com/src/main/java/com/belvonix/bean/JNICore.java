@@ -27,77 +27,77 @@ public class JNICore {
     public JNICore() {
     }
 
-    public static native void deinitSo();
+    public static void deinitSo() { NativeCoreLib.deinitSo(); }
 
-    public static native String getHmdChipID();
+    public static String getHmdChipID() { return NativeCoreLib.getHmdChipID(); }
 
-    public static native int getIsInTurnAround();
+    public static int getIsInTurnAround() { return NativeCoreLib.getIsInTurnAround(); }
 
-    public static native int getNoloHardwareVersionByDeviceType(int deviceType);
+    public static int getNoloHardwareVersionByDeviceType(int deviceType) { return NativeCoreLib.getNoloHardwareVersionByDeviceType(deviceType); }
 
-    public static native String getNoloHardwareVersionInfoByDeviceType(int deviceType);
+    public static String getNoloHardwareVersionInfoByDeviceType(int deviceType) { return NativeCoreLib.getNoloHardwareVersionInfoByDeviceType(deviceType); }
 
-    public static native int getNoloSoVersion();
+    public static int getNoloSoVersion() { return NativeCoreLib.getNoloSoVersion(); }
 
-    public static native float getNoloSoftwareVersionByDeviceType(int deviceType);
+    public static float getNoloSoftwareVersionByDeviceType(int deviceType) { return NativeCoreLib.getNoloSoftwareVersionByDeviceType(deviceType); }
 
-    public static native String getNoloSoftwareVersionInfoByDeviceType(int deviceType);
+    public static String getNoloSoftwareVersionInfoByDeviceType(int deviceType) { return NativeCoreLib.getNoloSoftwareVersionInfoByDeviceType(deviceType); }
 
-    public static native NTrackedDevicePose getPoseByDeviceType(int deviceType);
+    public static NTrackedDevicePose getPoseByDeviceType(int deviceType) { return NativeCoreLib.getPoseByDeviceType(deviceType); }
 
-    public static native NControllerState getControllerStatesByDeviceType(int deviceType);
+    public static NControllerState getControllerStatesByDeviceType(int deviceType) { return NativeCoreLib.getControllerStatesByDeviceType(deviceType); }
 
-    private static native float getRealHeadYaw();
+    private static float getRealHeadYaw() { return NativeCoreLib.getRealHeadYaw(); }
 
-    public static native int getElectricityByDeviceType(int deviceType);
+    public static int getElectricityByDeviceType(int deviceType) { return NativeCoreLib.getElectricityByDeviceType(deviceType); }
 
-    public static native int getElectricityNumberByDeviceType(int deviceType);
+    public static int getElectricityNumberByDeviceType(int deviceType) { return NativeCoreLib.getElectricityNumberByDeviceType(deviceType); }
 
-    public static native NQuaternion getXNPredictedHeadPose(float time);
+    public static NQuaternion getXNPredictedHeadPose(float time) { return NativeCoreLib.getXNPredictedHeadPose(time); }
 
-    public static native void initSo();
+    public static void initSo() { NativeCoreLib.initSo(); }
 
-    public static native void initXNSensorSo(Context context);
+    public static void initXNSensorSo(Context context) { NativeCoreLib.initXNSensorSo(context); }
 
-    public static native void notifiyStartNewGame();
+    public static void notifiyStartNewGame() { NativeCoreLib.notifiyStartNewGame(); }
 
-    public static native void notifyBeginUpdate();
+    public static void notifyBeginUpdate() { NativeCoreLib.notifyBeginUpdate(); }
 
-    public static native void notifyOverUpdate();
+    public static void notifyOverUpdate() { NativeCoreLib.notifyOverUpdate(); }
 
-    public static native void sendDataToJNI(byte[] data1, byte[] data2);
+    public static void sendDataToJNI(byte[] data1, byte[] data2) { NativeCoreLib.sendDataToJNI(data1, data2); }
 
-    public static native void sendDataToJNIWithOnePackage(byte[] data);
+    public static void sendDataToJNIWithOnePackage(byte[] data) { NativeCoreLib.sendDataToJNIWithOnePackage(data); }
 
-    public static native void sendDataToJniByPort1(byte[] data);
+    public static void sendDataToJniByPort1(byte[] data) { NativeCoreLib.sendDataToJniByPort1(data); }
 
-    public static native void sendDataToJniByPort2(byte[] data);
+    public static void sendDataToJniByPort2(byte[] data) { NativeCoreLib.sendDataToJniByPort2(data); }
 
-    public static native void sendDataToJniByPort3(byte[] data);
+    public static void sendDataToJniByPort3(byte[] data) { NativeCoreLib.sendDataToJniByPort3(data); }
 
-    public static native void sendDataToJniCv1Pro(byte[] data, int length);
+    public static void sendDataToJniCv1Pro(byte[] data, int length) { NativeCoreLib.sendDataToJniCv1Pro(data, length); }
 
-    public static native void setChannelKey(int channelKey);
+    public static void setChannelKey(int channelKey) { NativeCoreLib.setChannelKey(channelKey); }
 
-    public static native void setChannelType(int channelType);
+    public static void setChannelType(int channelType) { NativeCoreLib.setChannelType(channelType); }
 
-    public static native void setConectedStatus(int status);
+    public static void setConectedStatus(int status) { NativeCoreLib.setConectedStatus(status); }
 
-    public static native void setDevicePidVid(int pid, int vid);
+    public static void setDevicePidVid(int pid, int vid) { NativeCoreLib.setDevicePidVid(pid, vid); }
 
-    public static native void setHmdTrackingCenter(float x, float y, float z);
+    public static void setHmdTrackingCenter(float x, float y, float z) { NativeCoreLib.setHmdTrackingCenter(x, y, z); }
 
-    public static native void setHmdType(int hmdType);
+    public static void setHmdType(int hmdType) { NativeCoreLib.setHmdType(hmdType); }
 
-    public static native void setNoloDeviceLowElectricityThreshold(int deviceType, int threshold);
+    public static void setNoloDeviceLowElectricityThreshold(int deviceType, int threshold) { NativeCoreLib.setNoloDeviceLowElectricityThreshold(deviceType, threshold); }
 
-    public static native int setPredictionTime(int time);
+    public static int setPredictionTime(int time) { return NativeCoreLib.setPredictionTime(time); }
 
-    public static native void updateCV1ProOrAirHmd(int updateType, String paths);
+    public static void updateCV1ProOrAirHmd(int updateType, String paths) { NativeCoreLib.updateCV1ProOrAirHmd(updateType, paths); }
 
-    public static native void updateHandleOrBase(int type, String path);
+    public static void updateHandleOrBase(int type, String path) { NativeCoreLib.updateHandleOrBase(type, path); }
 
-    public static native NHuaWeiImuData getHuaWeiImuData();
+    public static NHuaWeiImuData getHuaWeiImuData() { return NativeCoreLib.getHuaWeiImuData(); }
 
     public static NQuaternion getPredictedHeadPose(float time) {
         return getXNPredictedHeadPose(time);

@@ -23,7 +23,7 @@ public class ActivityDirectPlay extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         JZVideoPlayerStandard videoPlayerStandard =new JZVideoPlayerStandard(this);
         setContentView(videoPlayerStandard);
-        JZVideoPlayerStandard.a(this,JZVideoPlayerStandard.class,PlayUrls.urls[6], "饺子辛苦了");
+        JZVideoPlayerStandard.startFullscreen(this,JZVideoPlayerStandard.class,PlayUrls.urls[6], "饺子辛苦了");
     }
 
 
@@ -35,7 +35,7 @@ public class ActivityDirectPlay extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fullscreen) {
-            JZVideoPlayerStandard.a(this, JZVideoPlayerStandard.class, PlayUrls.urls[6], "饺子辛苦了");
+            JZVideoPlayerStandard.startFullscreen(this, JZVideoPlayerStandard.class, PlayUrls.urls[6], "饺子辛苦了");
         } else if (id == R.id.tiny_window) {
             Toast.makeText(this, "Comming Soon", Toast.LENGTH_SHORT).show();
         }
@@ -43,9 +43,9 @@ public class ActivityDirectPlay extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the back press is consumed and this activity stays
+        // When JZVideoPlayer.backPress() returns true, the back press is consumed and this activity stays
         // open.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -54,6 +54,6 @@ public class ActivityDirectPlay extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -38,9 +38,8 @@ import com.belvonix.lorlavex.bean.ResponseDeviceGlass;
 import com.belvonix.lorlavex.bean.ResponseDeviceGlass.DeviceInfoListBean;
 import com.belvonix.lorlavex.bean.ResponseUpdateGlass;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DensityUtil;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.common.utils.ScreenUtil;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.data.DataEngine;
@@ -50,9 +49,6 @@ import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.timmy.tdialog.TDialog;
-import com.timmy.tdialog.base.BindViewHolder;
-import com.timmy.tdialog.listener.OnBindViewListener;
-import com.timmy.tdialog.listener.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.utils.ToastUtils;
 
 /**
  * Headset picker. The server list is split by devicetype: type "2" entries fill the grid, and the
@@ -119,21 +116,21 @@ public class ChoseGlassActivity extends CommonBaseActivity {
         // glassNameView, which the 1001 handler path uses.
         openAppSettings();
         initData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     private void initData() {
         // Restores the last saved selection so the matching grid tile is highlighted once the list
         // arrives.
-        picUrl = (String) PreferenceUtils.get(context, "ELECTED_PICURL", "");
-        deviceId = (String) PreferenceUtils.get(context, "ELECTED_DEVICES_ID", "");
-        deviceType = (String) PreferenceUtils.get(context, "ELECTED_TYPE_ID", "2");
+        picUrl = (String) PreferenceUtils.getPreference(context, "ELECTED_PICURL", "");
+        deviceId = (String) PreferenceUtils.getPreference(context, "ELECTED_DEVICES_ID", "");
+        deviceType = (String) PreferenceUtils.getPreference(context, "ELECTED_TYPE_ID", "2");
         loadImage(picUrl, ivPic);
         RequestJson json = new RequestJson();
         JSONObject params = new JSONObject();
@@ -174,11 +171,11 @@ public class ChoseGlassActivity extends CommonBaseActivity {
             e.printStackTrace();
         }
         json.setUrl(ApiConfig.baseUrl + "/device/queryHelmetPhone");
-        HttpClient.getInstance(context).request(json, new StringCallback() {
+        HttpClient.getInstance(context).post(json, new StringCallback() {
 
             @Override
-            public void c(Response<String> response) {
-                String json = response.c();
+            public void onSuccess(Response<String> response) {
+                String json = response.body();
                 try {
                     // If decryption throws, the raw body is parsed as it is.
                     json = CryptoUtils.decrypt(json, "12345678");
@@ -215,9 +212,9 @@ public class ChoseGlassActivity extends CommonBaseActivity {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("ChoseGlassActivity", "onResponse: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("ChoseGlassActivity", "onResponse: xx" + response.body());
                 uiHandler.sendEmptyMessage(1006);
             }
         });
@@ -232,10 +229,10 @@ public class ChoseGlassActivity extends CommonBaseActivity {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        HttpClient.getInstance(context).request(json, new StringCallback() {
+        HttpClient.getInstance(context).post(json, new StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
-                        String json = response.c();
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body();
                         Log.d("ChoseGlassActivity", "onSuccess: xx" + json);
                         try {
                             json = CryptoUtils.decrypt(json, "12345678");
@@ -256,9 +253,9 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
-                        Log.d("ChoseGlassActivity", "onResponse: xx" + response.c());
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        Log.d("ChoseGlassActivity", "onResponse: xx" + response.body());
                         uiHandler.sendEmptyMessage(1002);
                     }
                 }
@@ -274,8 +271,8 @@ public class ChoseGlassActivity extends CommonBaseActivity {
         int screenWidth = ScreenUtil.getScreenWidth(context);
         // Each gear tile is a third of the screen width less 15dp, and 30dp high. For example, a
         // 1080px screen gives 360px minus 15dp in pixels.
-        int aDouble = screenWidth / 3 - (int) DensityUtil.dp2px(15f, context);
-        int height = (int) DensityUtil.dp2px(30f, context);
+        int aDouble = screenWidth / 3 - (int) ToastUtils.dipToPixels(context, 15f);
+        int height = (int) ToastUtils.dipToPixels(context, 30f);
 
         // 添加GearVR 代码也可封装起来
         LinearLayout.LayoutParams gearParams = new LinearLayout.LayoutParams(aDouble, height);
@@ -338,8 +335,8 @@ public class ChoseGlassActivity extends CommonBaseActivity {
     private void updateUserDeviceInfo() {
         updateUserDevice(deviceId, new ActivityCallback(this) {
                     @Override
-                    public void c(Response<String> response) {
-                        String json = response.c();
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body();
                         try {
                             json = CryptoUtils.decrypt(json, "12345678");
                         } catch (Exception e) {
@@ -351,7 +348,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                         if (responseCode.equals("0000")) {
                             commonModuleMng.saveDevice(deviceId, deviceType, picUrl);
                             DataEngine.getInstance(context).setDeviceType(deviceType);
-                            com.lzy.okserver.a_2.a().c();
+                            com.lzy.okserver.OkDownload.getInstance().pauseAll();
                             if (commonModuleMng.getUpdateManager() != null) {
                                 commonModuleMng.getUpdateManager().notifyProgress(100);
                             }
@@ -362,9 +359,9 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
-                        Log.d("ChoseGlassActivity", "onResponse: xx" + response.c());
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        Log.d("ChoseGlassActivity", "onResponse: xx" + response.body());
                         uiHandler.sendEmptyMessage(1008);
                     }
                 }
@@ -376,21 +373,21 @@ public class ChoseGlassActivity extends CommonBaseActivity {
      * current selection, and iv_cancel only closes the dialog.
      */
     private void showUpgradeDialog(final String content) {
-        new TDialog.Builder(getSupportFragmentManager())
+        new TDialog.a_2(getSupportFragmentManager())
                 .a(R.layout.dialog_choose_glass)
                 .a(ChoseGlassActivity.this, .95f)
                 .a(true)
                 .b(Gravity.BOTTOM)
                 .a(R.id.tv_cardboard, R.id.tv_confirm, R.id.iv_cancel)
-                .a(new OnBindViewListener() {
+                .a(new com.timmy.tdialog.a.a_2() {
                     @Override
-                    public void bindView(BindViewHolder viewHolder) {
+                    public void a(com.timmy.tdialog.base.a_2 viewHolder) {
                         viewHolder.a(R.id.tv_upgrade_content, content);
                     }
                 })
-                .a(new OnViewClickListener() {
+                .a(new com.timmy.tdialog.a.b_2() {
                     @Override
-                    public void onViewClick(BindViewHolder viewHolder, View view, TDialog dialog) {
+                    public void a(com.timmy.tdialog.base.a_2 viewHolder, View view, TDialog dialog) {
                         int id = view.getId();
                         if (id == R.id.tv_cardboard) {
                             deviceId = cardboardGlasses.get(0).getDeviceid();
@@ -553,9 +550,9 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                 case 1007:
                     // A toast appears only for glassType "1" or "2", but MainActivity opens in
                     // every case.
-                    if (commonModuleMng.glassType.equals("1")) {
+                    if (commonModuleMng.deviceType.equals("1")) {
                         Toast.makeText(context, getString(R.string.app_info_159), Toast.LENGTH_SHORT).show();
-                    } else if (commonModuleMng.glassType.equals("2")) {
+                    } else if (commonModuleMng.deviceType.equals("2")) {
                         Toast.makeText(context, getString(R.string.app_info_158), Toast.LENGTH_SHORT).show();
                     }
                     Intent intent = new Intent(ChoseGlassActivity.this, MainActivity.class);
@@ -577,12 +574,12 @@ public class ChoseGlassActivity extends CommonBaseActivity {
         if (isDestroyed()) return;
         // Nothing loads for an empty picUrl, so the previous image stays.
         if (!TextUtils.isEmpty(picUrl) && ivPic != null) {
-            RequestOptions options = new RequestOptions().e()
-                    .a(R.drawable.store_error)
-                    .b(R.drawable.store_error)
-                    .a(Priority.HIGH)
-                    .b(DiskCacheStrategy.e);
-            Glide.a(this).a(picUrl).a(options).a(ivPic);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.store_error)
+                    .error(R.drawable.store_error)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            Glide.with(this).load(picUrl).apply(options).into(ivPic);
         }
     }
 

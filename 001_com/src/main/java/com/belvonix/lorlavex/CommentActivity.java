@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
@@ -31,7 +31,6 @@ import com.belvonix.lorlavex.bean.ResponseLastComment;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.core.R2;
 import com.belvonix.lorlavex.login.LoginActivity;
 import com.belvonix.lorlavex.view.StarBar;
 
@@ -43,23 +42,23 @@ import org.json.JSONObject;
  */
 
 public class CommentActivity extends CommonBaseActivity implements TextWatcher, StarBar.OnStarChangeListener {
-    @BindView(R2.id.starBar)
+    @BindView(R.id.starBar)
     StarBar starBar;
-    @BindView(R2.id.tv_comment_content)
+    @BindView(R.id.tv_comment_content)
     TextView tvCommentContent;
-    @BindView(R2.id.tv_comment_title)
+    @BindView(R.id.tv_comment_title)
     TextView tvCommentTitle;
-    @BindView(R2.id.ll_starBar)
+    @BindView(R.id.ll_starBar)
     LinearLayout llStarBar;
-    @BindView(R2.id.til_comment_title)
+    @BindView(R.id.til_comment_title)
     TextInputLayout tilCommentTitle;
-    @BindView(R2.id.til_commentContent)
+    @BindView(R.id.til_commentContent)
     TextInputLayout tilCommentContent;
-    @BindView(R2.id.tvLeftNum)
+    @BindView(R.id.tvLeftNum)
     TextView tvLeftNum;  //评论剩余字数
-    @BindView(R2.id.title_submit)
+    @BindView(R.id.title_submit)
     TextView tvSubmit;
-    @BindView(R2.id.rl_tvInputCommentContent)
+    @BindView(R.id.rl_tvInputCommentContent)
     RelativeLayout rlTvInputCommentContent;
 
     private String goodsId;
@@ -129,11 +128,11 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
         requestJson.setUrl(ApiConfig.BASE_URL + "/comment/queryUserComment");
         requestJson.setParams(json.toString());
 
-        HttpClient.getInstance(context).post(requestJson, new d() {
+        HttpClient.getInstance(context).post(requestJson, new StringCallback() {
 
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String encrypData = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String encrypData = response.body();
                 try {
                     encrypData = CryptoUtils.decrypt(encrypData, "12345678");
                 } catch (Exception e) {
@@ -155,21 +154,21 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                String encrypData = (String) response.c();
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                String encrypData = (String) response.body();
                 Log.d("CommentActivity", "onError: xx" + encrypData);
             }
         });
 
     }
 
-    @OnClick(R2.id.title_cancel)
+    @OnClick(R.id.title_cancel)
     public void cancelComment(View view) {
         this.finish();
     }
 
-    @OnClick(R2.id.title_submit)
+    @OnClick(R.id.title_submit)
     public void submitComment(View view) {
         if (null == commonModuleMng.userInfo) {
             showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_8), new com.necer.ndialog.a_2.c() {
@@ -231,7 +230,7 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
             json.put("comments", commentContent);
             json.put("phonemodel", DeviceUtils.getPhoneModel());  // 手机型号
             json.put("phonemerchant", DeviceUtils.getManufacturer());   // 手机厂商
-            json.put("androidversion", DeviceUtils.getSystemVersion() + "--" + DeviceUtils.getSdkVersion());
+            json.put("androidversion", DeviceUtils.getOsVersion() + "--" + DeviceUtils.getSdkVersion());
 
 
         } catch (JSONException e) {
@@ -243,8 +242,8 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
         HttpClient.getInstance(context).post(requestJson, new ActivityCallback(this) {
 
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String encrypData = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String encrypData = response.body();
                 try {
                     encrypData = CryptoUtils.decrypt(encrypData, "12345678");
                 } catch (Exception e) {
@@ -272,9 +271,9 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                String encrypData = (String) response.c();
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                String encrypData = (String) response.body();
                 Log.d("CommentActivity", "onError: xx" + encrypData);
             }
         });

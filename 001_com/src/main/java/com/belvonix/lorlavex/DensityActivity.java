@@ -12,13 +12,12 @@ import butterknife.ButterKnife;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 import com.belvonix.lorlavex.common.utils.DensityUtil;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.core.R2;
 
 public class DensityActivity extends CommonBaseActivity {
 
-    @BindView(R2.id.tv_aout)
+    @BindView(R.id.tv_aout)
     TextView tvAout;
-    @BindView(R2.id.btn_test)
+    @BindView(R.id.btn_test)
     Button btnTest;
 
     @Override

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lzy.okserver.task.c;
+import com.lzy.okserver.task.XExecutor;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.core.R2;
 import com.belvonix.lorlavex.downloadmng.GameBaseActivity;
 import com.belvonix.lorlavex.view.recyclerview.SpaceItemDecoration2;
 import com.belvonix.lorlavex.view.recyclerview.pullloadmore.PullLoadMoreRecyclerView;
@@ -21,13 +20,13 @@ import com.belvonix.lorlavex.view.recyclerview.pullloadmore.PullLoadMoreRecycler
  * 游戏列表基础类
  */
 
-public abstract class GameListBaseActivity extends GameBaseActivity implements SwipeRefreshLayout.OnRefreshListener, c.a_2 {
-    @BindView(R2.id.pullLoadMoreRecyclerView)
+public abstract class GameListBaseActivity extends GameBaseActivity implements SwipeRefreshLayout.OnRefreshListener, XExecutor.OnAllTaskEndListener {
+    @BindView(R.id.pullLoadMoreRecyclerView)
     PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
     RecyclerView recyclerView;
     TextView titleView;
     Toolbar toolbar;
-    protected com.lzy.okserver.a_2 downloadManager;
+    protected com.lzy.okserver.OkDownload downloadManager;
     int selectedIndex = -1;
 
     @Override
@@ -37,14 +36,14 @@ public abstract class GameListBaseActivity extends GameBaseActivity implements S
 
         ButterKnife.bind(this);
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.title);
 
         setupToolbar(toolbar, true, "");
-        downloadManager = com.lzy.okserver.a_2.a();
-        downloadManager.a(this);
+        downloadManager = com.lzy.okserver.OkDownload.getInstance();
+        downloadManager.addOnAllTaskEndListener(this);
         mPullLoadMoreRecyclerView.setLinearLayout();// 设置recyclerview为linearlayout 列表
         recyclerView = mPullLoadMoreRecyclerView.getRecyclerView();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -57,13 +56,13 @@ public abstract class GameListBaseActivity extends GameBaseActivity implements S
 
     @Override
     protected void onDestroy() {
-        downloadManager.b(this);
-        org.greenrobot.eventbus.c.a().b(this);
+        downloadManager.removeOnAllTaskEndListener(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public void a() {
+    public void onAllTaskEnd() {
 
     }
 

@@ -51,13 +51,13 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     adapterWrapper.showFooterState(3);
-                    gameAdapter.refreshItems(0);
+                    gameAdapter.updateItems(0);
                     break;
                 case 1001://加载成功
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPushRefreshEnable(true);
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     adapterWrapper.showFooterState(2);
-                    gameAdapter.refreshItems(0);
+                    gameAdapter.updateItems(0);
                     break;
                 case 1002://加载失败
                 default:
@@ -77,7 +77,7 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
             if (pathBean == null) return;
             boolean background = pathBean.isBackground;
             if (background) {
-                gameAdapter.refreshItems(0);
+                gameAdapter.updateItems(0);
             }
         } else if (event.getMessage() == 2011) {
             if (pathBean == null) return;
@@ -95,13 +95,13 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
     @Override
     protected void onResume() {
         super.onResume();
-        gameAdapter.refreshItems(0);
+        gameAdapter.updateItems(0);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (gameAdapter != null)
-            gameAdapter.unregisterWrapper(GameListFLActivity.class.getSimpleName());
+            gameAdapter.unregister(GameListFLActivity.class.getSimpleName());
         messageHandler.removeCallbacksAndMessages(null);
     }
 
@@ -113,12 +113,12 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
 
     @Override
     public void onRetry() {
-        fetchAppVersionInfo();
+        this.onRefresh();
     }
 
     @Override
     public void onLoadMore() {
-        this.onRefresh();
+        fetchAppVersionInfo();
     }
 
     @Override
@@ -133,13 +133,12 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
         goodsTypeBean = (ResponseGameClass.GoodsTypeInfoListBean) getIntent().getParcelableExtra("INTENT_TAG_GAME_CLASS_BEAN");
         gameAdapter = new GoodsAdapter(context, goodsInfoList, "FROM_CLASS");
         adapterWrapper = new AdapterWrapper(gameAdapter);
-        gameAdapter.registerWrapper(GameListFLActivity.class.getSimpleName(), adapterWrapper);
+        gameAdapter.register(GameListFLActivity.class.getSimpleName(), adapterWrapper);
         adapterWrapper.setListener(this);
         mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(this);
         mPullLoadMoreRecyclerView.setAdapter(adapterWrapper);
     }
 
-    @Override
     public void fetchAppVersionInfo() {
         pageNum++;
         Log.d("GameListFLActivity", "loadMore: pageNum="+pageNum);
@@ -220,8 +219,8 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
         RequestJson json = new RequestJson();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("currency", LanguageConfig.currency);
-            obj.put("language", LanguageConfig.language);
+            obj.put("currency", commonModuleMng.currency);
+            obj.put("language", commonModuleMng.language);
             obj.put("pageNum", pageNum);
             obj.put("count", pageSize);
             obj.put("goodsType", goodsTypeBean.getGoodstype());

@@ -45,7 +45,7 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
                     GameListTJActivity.this.mPullLoadMoreRecyclerView.setPushRefreshEnable(false);
                     GameListTJActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     adapterWrapper.showFooterState(5);
-                    gameAdapter.refreshItems(0);
+                    gameAdapter.updateItems(0);
                     break;
                 case 1002://加载失败
                 default:
@@ -65,7 +65,7 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
             boolean background = pathBean.isBackground;
             if (background) {
                 showLongToast(pathBean.apkName + getString(R.string.gear_finish));
-                gameAdapter.refreshItems(0);
+                gameAdapter.updateItems(0);
             }
         } else if (event.getMessage() == 2011) {
             if (pathBean == null) return;
@@ -83,14 +83,14 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
     @Override
     protected void onResume() {
         super.onResume();
-        gameAdapter.refreshItems(0);
+        gameAdapter.updateItems(0);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (gameAdapter != null)
-            gameAdapter.unregisterWrapper(GameListTJActivity.class.getSimpleName());
+            gameAdapter.unregister(GameListTJActivity.class.getSimpleName());
         messageHandler.removeCallbacksAndMessages(null);
     }
 
@@ -110,12 +110,12 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
         gameAdapter = new GoodsAdapter(context, homeGoodsList, "FROM_RECOMMEND");
         adapterWrapper = new AdapterWrapper(gameAdapter);
         mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(this);
-        gameAdapter.registerWrapper(GameListTJActivity.class.getSimpleName(), adapterWrapper);
+        gameAdapter.register(GameListTJActivity.class.getSimpleName(), adapterWrapper);
         mPullLoadMoreRecyclerView.setAdapter(adapterWrapper);
     }
 
     @Override
-    public void fetchAppVersionInfo() {
+    public void onLoadMore() {
 
     }
 
@@ -178,10 +178,10 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
         RequestJson json = new RequestJson();
         JSONObject obj = new JSONObject();
         try {
-            if (LanguageConfig.currentUser != null)
-                obj.put("userid", LanguageConfig.currentUser.getUserid());
-            obj.put("language", LanguageConfig.language);
-            obj.put("currency", LanguageConfig.currency);
+            if (commonModuleMng.userInfo != null)
+                obj.put("userid", commonModuleMng.userInfo.getUserid());
+            obj.put("language", commonModuleMng.language);
+            obj.put("currency", commonModuleMng.currency);
         } catch (JSONException e) {
             e.printStackTrace();
         }

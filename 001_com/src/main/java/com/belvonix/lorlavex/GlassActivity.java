@@ -57,7 +57,7 @@ public class GlassActivity extends CommonBaseActivity {
     }
 
     private void loadUserDevice() {
-        if (LanguageConfig.currentUser != null)
+        if (commonModuleMng.userInfo == null)
             return;
         if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
@@ -66,9 +66,9 @@ public class GlassActivity extends CommonBaseActivity {
         RequestJson json = new RequestJson();
         JSONObject obj = new JSONObject();
         try {
-            if (LanguageConfig.currentUser != null)
-                obj.put("userid", LanguageConfig.currentUser.getUserid());
-            obj.put("language", LanguageConfig.language);
+            if (commonModuleMng.userInfo != null)
+                obj.put("userid", commonModuleMng.userInfo.getUserid());
+            obj.put("language", commonModuleMng.language);
         } catch (JSONException e) {
             e.printStackTrace();
         }

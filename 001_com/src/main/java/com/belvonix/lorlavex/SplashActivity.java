@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.necer.ndialog.NDialog;
+import com.necer.ndialog.a_2;
 import com.belvonix.gear.utils.GearPaths;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
@@ -36,11 +36,9 @@ import com.belvonix.lorlavex.bean.ResponseSplash;
 import com.belvonix.lorlavex.bean.ResponseVersionInfo;
 import com.belvonix.lorlavex.bean.UserGoodsInfo;
 import com.belvonix.lorlavex.download.FileDownloader;
-import com.belvonix.lorlavex.common.utils.AppUtils2;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.core.utils.DateUtil;
 import com.belvonix.lorlavex.main.MainActivity;
@@ -53,6 +51,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
 
 /**
  * Startup screen. It resolves country and language, may log in again with the saved password, and
@@ -97,9 +97,9 @@ public class SplashActivity extends CommonBaseActivity {
                 // button leaves the splash open. Only 1009 is sent in this class.
                 case 1008:
                     showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_58),
-                            new NDialog.ButtonClickListener() {
+                            new a_2.c() {
                                 @Override
-                                public void onClick(int which) {
+                                public void a(int which) {
                                     switch (which) {
                                         case 0:
                                             finish();
@@ -110,9 +110,9 @@ public class SplashActivity extends CommonBaseActivity {
                     break;
                 case 1009:
                     showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_58),
-                            new NDialog.ButtonClickListener() {
+                            new a_2.c() {
                                 @Override
-                                public void onClick(int which) {
+                                public void a(int which) {
                                     switch (which) {
                                         case 0:
                                             finish();
@@ -140,12 +140,12 @@ public class SplashActivity extends CommonBaseActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         //获取版本号
-        String packageName = AppUtils2.getAppVersion(this);
+        String packageName = AppUtil.getVersionName(this);
         TextView tvVersionName = ((TextView) findViewById(R.id.version));
         tvVersionName.setText(getString(R.string.app_name) + " " + packageName);
 
         AppInfoHolder deviceInfo = commonModuleMng;
-        deviceInfo.deviceInfo = DeviceInfoUtils.getDeviceInfo(app);
+        deviceInfo.deviceInfo = DeviceUtils.getDeviceInfo(app);
 
         // showCachedSplash reads splashFile, so it must be set before any 1012 message is handled.
         splashFile = new File(SPLASH_IMAGE_PATH);
@@ -227,9 +227,9 @@ public class SplashActivity extends CommonBaseActivity {
                 } else {
                     //无网络,弹出引导框,可跳转到网络设置页面
                     showConfirmDialog(false, getString(R.string.net_setting_hint), getString(R.string.net_setting_content),
-                            new NDialog.ButtonClickListener() {
+                            new a_2.c() {
                                 @Override
-                                public void onClick(int which) {
+                                public void a(int which) {
                                     switch (which) {
                                         // Button 0 quits. Button 1 opens network settings and
                                         // leaves the splash underneath.
@@ -275,7 +275,7 @@ public class SplashActivity extends CommonBaseActivity {
      */
     private void showPermissionDialog() {
         // Falls back to "2" when nothing has been saved.
-        commonModuleMng.electedTypeId = (String) PreferenceUtils.get(context, "ELECTED_TYPE_ID", "2");
+        commonModuleMng.deviceType = (String) PreferenceUtils.getPreference(context, "ELECTED_TYPE_ID", "2");
         //首先检测app是否登录状态,如果是登录状态自动登录
         if (commonModuleMng.isLoggedIn()) {
             // Login state is cleared before logging in again. Only the "0000" branch of onLoadMore
@@ -284,8 +284,8 @@ public class SplashActivity extends CommonBaseActivity {
             String login_key = commonModuleMng.getSavedPassword();
             // Auto-login needs both a user and a saved password. Without them the user stays
             // logged out.
-            if (commonModuleMng.user != null && !TextUtils.isEmpty(login_key)) {
-                commonModuleMng.user.setPassword(login_key);
+            if (commonModuleMng.userInfo != null && !TextUtils.isEmpty(login_key)) {
+                commonModuleMng.userInfo.setPassword(login_key);
                 onLoadMore();
             }
         }
@@ -330,7 +330,7 @@ public class SplashActivity extends CommonBaseActivity {
         try {
             String params = ApiConfig.baseUrl + "/country/queryCountryInfo";
 
-            String countryInfo = HttpClient.getInstance(context).get(params).body().string();
+            String countryInfo = HttpClient.getInstance(context).getSync(params).body().string();
 
             try {
                 countryInfo = CryptoUtils.decrypt(countryInfo, "12345678");
@@ -382,9 +382,9 @@ public class SplashActivity extends CommonBaseActivity {
      */
     private void isDownloadManagerEnabled() {
         showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_151),
-                new NDialog.ButtonClickListener() {
+                new a_2.c() {
                     @Override
-                    public void onClick(int which) {
+                    public void a(int which) {
                         switch (which) {
                             case 1:
                                 finish();
@@ -404,7 +404,7 @@ public class SplashActivity extends CommonBaseActivity {
      */
     private void fetchAppVersionInfo() {
         if (!TextUtils.isEmpty(commonModuleMng.getToken())) {
-            String elected_deviceid = (String) PreferenceUtils.get(context, "ELECTED_DEVICES_ID", "");
+            String elected_deviceid = (String) PreferenceUtils.getPreference(context, "ELECTED_DEVICES_ID", "");
             if (TextUtils.isEmpty(elected_deviceid)) {
 
                 startActivity(new Intent(SplashActivity.this, GlassActivity.class));
@@ -443,8 +443,8 @@ public class SplashActivity extends CommonBaseActivity {
         try {
             // userid is sent only when a user exists. A null language leaves that key out of the
             // JSON.
-            if (commonModuleMng.user != null) {
-                jsonObject.put("userid", commonModuleMng.user.getUserid());
+            if (commonModuleMng.userInfo != null) {
+                jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
             }
             jsonObject.put("language", commonModuleMng.language);
         } catch (JSONException e) {
@@ -550,10 +550,10 @@ public class SplashActivity extends CommonBaseActivity {
         }
         // HIGH priority moves this load ahead of other pending Glide requests.
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.spash_)
-                .b(R.drawable.spash_)
+                .placeholder(R.drawable.spash_)
+                .error(R.drawable.spash_)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         RequestOptions options2 = new RequestOptions();
         if (isDestroyed()) {
             return;
@@ -582,8 +582,8 @@ public class SplashActivity extends CommonBaseActivity {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("username", commonModuleMng.user.getUsername());
-            jsonObject.put("password", commonModuleMng.user.getPassword());
+            jsonObject.put("username", commonModuleMng.userInfo.getUsername());
+            jsonObject.put("password", commonModuleMng.userInfo.getPassword());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -615,7 +615,7 @@ public class SplashActivity extends CommonBaseActivity {
 
                     } else if (responseCode.equals("4445")) {
                         commonModuleMng.setLoggedIn(false);
-                        commonModuleMng.setPassword("");
+                        commonModuleMng.savePassword("");
                         handler.sendEmptyMessage(1002);
                     } else {
                         commonModuleMng.setLoggedIn(false);

@@ -14,11 +14,12 @@ public class WebBannerActivity extends WebViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Requires a BannerInfoListBean under "TAG". url is assigned before super.onCreate runs.
+        // A banner comes as a BannerInfoListBean under "TAG"; the test screen passes a plain address
+        // under "url". url is assigned before super.onCreate runs.
         Intent intent = getIntent();
         bannerInfo = intent.getParcelableExtra("TAG");
 
-        url = bannerInfo.getJumpurl();
+        url = bannerInfo != null ? bannerInfo.getJumpurl() : intent.getStringExtra("url");
 
         super.onCreate(savedInstanceState);
 
@@ -32,6 +33,6 @@ public class WebBannerActivity extends WebViewBaseActivity {
     @Override
     public void initContent() {
 
-        titleView.setText(bannerInfo.getTitle());
+        titleView.setText(bannerInfo != null ? bannerInfo.getTitle() : url);
     }
 }

@@ -46,15 +46,15 @@ public class UnityPlayerActivity extends Activity implements UnityExchangesListe
     }
 
     /**
-     * Runs on a background thread and stops only once onWindowFocusChanged sets windowFocused to
-     * true, with one simulated tap per second until then.
+     * Runs on a background thread and stops once onWindowFocusChanged sets windowFocused to true
+     * or the activity is destroyed, with one simulated tap per second until then.
      */
     private void startTapLoop() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 每隔 1 秒触发一次模拟点击，直到窗口获得焦点
-                while (!windowFocused) {
+                while (!windowFocused && !isDestroyed()) {
                     if (!isDestroyed()) {
                         simulateTap();
 
@@ -215,7 +215,7 @@ public class UnityPlayerActivity extends Activity implements UnityExchangesListe
 
         // Only the exact value "only" skips the main activity. Calling equals on the literal keeps
         // a null setting on the else branch.
-        if ("only".equals(AppUtil.getValue(this, "vrmode"))) {
+        if ("only".equals(AppUtil.getMetaData(this, "vrmode"))) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             home.addCategory(Intent.CATEGORY_HOME);
@@ -304,7 +304,7 @@ public class UnityPlayerActivity extends Activity implements UnityExchangesListe
     @Override
     public void onAndroidShippingCartChanged(String dataJson) {
 
-        UnityPlayer.UnitySendMessage("BG", "onAndroidLoginChanged", dataJson);
+        UnityPlayer.UnitySendMessage("BG", "onAndroidShippingCartChanged", dataJson);
     }
 
 

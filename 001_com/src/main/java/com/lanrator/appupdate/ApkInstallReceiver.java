@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -60,12 +62,12 @@ public class ApkInstallReceiver extends BroadcastReceiver {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         long downloadId = sharedPreferences.getLong("update_tag_downnoad_id", -1);
         if (downloadRequestId == downloadId) {
-            Uri apkUri = Uri.fromFile(apkFile);
+            Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile) : Uri.fromFile(apkFile);
             if (apkUri != null) {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(apkUri,
                         "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(install);
             } else {
                 Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import com.belvonix.bean.IAIDLDemo;
 import com.belvonix.bean.NControllerState;
 import com.belvonix.bean.NTrackedDevicePose;
 import com.belvonix.lorlavex.bean.UserInfo;
-import com.belvonix.lorlavex.common.util.AppUtil;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 import com.belvonix.lorlavex.data.DataEngine;
 import com.belvonix.lorlavex.data.TempUserGoodsInfo;
 import com.belvonix.lorlavex.data.eventbus.MessageEvent;
@@ -116,7 +116,7 @@ public class HomeCore {
     private static void init(Context unityActivityContext) {
         unityContext = unityActivityContext.getApplicationContext();
         unityActivity = ((Activity) unityActivityContext);
-        installapks = ApkUtils.getDatapkgName(unityContext);
+        installapks = AppUtil.getInstalledPackages(unityContext);
     }
 
     /**
@@ -168,16 +168,16 @@ public class HomeCore {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-                // For the package scheme, the data string has the form package:<name>, and this
-                // full string is what gets stored or removed.
-                String packageName = intent.getDataString();
+                // For the package scheme, the data has the form package:<name>; the bare name is
+                // what gets stored or removed.
+                String packageName = intent.getData().getSchemeSpecificPart();
                 if ("yes".equals(HomeCore.readDebugMateData(unityContext)))
                     showMessage("+packageName=" + packageName);
                 if (!installapks.contains(packageName)) {
                     installapks.add(packageName);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                String packageName = intent.getDataString();
+                String packageName = intent.getData().getSchemeSpecificPart();
                 if ("yes".equals(HomeCore.readDebugMateData(unityContext)))
                     showMessage("-packageName=" + packageName);
                 if (installapks.contains(packageName)) {
@@ -204,7 +204,7 @@ public class HomeCore {
      * action all name the same service class.
      */
     public void startServer() {
-        boolean serviceRunning = ApkUtils.isServiceRunning(unityContext, SERVER_NAME);
+        boolean serviceRunning = AppUtil.isServiceRunning(unityContext, SERVER_NAME);
         if (!serviceRunning) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(unityContext.getPackageName(), SERVER_NAME));
@@ -299,7 +299,7 @@ public class HomeCore {
 
 
     public String getAllapk() {
-        return ApkUtils.getAllapk(unityContext);
+        return AppUtil.getAllapk(unityContext);
     }
 
     /**
@@ -422,8 +422,8 @@ public class HomeCore {
     private void addLorlaVex(JSONArray jsonArray, JSONObject result) {
         try {
             String packageName = unityContext.getPackageName();
-            String versionName = ApkUtils.getVersionName(unityContext, packageName);
-            int versionCode = ApkUtils.getVersionCode(unityContext, packageName);
+            String versionName = AppUtil.getInstalledVersionName(unityContext, packageName);
+            int versionCode = AppUtil.getInstalledVersionCode(unityContext, packageName);
             result.put("appList", jsonArray);
             JSONObject nolo = new JSONObject();
             // With org.json, putting null removes the key, so this entry ends up holding only
@@ -481,7 +481,7 @@ public class HomeCore {
                 Log.e(TAG, "goBackHome: " + "出异常了");
             }
         } else {
-            Intent launchIntent = ApkUtils.getLaunchIntent(unityContext, pkgname);
+            Intent launchIntent = AppUtil.getLaunchIntent(unityContext, pkgname);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             unityContext.startActivity(launchIntent);
         }

@@ -1,9 +1,9 @@
 package com.taltato.sensor;
 
 /**
- * Time value from native code; its units are defined there.
+ * Time value from the native sensor library (its stand-in answers nanoseconds since boot).
  */
 class NativeTime {
 
-    static native long getCurrentTime();
+    static long getCurrentTime() { return NativeTimeLib.getCurrentTime(); }
 }

@@ -548,8 +548,8 @@ public class ControllerServiceImpl implements IIControllerService{
 		}
 		
 		// Runnables already posted read their listener field only when they run, so clearing the
-		// fields here makes pending events skip their callbacks.
-		mListener = null;
+		// fields here makes pending events skip their callbacks. mListener and mContext stay, so a
+		// later onStart can bind and register again.
 		mOnCKeyListener = null;
 		mOnCMotionListener = null;
 		mOnCQuatListener = null;
@@ -568,9 +568,9 @@ public class ControllerServiceImpl implements IIControllerService{
 			// unbindService is called only when the last bindService returned true.
 			if (bindRes) {
 				mContext.unbindService(mServiceConnection);
+				bindRes = false;
 			}
 			mServiceConnection = null;
-			mContext= null;
 		}
 		
 		mMainHandler = null;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.localbroadcastmanager.a.a_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.garnotra.app.iotsdk.core.iocore.interfaces.IPulseSendable;
 import cn.garnotra.app.iotsdk.core.iocore.interfaces.ISendable;
@@ -267,7 +267,7 @@ public class MFSDKService extends Service {
                     Intent intent = new Intent("mf_log_broadcast");
                     SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     intent.putExtra("msg", dateformat.format(Calendar.getInstance().getTime()) + ":" + tag);
-                    a_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             });
         }
@@ -652,6 +652,7 @@ public class MFSDKService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = this;
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.util.Log;
 
 import com.belvonix.androidsdkclient.callback.C1ConnectStatusCallback;
 import com.belvonix.androidsdkclient.callback.C1ScanResultCallback;
-import com.belvonix.androidsdkclient.callback.ControllerChangeCallback;
 import com.belvonix.androidsdkclient.callback.ServerBindCallback;
 import com.belvonix.androidsdkclient.callback.ServerEnvCheckCallback;
 import com.belvonix.androidsdkclient.callback.USBConnectStatusCallback;
@@ -26,12 +25,11 @@ import com.belvonix.bean.IExceptionListener;
 import com.belvonix.jni.JNIBelvoNix;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.bean.USBdevice;
-import com.belvonix.lorlavex.core.ble.constants.BleUuids;
+import com.belvonix.lorlavex.core.callback.ControllerChangeListener;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 
-import support.app.state.AppInstallState;
-import support.app.state.AppRunningState;
+import com.belvonix.lorlavex.common.utils.AppUtil;
+import com.belvonix.lorlavex.core.utils.ALivUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +37,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.belvonix.lorlavex.core.log.NoloLogger;
 
 public abstract class ClientManager {
     private static final String TAG = "ClientManager";
@@ -52,7 +51,7 @@ public abstract class ClientManager {
     protected static Map<String, ServerEnvCheckCallback> serverEnvCheckCallbackMap = new Hashtable();
     protected static Map<String, ServerBindCallback> serverBindCallbackMap = new Hashtable<>();
     protected static Map<String, ServerListener> connCallbackMap = new Hashtable<>();
-    protected static Map<String, ControllerChangeCallback> deviceStatusCallbackMap = new Hashtable<>();
+    protected static Map<String, ControllerChangeListener> deviceStatusCallbackMap = new Hashtable<>();
     protected static Map<String, C1ConnectStatusCallback> c1ConnectCallbackMap = new Hashtable<>();
     protected static Map<String, C1ScanResultCallback> c1ScanResultCallbackMap = new Hashtable<>();
     public static String PKG_NAME = "com.belvonix.lorlavex.core";
@@ -121,9 +120,9 @@ public abstract class ClientManager {
         filter.addAction(EnvConfig.ACTION_DETACHED_USB);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        filter.addAction(BleUuids.ACTION_SCAN_RESULT);
-        filter.addAction(BleUuids.ACTION_BLE_STATUS);
-        filter.addAction(BleUuids.ACTION_CONNECT_CONDITION);
+        filter.addAction(BroadcastConfig.bleScanResultAction);
+        filter.addAction(BroadcastConfig.bleConnectConditionAction);
+        filter.addAction(BroadcastConfig.dataResourceConditionAction);
         if (mConnectStatusReceiver == null) {
             mConnectStatusReceiver = new ConncetStatusReceiver();
             mContext.registerReceiver(mConnectStatusReceiver, filter);
@@ -204,7 +203,7 @@ public abstract class ClientManager {
         if (mContext.getPackageName().equals(EnvConfig.PKG_NAME_CORE))
             return;
         try {
-            if (AppInstallState.isInstalled(mContext, PKG_NAME) && !AppRunningState.isRunning(mContext, PKG_NAME)) {
+            if (AppUtil.isAppInstalled(mContext, PKG_NAME) && !ALivUtils.isAppRunning(mContext, PKG_NAME)) {
                 Log.d(TAG, "pullNolo:" + PKG_NAME);
                 Intent intent = new Intent();
                 ComponentName componentName = new ComponentName(PKG_NAME, EnvConfig.ACTIVITY_NAME);
@@ -214,7 +213,7 @@ public abstract class ClientManager {
                 mContext.startActivity(intent);
             }
         } catch (Exception e) {
-            LogUtils.warn(TAG, "pullNolo Activity 未注册: 无需要关注" + e.getMessage());
+            NoloLogger.warn(TAG, "pullNolo Activity 未注册: 无需要关注" + e.getMessage());
         }
     }
 
@@ -241,7 +240,7 @@ public abstract class ClientManager {
         Log.d(TAG, "updateControllerType: currentControlType=" + c);
         currentControlType = c;
         for (String key : deviceStatusCallbackMap.keySet()) {
-            ControllerChangeCallback deviceChangeStatus = deviceStatusCallbackMap.get(key);
+            ControllerChangeListener deviceChangeStatus = deviceStatusCallbackMap.get(key);
             if (deviceChangeStatus != null) {
                 try {
                     deviceChangeStatus.onControllerChange(c);
@@ -280,13 +279,13 @@ public abstract class ClientManager {
         }
     }
 
-    public void registControllerChangeCallback(String id, ControllerChangeCallback callback) {
+    public void registControllerChangeCallback(String id, ControllerChangeListener callback) {
         if (deviceStatusCallbackMap != null) {
             deviceStatusCallbackMap.put(id, callback);
         }
     }
 
-    public void unregistControllerChangeCallback(ControllerChangeCallback callback) {
+    public void unregistControllerChangeCallback(ControllerChangeListener callback) {
         if (deviceStatusCallbackMap.containsValue(callback)) {
             deviceStatusCallbackMap.values().remove(callback);
         }
@@ -424,7 +423,7 @@ public abstract class ClientManager {
                         messageUSBDeviceStatus(summstate, acstate);
                     } else if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                         UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                        LogUtils.debug(TAG, "onReceive: " + device);
+                        NoloLogger.debug(TAG, "onReceive: " + device);
                         if (device == null) {
                             return;
                         }
@@ -456,8 +455,8 @@ public abstract class ClientManager {
                             if (device.getProductId() == usBdevice.productId && device.getVendorId() == usBdevice.vendorId) {
                             }
                         }
-                    } else if (action.equals(BleUuids.ACTION_CONNECT_CONDITION)) {
-                        int condition = intent.getIntExtra(BleUuids.EXTRA_VALUE, -1);
+                    } else if (action.equals(BroadcastConfig.dataResourceConditionAction)) {
+                        int condition = intent.getIntExtra(BroadcastConfig.keyData, -1);
                         Log.d(TAG, "onReceive: condition=" + condition);
                         switch (condition) {
                             case 100:
@@ -487,8 +486,8 @@ public abstract class ClientManager {
                                 updateConnectedStatus(0);
                                 break;
                         }
-                    } else if (action.equals(BleUuids.ACTION_SCAN_RESULT)) {
-                        String result = intent.getStringExtra(BleUuids.EXTRA_VALUE);
+                    } else if (action.equals(BroadcastConfig.bleScanResultAction)) {
+                        String result = intent.getStringExtra(BroadcastConfig.keyData);
                         Log.d(TAG, "onReceive: 扫描 result=" + result);
                         if (TextUtils.isEmpty(result)) return;
                         switch (result) {
@@ -514,7 +513,7 @@ public abstract class ClientManager {
                                 if (c1ScanResultCallbackMap == null) {
                                     return;
                                 }
-                                int errCode = intent.getIntExtra(BleUuids.EXTRA_ERROR_CODE, -1);
+                                int errCode = intent.getIntExtra(BroadcastConfig.keyDataErrorExtra, -1);
 
                                 int errMsg = errCode + 4000;
                                 messageRuntimeInfo(EnvConfig.RUNTIME_MSG_RUNTIME_EXCEPTION, errMsg);
@@ -530,20 +529,9 @@ public abstract class ClientManager {
                                         break;
                                     }
                                 }
-                                for (String key : c1ScanResultCallbackMap.keySet()) {
-                                    C1ScanResultCallback c1ScanResultCallback = c1ScanResultCallbackMap.get(key);
-                                    if (c1ScanResultCallback != null) {
-                                        try {
-                                            c1ScanResultCallback.onScanFailed();
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            break;
-                                        }
-                                    }
-                                }
                                 break;
                             case "ScanResult":
-                                ArrayList<BleBean> beans = intent.getParcelableArrayListExtra(BleUuids.EXTRA_DEVICE_LIST);
+                                ArrayList<BleBean> beans = intent.getParcelableArrayListExtra(BroadcastConfig.keyDataExtra);
                                 if (beans != null) {
                                     Log.d(TAG, "onReceive: devices size = " + beans.size());
                                     //过滤
@@ -576,13 +564,13 @@ public abstract class ClientManager {
                                 }
                                 break;
                         }
-                    } else if (action.equals(BleUuids.ACTION_BLE_STATUS)) {
+                    } else if (action.equals(BroadcastConfig.bleConnectConditionAction)) {
                         //BleStateTurnOff 关闭蓝牙
                         //BleStateOff 设备关闭
                         //BleStateTurnOn 开启蓝牙
                         //BleStateDisConnected  连接断开
                         //BleStateConnected    连接成功
-                        String bleStatus = intent.getStringExtra(BleUuids.EXTRA_VALUE);
+                        String bleStatus = intent.getStringExtra(BroadcastConfig.keyData);
                         Log.d(TAG, "onReceive: 扫描 bleStatus=" + bleStatus);
                         if (TextUtils.isEmpty(bleStatus)) return;
                         switch (bleStatus) {
@@ -664,7 +652,7 @@ public abstract class ClientManager {
                                 }
                                 break;
                             case "BleStateDisConnected":
-                                String deviceName2 = intent.getStringExtra(BleUuids.EXTRA_DEVICE_NAME);
+                                String deviceName2 = intent.getStringExtra(BroadcastConfig.keyDataAddressExtra);
                                 if (currentControlType == 1) {
                                     //仅仅c1
                                     try {
@@ -696,7 +684,7 @@ public abstract class ClientManager {
                                 }
                                 break;
                             case "BleStateConnected":
-                                String deviceName = intent.getStringExtra(BleUuids.EXTRA_DEVICE_NAME);
+                                String deviceName = intent.getStringExtra(BroadcastConfig.keyDataAddressExtra);
                                 updateConnectedStatus(1);
                                 //c1 连接成功
                                 //暂停扫描

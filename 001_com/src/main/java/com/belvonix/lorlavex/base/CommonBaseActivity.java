@@ -26,7 +26,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.lzy.okgo.e.f;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.bean.GoodsInfo;
@@ -38,10 +37,9 @@ import com.belvonix.lorlavex.bean.UserGoodsInfo;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.common.utils.AppUtil;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
 import com.belvonix.lorlavex.core.NoloApp;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.core.utils.DateUtil;
@@ -99,13 +97,13 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -224,7 +222,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
         }
     }
 
-    public void updateUserDevice(String deviceid, com.lzy.okgo.b.c callback) {
+    public void updateUserDevice(String deviceid, com.lzy.okgo.callback.Callback<String> callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
@@ -240,7 +238,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/device/updateUserDevice");
-        HttpClient.getInstance(context).enqueue(requestJson, callback);
+        HttpClient.getInstance(context).post(requestJson, callback);
     }
 
     public void showUpdateDialog( final boolean update) {
@@ -282,7 +280,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                                 finish();
                             } else {
                                 int latestUpdate = commonModuleMng.appInfo.getVersioncode();
-                                PreferenceUtils.put(context,"LAST_UPDATE", latestUpdate);
+                                PreferenceUtils.putPreference(context,"LAST_UPDATE", latestUpdate);
                                 tDialog.dismiss();
                             }
                         } else if (id == R.id.tv_confirm) {
@@ -325,7 +323,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 Toast.makeText(context, getString(R.string.app_info_127), Toast.LENGTH_SHORT).show();
                 return;
             }
-            com.lanrator.appupdate.a_2.a(context
+            com.lanrator.appupdate.DownloadUtils.download(context
                     , downUrl
                     , commonModuleMng.appInfo.getAppid() + "_lorlaVex_" + commonModuleMng.appInfo.getVersionname() + ".apk");
         } else {
@@ -342,21 +340,21 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
                 String apkNmae = commonModuleMng.appInfo.getAppid() + ":" + commonModuleMng.appInfo.getVersioncode() + "_lorlaVex_" + commonModuleMng.appInfo.getVersionname() + ".apk";
-                File file = new File(com.lanrator.appupdate.e.a + apkNmae);
+                File file = new File(com.lanrator.appupdate.DownloadPaths.getDownloadDir() + apkNmae);
                 if (!file.exists()) {
                     com.lanrator.appupdate.d.a(context, downUrl, commonModuleMng.appInfo.getUpdatedinstruction(), apkNmae, commonModuleMng.appInfo.getVersioncode());
                 } else {
                     Toast.makeText(context, "文件已经存在", Toast.LENGTH_SHORT).show();
                     long downId = PreferenceManager.getDefaultSharedPreferences(context).getLong("update_tag_downnoad_id", -1);
-                    com.lanrator.appupdate.e downloadManager = com.lanrator.appupdate.e.a(context);
-                    int downloadStatus = downloadManager.b(downId);
+                    com.lanrator.appupdate.DownloadHelper downloadManager = com.lanrator.appupdate.DownloadHelper.getInstance(context);
+                    int downloadStatus = downloadManager.getStatus(downId);
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-                        DeviceInfoUtils.installApk(context, file);
+                        AppUtil.installApk(context, file);
                     } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
-                        downloadManager.a().remove(downId);
+                        downloadManager.getDownloadManager().remove(downId);
                         com.lanrator.appupdate.d.a(context, downUrl, commonModuleMng.appInfo.getUpdatedinstruction(), apkNmae, commonModuleMng.appInfo.getVersioncode());
                     } else if (downloadStatus == -1) {
-                        downloadManager.a().remove(downId);
+                        downloadManager.getDownloadManager().remove(downId);
                         com.lanrator.appupdate.d.a(context, downUrl, commonModuleMng.appInfo.getUpdatedinstruction(), apkNmae, commonModuleMng.appInfo.getVersioncode());
                     } else {
                         com.lanrator.appupdate.d.a(context, downUrl, commonModuleMng.appInfo.getUpdatedinstruction(), apkNmae, commonModuleMng.appInfo.getVersioncode());
@@ -396,7 +394,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
 
     }
 
-    public void queryVersionInfo(com.lzy.okgo.b.c callback) {
+    public void queryVersionInfo(com.lzy.okgo.callback.Callback<String> callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // may be called from a background thread
             runOnUiThread(new Runnable() {
@@ -415,13 +413,13 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
             }
             jsonObject.put("language", commonModuleMng.language);
-            jsonObject.put("versioncode", DeviceUtils.getVersionCode(context));
+            jsonObject.put("versioncode", AppUtil.getVersionCode(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/lorlavex/queryVersionInfo");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).enqueue(requestJson, callback);
+        HttpClient.getInstance(context).post(requestJson, callback);
     }
 
     private boolean isDownloadManagerEnabled() {
@@ -471,9 +469,9 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
         DataEngine.getInstance(this).setUserJson(json_obj.toString());
         DataEngine.getInstance(this).setLanguage(userInfo.getCountryDto().getLanguage());
 
-        org.greenrobot.eventbus.c.a().c(new VREvent(100, json_obj.toString()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new VREvent(100, json_obj.toString()));
         commonModuleMng.setUserInfo(userInfo, list_goodInfo);
-        commonModuleMng.setLocale(userInfo.getCountryDto().getLanguage(), userInfo.getCountryDto().getSortname(), null, userInfo.getCountryDto().getCurrency());
+        commonModuleMng.saveCountryInfo(userInfo.getCountryDto().getLanguage(), userInfo.getCountryDto().getSortname(), null, userInfo.getCountryDto().getCurrency());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -484,9 +482,9 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
     }
 
     private void fetchAppVersionInfo() {
-        queryVersionInfo(new com.lzy.okgo.b.d() {
+        queryVersionInfo(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String content = response.body();
                 try {
                     content = CryptoUtils.decrypt(content, "YOUR_SECRET_KEY");
@@ -502,8 +500,8 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 Log.d("CommonBaseActivity", "onError: xx" + response.body());
             }
         });
@@ -565,11 +563,11 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 String deviceid = userDeviceInfo.getDevicedto().getDeviceid();
                 String devicetype = userDeviceInfo.getDevicedto().getDevicetype();
                 String picurl = userDeviceInfo.getDevicedto().getPicurl();
-                commonModuleMng.setSelectedDevice(deviceid,devicetype,picurl);
+                commonModuleMng.saveDevice(deviceid,devicetype,picurl);
             } else if (responseUserDev.getResponseCode().equals("4451")) {
-                final String electedId = (String) PreferenceUtils.get(context, "ELECTED_DEVICES_ID", "");
-                final String electedPicurl = (String) PreferenceUtils.get(context, "ELECTED_PICURL", "");
-                final String electedType = (String) PreferenceUtils.get(context, "ELECTED_TYPE_ID", "2");
+                final String electedId = (String) PreferenceUtils.getPreference(context, "ELECTED_DEVICES_ID", "");
+                final String electedPicurl = (String) PreferenceUtils.getPreference(context, "ELECTED_PICURL", "");
+                final String electedType = (String) PreferenceUtils.getPreference(context, "ELECTED_TYPE_ID", "2");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -577,9 +575,9 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                     }
                 });
                 if (TextUtils.isEmpty(electedId))return;
-                updateUserDevice(electedId,new com.lzy.okgo.b.d() {
+                updateUserDevice(electedId,new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void c(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         String content2 = response.body();
                         try {
                             content2 = CryptoUtils.decrypt(content2, "YOUR_SECRET_KEY");
@@ -589,7 +587,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                         Log.d("CommonBaseActivity", "onSuccess: xx" + content2);
                         ResponseUpdateGlass responseUpdateGlass = new Gson().fromJson(content2, ResponseUpdateGlass.class);
                         if (responseUpdateGlass.getResponseCode().equals("0000")) {
-                            commonModuleMng.setSelectedDevice(electedId,electedType,electedPicurl);
+                            commonModuleMng.saveDevice(electedId,electedType,electedPicurl);
                         }
                     }
                 } );
@@ -599,7 +597,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
         }
     }
 
-    public void queryDeviceUrl(com.lzy.okgo.b.c callback) {
+    public void queryDeviceUrl(com.lzy.okgo.callback.Callback<String> callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
@@ -608,13 +606,13 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
         RequestJson requestJson = new RequestJson();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("deviceid", DeviceUtils.getDeviceId());
+            jsonObject.put("deviceid", DeviceUtils.getSerialNumber());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/device/queryDeviceUrl");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).enqueue(requestJson, callback);
+        HttpClient.getInstance(context).post(requestJson, callback);
     }
     public boolean startGameDownload(String downUrl) {
         GoodsInfo goodsInfo = new GoodsInfo();
@@ -629,15 +627,15 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
             Toast.makeText(context, getString(R.string.app_info_122), Toast.LENGTH_SHORT).show();
             return false;
         }
-        String key = commonModuleMng.getDownloadTag(goodsInfo.getGoodsid(), gameBean.getDownurl());
-        Progress task = f.c().a(key);
+        String key = commonModuleMng.buildDownloadKey(goodsInfo.getGoodsid(), gameBean.getDownurl());
+        Progress task = com.lzy.okgo.db.DownloadManager.getInstance().get(key);
         if (task != null && !TextUtils.isEmpty(task.filePath) && new File(task.filePath).exists()) {//download file already exists
             return false;
         }
-        com.lzy.okserver.a_2.a(key, "osig", "1", com.lzy.okgo.a_2.a(gameBean.getDownurl()))//
-                .a(100)
-                .a(goodsInfo)
-                .a()
+        com.lzy.okserver.OkDownload.request(key, "osig", "1", com.lzy.okgo.OkGo.<File>get(gameBean.getDownurl()))//
+                .priority(100)
+                .extra1(goodsInfo)
+                .save()
                 .start();
         return true;
     }

@@ -142,13 +142,13 @@ public abstract class WebViewBaseActivity extends GameBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
 

@@ -17,7 +17,7 @@ public class RequestFeedback extends RequestFile {
      * overwrite them later.
      */
     private String phonemodel = DeviceUtils.getPhoneModel();
-    private String phonemerchant = DeviceUtils.getPhoneMerchant();
+    private String phonemerchant = DeviceUtils.getManufacturer();
     // 系统版本+sdk版本
     private String androidversion = DeviceUtils.getOsVersion()+"--"+ DeviceUtils.getSdkVersion();
     private String contact;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.base.BaseFragment;
@@ -115,10 +115,10 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         JSONObject json1 = new JSONObject();
         try {
             // userid is sent only when a user is logged in; language is always sent.
-            if (AppState.userInfo != null) {
-                json1.put("userid", AppState.userInfo.getUserid());
+            if (commonModuleMng.userInfo != null) {
+                json1.put("userid", commonModuleMng.userInfo.getUserid());
             }
-            json1.put("language", AppState.language);
+            json1.put("language", commonModuleMng.language);
             // If a put throws, setParams is skipped and the request still goes out.
             rj.setParams(json1.toString());
         } catch (JSONException e) {
@@ -129,12 +129,12 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         rj.setUrl(url);
 
         // c decrypts and parses the body, then posts 1001 or 1002. b logs the body and posts 1004.
-        HttpClient.getInstance(UMSLEnvelopeBuild.mContext).post(rj, new d(){
+        HttpClient.getInstance(UMSLEnvelopeBuild.mContext).post(rj, new StringCallback(){
 
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                String strRequest = response.c();
+                String strRequest = response.body();
                 try {
                     // If decryption throws, strRequest keeps the raw body and Gson parses that
                     // instead.
@@ -159,9 +159,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                String strRequest = response.c();
+            public void onError(Response<String> response) {
+                super.onError(response);
+                String strRequest = response.body();
                 Log.d("ClassifyFragment", "onResponse: xx" + strRequest);
                 handler.sendEmptyMessage(1004);
             }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.belvonix.bean.IAIDLDemo;
-import com.belvonix.lorlavex.core.utils.AppUtils;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Starts the PKG_NOLO_HOME service, binds to it, and starts this app's own NoloService, which
@@ -93,8 +93,8 @@ public class AgentApp extends Application {
      */
     public void startAgentServer() {
 
-        // Skips startService when AppUtils already reports NoloService running.
-        boolean isRunning = AppUtils.isServiceRunning(this,NoloService.class.getName());
+        // Skips startService when AppUtil already reports NoloService running.
+        boolean isRunning = AppUtil.isServiceRunning(this,NoloService.class.getName());
         if(!isRunning){
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(this.getPackageName(), NoloService.class.getName()));
@@ -114,8 +114,8 @@ public class AgentApp extends Application {
     private void startLorlaVexServer(Context context) {
         // Starts the remote service only when its package is installed and the service is not
         // running; in every other case it only logs.
-        if (AppUtils.isAvilible(context, PKG_NOLO_HOME)
-                && !AppUtils.isServiceRunning(context, SERVER_NAME)) {
+        if (AppUtil.isAppInstalled(context, PKG_NOLO_HOME)
+                && !AppUtil.isServiceRunning(context, SERVER_NAME)) {
             Log.d(TAG, "startServer: 拉起" + PKG_NOLO_HOME);
 
 

@@ -10,9 +10,8 @@ import android.util.Log;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.base.ActivityLifecycleTracker;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
-import com.belvonix.lorlavex.core.utils.ActivityUtils;
-import com.belvonix.lorlavex.core.utils.ServiceUtils;
-import com.belvonix.lorlavex.core.utils.AppConfig;
+import com.belvonix.lorlavex.core.utils.ALivUtils;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 public class BootCompletedReceiver extends BroadcastReceiver {
 
@@ -30,7 +29,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
      */
     private void bootNoloServer(Context context) {
         try{
-            boolean isWorked = ServiceUtils.isServiceRunning(context,
+            boolean isWorked = AppUtil.isServiceRunning(context,
                     NoloService.class.getName());
             boolean isForedGround = ActivityLifecycleTracker.isInForeground();
             if (!isWorked && isForedGround) {
@@ -56,8 +55,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
      */
     public void pullNoloApp(Context context) {
         try {
-            if (ServiceUtils.isAppInstalled(context, packageName)
-                    && !ActivityUtils.isAppRunning(context,packageName)) {
+            if (AppUtil.isAppInstalled(context, packageName)
+                    && !ALivUtils.isAppRunning(context,packageName)) {
                 Log.d(TAG, "pullNolo:" + packageName);
                 Intent intent = new Intent();
                 ComponentName cp = new ComponentName(packageName, "com.belvonix.lorlavex.core.SplashActivity");
@@ -76,7 +75,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         final NoloApplicationLike app = NoloApplicationLike.getAppAgency();
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        app.venderPlatform = AppConfig.getApplicationVendor(context.getApplicationContext());
+        app.venderPlatform = AppUtil.getMetaData(context.getApplicationContext(), "vender_platform");
         // Must come before pullNoloApp and bootNoloServer, which build explicit components from
         // this name.
         packageName = context.getPackageName();

@@ -55,18 +55,15 @@ import com.belvonix.lorlavex.core.connect.PortScanner;
 import com.belvonix.lorlavex.core.connect.ZmqEngine;
 import com.belvonix.lorlavex.core.connect.ZmqIpChecker;
 import com.belvonix.lorlavex.core.utils.ActivityUtils;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils;
 import com.belvonix.lorlavex.core.utils.AssetUtils;
 import com.belvonix.lorlavex.core.utils.FileUtils;
 import com.belvonix.lorlavex.core.utils.IpUtils;
 import com.belvonix.lorlavex.core.utils.IpValidator;
 import com.belvonix.lorlavex.core.utils.JsonUtils;
-import com.belvonix.lorlavex.core.utils.LogUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.NoloDataPrefs;
 import com.belvonix.lorlavex.core.utils.OkHttpUtils;
 import com.belvonix.lorlavex.core.utils.PositionPersistenceUtils;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 import com.valletra.wifianalyzer.MainContext;
 import com.valletra.wifianalyzer.wifi.band.WiFiWidth;
 import com.valletra.wifianalyzer.wifi.model.g;
@@ -92,6 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.zeromq.ZMQ;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 // Receives messages from the PC and dispatches the resulting tasks
 public class ConnectService extends Service implements
@@ -136,8 +134,18 @@ public class ConnectService extends Service implements
                 Log.d(TAG, "run: response game end");
             } else {
                 Log.d(TAG, "run: response game not have end");
-                // Request the game list again
-                requestGameList2(null);
+                // Request the game list again, over ZMQ while that link is up: a TCP request would
+                // re-arm its 3 s check until a TCP answer came, which never happens in ZMQ mode.
+                if (ZMQConfig.connectStatus == ZMQConfig.ZmqConnectStatus.CONNECTED) {
+                    app.mThreadPool.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            zmqManager.requestGameList();
+                        }
+                    });
+                } else {
+                    requestGameList2(null);
+                }
             }
         }
     };
@@ -212,7 +220,7 @@ public class ConnectService extends Service implements
         String packageName = getPackageName();
         // The heartbeat targets port 10060 on the address from IpUtils. It is rebuilt when empty
         // and after each network failure.
-        heartbeatUrl = "http://" + IpUtils.getIpAddress(ConnectService.this) + ":10060/microservice/heartbeat";
+        heartbeatUrl = "http://" + IpUtils.getIpAddress(ConnectService.this) + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + "/microservice/heartbeat";
         if (heartbeatExecutor != null) {
             heartbeatExecutor.shutdown();
             heartbeatExecutor = null;
@@ -221,7 +229,7 @@ public class ConnectService extends Service implements
         handler = new Handler();
         if (!app.isCloud) {
             initServices();
-            if (AppVersionUtils.getVersionCode(getApplicationContext()) < 200) {
+            if (AppUtil.getVersionCode(getApplicationContext()) < 200) {
                 // startup services
                 startServices();
             } else if (useFastHeartbeat) {
@@ -307,7 +315,7 @@ public class ConnectService extends Service implements
      */
     private void sendHeartbeat() {
         if (TextUtils.isEmpty(heartbeatUrl)) {
-            heartbeatUrl = "http://" + IpUtils.getIpAddress(ConnectService.this) + ":10060/microservice/heartbeat";
+            heartbeatUrl = "http://" + IpUtils.getIpAddress(ConnectService.this) + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + "/microservice/heartbeat";
         }
         JSONObject object = new JSONObject();
         try {
@@ -329,11 +337,11 @@ public class ConnectService extends Service implements
                         }
                     }
                     // Without network, the URL is kept and the HTTP server is not reopened.
-                    if (!WifiUtils.isNetworkAvailable(app.getApplication())) {
+                    if (!NetworkUtils.isNetworkAvailable(app.getApplication())) {
                         return;
                     }
                     try {
-                        heartbeatUrl = "http://" + IpUtils.getIpAddress(getApplicationContext()) + ":10060/microservice/heartbeat";
+                        heartbeatUrl = "http://" + IpUtils.getIpAddress(getApplicationContext()) + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + "/microservice/heartbeat";
                         app.openHttpServer();
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -391,7 +399,7 @@ public class ConnectService extends Service implements
             return;
         }
 
-        if (!WifiUtils.isNetworkAvailable(app.getApplication())) {
+        if (!NetworkUtils.isNetworkAvailable(app.getApplication())) {
             return;
         }
         app.mThreadPool.submit(new Runnable() {
@@ -434,7 +442,7 @@ public class ConnectService extends Service implements
             }
         });
         // Check network and return
-        if (!WifiUtils.isNetworkAvailable(app.getApplication())) {
+        if (!NetworkUtils.isNetworkAvailable(app.getApplication())) {
             return;
         }
         app.mainHandler.postDelayed(new Runnable() {
@@ -467,7 +475,7 @@ public class ConnectService extends Service implements
                             app.cardboardHmdListJson = result;
                             NoloLogger.debugByModule(TAG,"onResponse: -->" + app.cardboardHmdListJson,"zmq\u901a\u8baf");
                             // Write device config file
-                            FileUtils.appendLine(result, app.BASE_PATH_CACHE + File.separator, app.DEVICES_CONFIG_FILE_NAME);
+                            FileUtils.writeTextFile(result, app.BASE_PATH_CACHE + File.separator, app.DEVICES_CONFIG_FILE_NAME);
                             NoloLogger.debugByModule(TAG,"onResponse: ______>" + app.cardboardHmdListJson,"zmq\u901a\u8baf");
 
                         }
@@ -971,7 +979,7 @@ public class ConnectService extends Service implements
                         zmqManager.requestGameList();
                         zmqManager.requestAudioConfig();
                         String manufacturer = Build.MANUFACTURER;
-                        if ("NOLO_X1".equals(app) || manufacturer.equals(BroadcastConfig.noloX1Model)) {
+                        if ("NOLO_X1".equals(app.qudao) || manufacturer.equals(BroadcastConfig.noloX1Model)) {
                             zmqManager.pushUserHeight();
                         }
                     }
@@ -1040,7 +1048,7 @@ public class ConnectService extends Service implements
         // delayed UDP reset.
         try {
             NoloLogger.errorByModule(TAG, "\u65ad\u5f00\u7684IP ==> " + zmqManager.getTargetIp(), "zmq\u901a\u8baf");
-            zmqManager.connect(zmqManager.getTargetIp());
+            zmqManager.disconnect(zmqManager.getTargetIp());
             // The top activity is read before the launcher decision below. When MiLauncherActivity
             // is already on top, the launcher is not started again.
             String topActivityName = ActivityUtils.getTopActivityName(this);
@@ -1081,7 +1089,7 @@ public class ConnectService extends Service implements
      * sendAndReceive blocks until the PC answers. The outcome reaches only the dispatch listener,
      * and is dropped when none is set.
      */
-    public void informPc() {
+    public void sendR1Info() {
 
         NoloLogger.errorByModule(TAG,"inform2PC","zmq\u901a\u8baf");
         JSONObject json = new JSONObject();
@@ -1143,13 +1151,13 @@ public class ConnectService extends Service implements
 
     public void startUdpListening() {
         if (udpManager != null) {
-            udpManager.startListening();
+            udpManager.resume();
         }
     }
 
     public void stopUdpListening() {
         if (udpManager != null) {
-            udpManager.stopListening();
+            udpManager.pause();
         }
     }
 
@@ -1203,7 +1211,8 @@ public class ConnectService extends Service implements
             EventBus.getDefault().post(new com.valletra.wifianalyzer.h.a_2("WIFI_EVENT_UPDATE"));
             Log.d(TAG, "onConnectCompleted: pushWifiInfo");
         }
-        // The user height is pushed 2 s after connecting, over the new socket.
+        // 2 s after connecting, the game list and audio config are requested over the new socket
+        // and the user height is pushed.
         handler.postDelayed(new ConnectTask(this, socket), 2000);
 
     }
@@ -1241,7 +1250,7 @@ public class ConnectService extends Service implements
     /**
      * Does nothing unless NoloKeyHelper reports a NOLO X1. Coordinates are sent as strings.
      */
-    private void pushUserHeight(AsyncSocket mTCPSocket) {
+    void pushUserHeight(AsyncSocket mTCPSocket) {
         Log.d(TAG, "doPushUserHight: ");
 
         String deviceName = Build.MANUFACTURER;
@@ -1287,7 +1296,7 @@ public class ConnectService extends Service implements
                     Log.e(TAG, "doPushUserHight(String orderJson, CompletedCallback callback) tcpsocket==null");
                     return;
                 }
-                tcpManager.sendOrder2(json.toString(), completedCallback);
+                tcpManager.sendOrder(json.toString(), completedCallback);
                 Log.d(TAG, "doPushUserHight: tcpSocket.sendOrder");
             }
         }
@@ -1320,7 +1329,7 @@ public class ConnectService extends Service implements
                 Log.e(TAG, "requestGameList(String orderJson, CompletedCallback callback) tcpsocket==null");
                 return;
             }
-            tcpManager.sendOrder2(json.toString(), callback);
+            tcpManager.sendOrder(json.toString(), callback);
         }
     }
 
@@ -1404,7 +1413,7 @@ public class ConnectService extends Service implements
                     JSONObject json = new JSONObject();
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("port", 15420);
+                        jsonObject.put("port", ZmqEngine.pcPort());
                         json.put("msgtype", "PortUnreachable");
                         json.put("content", jsonObject);
                     } catch (JSONException e) {
@@ -1550,7 +1559,7 @@ public class ConnectService extends Service implements
                             boolean ghz5 = wifiDetails.k().isGHZ5();
                             boolean isConnectedWiFi = false;
                             if (info.d().equals(ssid)) {
-                                LogUtils.debug(TAG, "pushWifiInfo: 2222222222222222222222222222222222222222222222222222222222222222222222222222222222");
+                                NoloLogger.debug(TAG, "pushWifiInfo: 2222222222222222222222222222222222222222222222222222222222222222222222222222222222");
                                 isConnectedWiFi = true;
                             }
                             try {
@@ -1585,7 +1594,7 @@ public class ConnectService extends Service implements
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    LogUtils.debug(TAG, "pushWifiInfo: ----\u300b" + jo.toString());
+                    NoloLogger.debug(TAG, "pushWifiInfo: ----\u300b" + jo.toString());
                     zmqManager.sendWifiChannel(res);
                 }
             }
@@ -1641,7 +1650,7 @@ public class ConnectService extends Service implements
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        zmqManager.connect(zmqManager.getTargetIp());
+                        zmqManager.disconnect(zmqManager.getTargetIp());
                         if (app.getEventDipatchListener() != null) {
                             app.getEventDipatchListener().onPCQuest(new R1Event("CHANGE_CHANNEL_QUEST"));
                         }
@@ -1735,7 +1744,7 @@ public class ConnectService extends Service implements
                 NoloLogger.debugByModule(TAG,"onREPDataRecv: " + result,"zmq\u901a\u8baf");
                 String deviceName = Build.MANUFACTURER;
                 // Head position updates are handled only on NOLO X1 hardware.
-                if (!"NOLO_X1".equals(app) && !deviceName.equals(BroadcastConfig.noloX1Model)) {
+                if (!"NOLO_X1".equals(app.qudao) && !deviceName.equals(BroadcastConfig.noloX1Model)) {
                     break;
                 }
                 try {
@@ -1923,24 +1932,6 @@ public class ConnectService extends Service implements
                 break;
             default:
                 break;
-        }
-    }
-
-    /**
-     * Holds the service and socket so the height push can run after the 2 s delay.
-     */
-    static class ConnectTask implements Runnable {
-        private final ConnectService service;
-        private final AsyncSocket socket;
-
-        ConnectTask(ConnectService service, AsyncSocket socket) {
-            this.service = service;
-            this.socket = socket;
-        }
-
-        @Override
-        public void run() {
-            service.pushUserHeight(socket);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.belvonix.lorlavex.core;
 
-import com.koushikdutta.async.f_2;
+import com.koushikdutta.async.AsyncSocket;
 
 class ConnectTask implements Runnable {
     final ConnectService connectService;
-    final f_2 conn;
+    final AsyncSocket conn;
 
-     ConnectTask(ConnectService connectService, f_2 conn) {
+     ConnectTask(ConnectService connectService, AsyncSocket conn) {
         this.connectService = connectService;
         this.conn = conn;
     }

@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.belvonix.bean.NControllerState;
 import com.belvonix.bean.NTrackedDevicePose;
@@ -24,7 +24,6 @@ import com.belvonix.lorlavex.core.callback.TransmissionListener;
 import com.belvonix.lorlavex.core.connect.TransmissionProxy;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.monitor.TcScreenObserver;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.belvonix.lorlavex.main.R;
 
 import d.b.a.values.IntHolder;
@@ -191,7 +190,7 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
         if (socketEvent == null) {
             return;
         }
-        LogUtils.debug("NoloService", "SocketEvent" + socketEvent.getCount());
+        NoloLogger.debug("NoloService", "SocketEvent" + socketEvent.getCount());
         if (socketEvent.getCount() == 600) {
             handleConnected(socketEvent.getLabel(), socketEvent.getId());
         } else if (socketEvent.getCount() == -600) {
@@ -212,7 +211,7 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
         if (globalEvent == null) {
             return;
         }
-        LogUtils.info("NoloService", "GlobalEvent" + globalEvent.getValue());
+        NoloLogger.info("NoloService", "GlobalEvent" + globalEvent.getValue());
         if (globalEvent.getValue() == -2000) {
             Log.e("NoloService","run: 接收到GlobalEvent事件-start");
         }
@@ -243,18 +242,18 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "core");
-        builder.b(getString(R.string.vr_server));
-        builder.a(getString(R.string.vr_server_running));
-        builder.a(pendingIntent);
-        builder.c(getString(R.string.ticker));
-        builder.a(System.currentTimeMillis());
-        builder.c(4);
-        builder.a(false);
-        builder.b(4);
-        builder.a(getResources().getColor(R.color.colorPrimary));
-        builder.d(R.drawable.ic_app_img);
-        builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        Notification notification = builder.a();
+        builder.setContentTitle(getString(R.string.vr_server));
+        builder.setContentText(getString(R.string.vr_server_running));
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(getString(R.string.ticker));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setAutoCancel(false);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setColor(getResources().getColor(R.color.colorPrimary));
+        builder.setSmallIcon(R.drawable.ic_app_img);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         notificationManager.notify(screenId, notification);
 
@@ -268,12 +267,12 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
 
     @Override
     public void onScreenOn(Context arg0) {
-        LogUtils.debug("NoloService", "onScreenOn: ");
+        NoloLogger.debug("NoloService", "onScreenOn: ");
     }
 
     @Override
     public void onScreenOff(Context arg0) {
-        LogUtils.debug("NoloService", "onScreenOff: ");
+        NoloLogger.debug("NoloService", "onScreenOff: ");
     }
 
 

@@ -8,8 +8,8 @@ import android.content.res.XmlResourceParser;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
-import com.belvonix.lorlavex.base.ModuleManager;
-import com.belvonix.lorlavex.data.net.USBdevice;
+import com.belvonix.lorlavex.base.AppInfoHolder;
+import com.belvonix.lorlavex.core.bean.USBdevice;
 import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 
@@ -39,12 +39,12 @@ public class NoloApp extends TinkerApplication {
         // The delegate is a plain string, so moving or renaming NoloApplicationLike requires
         // updating this literal.
         super(ShareConstants.TINKER_ENABLE_ALL,
-                "com.belvonix.lorlavex.base.NoloApplicationLike",
+                "com.belvonix.lorlavex.core.base.NoloApplicationLike",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 
-    ModuleManager commonModuleMng = null;
-    public void setCommonModuleMng(ModuleManager commonModuleMng) {
+    AppInfoHolder commonModuleMng = null;
+    public void setCommonModuleMng(AppInfoHolder commonModuleMng) {
         this.commonModuleMng = commonModuleMng;
     }
 

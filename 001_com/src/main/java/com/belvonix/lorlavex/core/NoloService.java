@@ -26,10 +26,10 @@ import com.belvonix.bean.NQuaternion;
 import com.belvonix.bean.NTrackedDevicePose;
 import com.belvonix.bean.NVector3;
 import com.belvonix.lorlavex.core.utils.BadgeUtil;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.belvonix.lorlavex.core.utils.SystemPropertyHelper;
 
 import java.util.List;
+import com.belvonix.lorlavex.core.log.NoloLogger;
 
 public class NoloService extends CoreService {
     private static final String TAG = "NoloService";
@@ -389,6 +389,11 @@ public class NoloService extends CoreService {
         public void unregisterNDeviceInfoRefreshListener(String tag, INDeviceInfoRefreshData inDeviceInfoRefreshData) throws RemoteException {
             deviceManager.unregisterNDeviceInfoRefreshListener(tag, inDeviceInfoRefreshData);
         }
+
+        @Override
+        public float getRealHeadYaw() throws RemoteException {
+            return deviceManager.getRealHeadYaw();
+        }
     };
 
     @Override
@@ -403,7 +408,7 @@ public class NoloService extends CoreService {
         }
         String pkgName = intent.getComponent().getPackageName();
         Log.d(TAG, "onBind: packageName======" + pkgName);
-        deviceManager.onClientBound(pkgName);
+        deviceManager.setAppKey(pkgName);
         return binder;
     }
 
@@ -419,7 +424,7 @@ public class NoloService extends CoreService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.debug(TAG, "onStartCommand: ");
+        NoloLogger.debug(TAG, "onStartCommand: ");
         if (appAgency.needForeground && ("Server".equals(appAgency.qudao) || "NOLOCardBoard".equals(appAgency.qudao) || "NOLOCardBoardTELECOM".equals(appAgency.qudao))) {
             showForegroundNotification(100);
         } else {
@@ -428,7 +433,7 @@ public class NoloService extends CoreService {
                 startForeground(100, new Notification());
             }
         }
-        deviceManager.onServiceStarted();
+        deviceManager.startDevice();
 
         if ("VRGlass".equals(appAgency.qudao)) {
         }
@@ -440,7 +445,7 @@ public class NoloService extends CoreService {
     public boolean onUnbind(Intent intent) {
         String pkgName = intent.getComponent().getPackageName();
         Log.d(TAG, "onUnbind: packageName======" + pkgName);
-        deviceManager.onClientUnbound(pkgName);
+        deviceManager.clearAppKey(pkgName);
         return super.onUnbind(intent);
     }
 }

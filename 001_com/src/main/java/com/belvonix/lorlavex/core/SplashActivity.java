@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import cn.fennelia.godeye.core.d.c_2;
 
@@ -30,9 +30,9 @@ import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.monitor.TcNetworkObserver;
 import com.belvonix.lorlavex.core.utils.ActivityOrientationUtils;
 import com.belvonix.lorlavex.core.utils.ActivityUtils;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 
 public class SplashActivity extends AppCompatActivity implements TcNetworkObserver.NetworkStateListener {
     private NoloApplicationLike applicationLike;
@@ -98,12 +98,12 @@ public class SplashActivity extends AppCompatActivity implements TcNetworkObserv
         applicationLike.startNoloLocation(getApplication());
         Log.e("SplashActivity", "====4");
         Log.e("SplashActivity", "====5");
-        // This channel always starts the flow activity with a fixed target address. It returns
-        // before the flow config is read or any later route is tried.
+        // This channel always starts the flow activity with its PC's address (a run may set it with
+        // -Dflow.target.ip). It returns before the flow config is read or any later route is tried.
         if (("ALLWINNER").equals(applicationLike.qudao) || ("ALLWINNER").equals(applicationLike.qudao)) {
             Log.e("SplashActivity", "====0");
             Log.d("SplashActivity", "onCreate: " + applicationLike.qudao);
-            applicationLike.targetIP = "192.168.10.114";
+            applicationLike.targetIP = System.getProperty("flow.target.ip", "192.168.10.114");
             applicationLike.starFlowActivity(applicationLike.targetIP);
             finish();
             return;
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity implements TcNetworkObserv
                     Log.e("SplashActivity", "====20");
                     /*wifi 打开后 重新唤醒*/
                     initNetworkObserver();
-                    if (!WifiUtils.isNetworkAvailable(getApplication())) {
+                    if (!NetworkUtils.isNetworkAvailable(getApplication())) {
                         Log.d("SplashActivity", "onCreate: --------执行 打开网络设置-----------");
                         //如果没有联网 设置一个等待标志
                         waitingNetworkResult = true;

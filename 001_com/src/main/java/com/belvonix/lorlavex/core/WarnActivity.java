@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belvonix.lorlavex.core.base.BaseActivity;
-import com.belvonix.lorlavex.core.utils.ServiceUtils;
 import com.belvonix.lorlavex.main.R;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 public class WarnActivity extends BaseActivity {
 
@@ -72,11 +72,11 @@ public class WarnActivity extends BaseActivity {
     }
     private void startNoloService() {
         //启动NoloService
-        if (!ServiceUtils.isServiceRunning(WarnActivity.this, NoloService.class.getName())) {
+        if (!AppUtil.isServiceRunning(WarnActivity.this, NoloService.class.getName())) {
             Intent intent = new Intent();
             intent.setComponent(
-                    new ComponentName("pkgName", NoloService.class.getName()));
-            intent.setPackage("pkgName");
+                    new ComponentName(getPackageName(), NoloService.class.getName()));
+            intent.setPackage(getPackageName());
             intent.setAction(NoloService.class.getName());
             startService(intent);
         }

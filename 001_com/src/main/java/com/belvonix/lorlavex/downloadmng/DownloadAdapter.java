@@ -16,16 +16,16 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.view.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.a.b_2;
-import com.lzy.okserver.a_2;
+import com.lzy.okserver.download.DownloadTask;
+import com.lzy.okserver.OkDownload;
 import com.belvonix.lorlavex.bean.GoodsInfo;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.download.DefaultDownloadListener;
 
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.List;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Lists the tasks of one category. Each bound row registers a listener whose tag is tied to both
@@ -37,7 +37,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
     private NumberFormat percentFormat;
     private LayoutInflater inflater;
     private int category;
-    private List<b_2> tasks;//任务列表
+    private List<DownloadTask> tasks;//任务列表
 
     public DownloadAdapter(Context context) {
         this.context = context;
@@ -57,11 +57,11 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
         // A category other than 0, 1 or 2 keeps the previous list but still records the category
         // and refreshes.
         if (category == 0)
-            tasks = a_2.a(com.lzy.okgo.e.f.c().d());
+            tasks = OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getAll());
         if (category == 1)
-            tasks = a_2.a(com.lzy.okgo.e.f.c().e());
+            tasks = OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getFinished());
         if (category == 2)
-            tasks = a_2.a(com.lzy.okgo.e.f.c().f());
+            tasks = OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getDownloading());
 
         notifyDataSetChanged();
     }
@@ -80,16 +80,16 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        b_2 task = tasks.get(position);
+        DownloadTask task = tasks.get(position);
         String tag = buildTag(task);
         // The listener is registered under this tag, and the holder gets the same tag next. The
         // check in DownloadTaskListener then updates this holder only while it still shows this
         // task.
-        task.a(new DownloadTaskListener(tag, holder)).a(new DefaultDownloadListener());
+        task.register(new DownloadTaskListener(tag, holder)).register(new DefaultDownloadListener());
         holder.setTag(tag);
         holder.setTask(task);
         holder.showTaskInfo();
-        holder.updateProgress(task.a);
+        holder.updateProgress(task.progress);
     }
 
     /**
@@ -97,15 +97,15 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
      * 如果希望ViewHolder被正常释放，就要避免ViewHolder持有DownloadListener的引用，所以需要给Listener设置tag
      */
     public void refreshTaskListeners() {
-        for (b_2 task : a_2.a().g().values()) {
-            task.a(buildTag(task));
+        for (DownloadTask task : OkDownload.getInstance().getTaskMap().values()) {
+            task.unRegister(buildTag(task));
         }
     }
 
-    private String buildTag(b_2 task) {
+    private String buildTag(DownloadTask task) {
         // For example, category 1 and task tag "abc" give "1_abc", so the same task in two
         // category lists gets separate listeners.
-        return category + "_" + task.a.tag;
+        return category + "_" + task.progress.tag;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -119,7 +119,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
         NumberProgressBar progressBar;
         Button startButton;
 
-        private b_2 task;
+        private DownloadTask task;
         private String tag;
 
         public ViewHolder(View itemView) {
@@ -135,12 +135,12 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
             ButterKnife.bind(this, itemView);
         }
 
-        public void setTask(b_2 task) {
+        public void setTask(DownloadTask task) {
             this.task = task;
         }
 
         public void showTaskInfo() {
-            Progress progress = task.a;
+            Progress progress = task.progress;
             // Without extra1 the row falls back to the file name, and the priority text is left
             // for updateProgress to fill.
             GoodsInfo fileInfo = (GoodsInfo) progress.extra1;
@@ -196,7 +196,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
 
         @OnClick(R.id.start)
         public void start() {
-            Progress progress = task.a;
+            Progress progress = task.progress;
             // Status 1 and unknown codes take no action, but the row is still redrawn from the
             // same progress object.
             switch (progress.status) {
@@ -204,7 +204,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
                     task.start();
                     break;
                 case 2:
-                    task.b();
+                    task.pause();
                     break;
                 case 4:
                 case 3:
@@ -213,9 +213,9 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
                 case 5:
                     // A finished download is installed from its file path only when it is not
                     // already installed.
-                    boolean isInstalled = DeviceInfoUtils.isInstalled(context, new File(progress.filePath));
+                    boolean isInstalled = AppUtil.isApkInstalled(context, new File(progress.filePath));
                     if (!isInstalled) {
-                        DeviceInfoUtils.install(context, new File(progress.filePath));
+                        AppUtil.installApk(context, new File(progress.filePath));
                     }
                     break;
             }
@@ -243,7 +243,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
         }
     }
 
-    private class DownloadTaskListener extends  com.lzy.okserver.a.a_2 {
+    private class DownloadTaskListener extends  com.lzy.okserver.download.DownloadListener {
         private ViewHolder holder;
 
         DownloadTaskListener(Object tag, ViewHolder holder) {
@@ -252,14 +252,14 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onError(Progress progress) {
             Throwable throwable = progress.exception;
             // Errors are only printed, and nothing is shown to the user.
             if (throwable != null) throwable.printStackTrace();
         }
 
         @Override
-        public void a(File file, Progress progress) {
+        public void onFinish(File file, Progress progress) {
             Toast.makeText(context, "下载完成:" + progress.filePath, Toast.LENGTH_SHORT).show();
             // Reloads the current category after completion so the list reflects the finished
             // task.
@@ -267,17 +267,17 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
         }
 
         @Override
-        public void d(Progress progress) {
+        public void onRemove(Progress progress) {
         }
 
         @Override
-        public void a(Progress progress) {
+        public void onStart(Progress progress) {
         }
 
         @Override
-        public void b(Progress progress) {
-            // a 为监听器自身的 tag，只刷新仍绑定到该任务的 ViewHolder
-            if (a == holder.getTag()) {
+        public void onProgress(Progress progress) {
+            // tag 为监听器自身的 tag，只刷新仍绑定到该任务的 ViewHolder
+            if (tag == holder.getTag()) {
                 holder.updateProgress(progress);
             }
         }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.facebook.R;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 
-public class DownloadFinishActivity extends CommonBaseActivity implements com.lzy.okserver.task.c.a_2 {
+public class DownloadFinishActivity extends CommonBaseActivity implements com.lzy.okserver.task.XExecutor.OnAllTaskEndListener {
   @BindView(com.twitter.sdk.android.R.style.tw__ComposerCharCount) Button startAll;
   @BindView(R.style.Widget_AppCompat_Button_Borderless_Colored) Button pauseAll;
   @BindView(R.style.Widget_AppCompat_ProgressBar) Button removeAll;
@@ -23,7 +23,7 @@ public class DownloadFinishActivity extends CommonBaseActivity implements com.lz
   Toolbar toolbar;
   TextView title;
 
-  private com.lzy.okserver.a_2 downloadManager;
+  private com.lzy.okserver.OkDownload downloadManager;
   private DownloadAdapter adapter;
 
   @Override
@@ -38,7 +38,7 @@ public class DownloadFinishActivity extends CommonBaseActivity implements com.lz
     pauseAll.setVisibility(View.GONE);
     startAll.setVisibility(View.GONE);
 
-    downloadManager = com.lzy.okserver.a_2.a();
+    downloadManager = com.lzy.okserver.OkDownload.getInstance();
     //加载数据
     adapter = new DownloadAdapter(this);
     adapter.loadTasks(1);
@@ -46,18 +46,18 @@ public class DownloadFinishActivity extends CommonBaseActivity implements com.lz
     recyclerView.setAdapter(adapter);
 
     // 注册所有下载任务结束的监听
-    downloadManager.a(this);
+    downloadManager.addOnAllTaskEndListener(this);
   }
 
   @Override
-  public void a() {
+  public void onAllTaskEnd() {
     showLongToast("所有下载任务已结束");
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    downloadManager.b(this);
+    downloadManager.removeOnAllTaskEndListener(this);
     adapter.refreshTaskListeners();
   }
 
@@ -69,7 +69,7 @@ public class DownloadFinishActivity extends CommonBaseActivity implements com.lz
 
   @OnClick(2131493290)
   public void removeAll(View v) {
-    com.lzy.okserver.a_2.a().d();
+    com.lzy.okserver.OkDownload.getInstance().removeAll();
     adapter.loadTasks(1);
     adapter.notifyDataSetChanged();
   }

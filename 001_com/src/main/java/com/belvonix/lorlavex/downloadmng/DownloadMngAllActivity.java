@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists downloads through DownloadAdapter2 wrapped in AdapterWrapper. It registers itself with the
  * adapter under two keys, and onDestroy removes both.
  */
-public class DownloadMngAllActivity extends GameBaseActivity implements com.lzy.okserver.task.c.a_2, DownloadCallback {
+public class DownloadMngAllActivity extends GameBaseActivity implements com.lzy.okserver.task.XExecutor.OnAllTaskEndListener, DownloadCallback {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -48,13 +48,13 @@ public class DownloadMngAllActivity extends GameBaseActivity implements com.lzy.
     RecyclerView recyclerView;
 
 
-    private com.lzy.okserver.a_2 downloadManager;
+    private com.lzy.okserver.OkDownload downloadManager;
     private DownloadAdapter2 adapter;
     private AdapterWrapper wrapperAdapter;
     ArrayList<GoodsInfo> goodsList = new ArrayList<>();
 
     @Override
-    public void a() {
+    public void onAllTaskEnd() {
 
     }
 
@@ -94,14 +94,14 @@ public class DownloadMngAllActivity extends GameBaseActivity implements com.lzy.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_mng_all);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.title);
         setupToolbar(toolbar, true, "");
         title.setText(getString(R.string.app_info_10));
 
-        downloadManager = com.lzy.okserver.a_2.a();
-        downloadManager.a(this);
+        downloadManager = com.lzy.okserver.OkDownload.getInstance();
+        downloadManager.addOnAllTaskEndListener(this);
 
 
         mPullLoadMoreRecyclerView.setLinearLayout();
@@ -144,8 +144,8 @@ public class DownloadMngAllActivity extends GameBaseActivity implements com.lzy.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
-        downloadManager.b(this);
+        EventBus.getDefault().unregister(this);
+        downloadManager.removeOnAllTaskEndListener(this);
         // adapter is null if onCreate stopped before setupAdapter ran.
         if (adapter != null) {
             adapter.remove(DownloadMngAllActivity.class.getSimpleName());

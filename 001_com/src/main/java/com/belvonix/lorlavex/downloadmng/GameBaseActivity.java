@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Progress;
 import com.belvonix.gear.GearService;
-import com.belvonix.gear.util.GearPaths;
+import com.belvonix.gear.utils.GearPaths;
 import com.belvonix.gear.callback.GearCallback;
 import com.belvonix.lorlavex.PaypalActivity;
 import com.belvonix.lorlavex.WebTutorialActivity;
@@ -32,10 +32,8 @@ import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.UserGoodsInfo;
 import com.belvonix.lorlavex.common.utils.AppUtil;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceUtils2;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.NoloApp;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.data.eventbus.MessageEvent;
@@ -54,6 +52,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.utils.IpUtils;
 
 public class GameBaseActivity extends CommonBaseActivity{
     public Map<String,PayResultListener> listeners=new HashMap<>();
@@ -70,12 +69,12 @@ public class GameBaseActivity extends CommonBaseActivity{
         intentFilter.addDataScheme("package");
         registerReceiver(installReceiver, intentFilter);
         //gear目录
-        gearDir = new File(GearPaths.getGearPath());
+        gearDir = new File(GearPaths.getPath());
     }
     @Override
     protected void onResume() {
         super.onResume();
-        commonModuleMng.installedPackages = DeviceInfoUtils.getInstalledPackages(app);
+        commonModuleMng.installedPackages = AppUtil.getInstalledPackages(app);
     }
     @Override
     protected void onDestroy() {
@@ -129,10 +128,10 @@ public class GameBaseActivity extends CommonBaseActivity{
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/user/queryUserGoodsList");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -151,8 +150,8 @@ public class GameBaseActivity extends CommonBaseActivity{
                             userGoodsInfolist.add(info);
                         }
                         if (userGoodsInfolist.size()>0){
-                            commonModuleMng.updateUserGoods(null,userGoodsInfolist);
-                            org.greenrobot.eventbus.c.a().d(new MessageEvent(100,innerJsonArray.toString()));
+                            commonModuleMng.setUserInfo(null,userGoodsInfolist);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(100,innerJsonArray.toString()));
                             for(String key:listeners.keySet()){
                                 PayResultListener listener=listeners.get(key);
                                 if(listener!=null){
@@ -169,9 +168,9 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
             }
         });
     }
@@ -191,16 +190,16 @@ public class GameBaseActivity extends CommonBaseActivity{
             jsonObject.put("buygoods",buygoods);
             jsonObject.put("channel",change);
             jsonObject.put("currency",commonModuleMng.currency);
-            jsonObject.put("client_ip", DeviceUtils2.getClientIp(GameBaseActivity.this));
+            jsonObject.put("client_ip", IpUtils.getIpAddress(GameBaseActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/applyOrderForMul");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -214,7 +213,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String charge = jsonObject.get("order").toString();
                         Pingpp.createPayment(GameBaseActivity.this, charge);
                     }else{
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent(-103,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-103,null));
                         for(String key:listeners.keySet()){
                             PayResultListener listener=listeners.get(key);
                             if(listener!=null){
@@ -224,7 +223,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    org.greenrobot.eventbus.c.a().d(new MessageEvent(-100,null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-100,null));
                     for(String key:listeners.keySet()){
                         PayResultListener listener=listeners.get(key);
                         if(listener!=null){
@@ -234,9 +233,9 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
                 for(String key:listeners.keySet()){
                     PayResultListener listener=listeners.get(key);
                     if(listener!=null){
@@ -251,8 +250,8 @@ public class GameBaseActivity extends CommonBaseActivity{
         JSONObject jsonObject =new JSONObject();
         for(GoodsInfo info:goodsInfoList){
             try {
-                if(info.getGamesMap().get(commonModuleMng.platform)!=null){
-                    jsonObject.put(info.getGoodsid(),((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid());
+                if(info.getGamesMap().get(commonModuleMng.deviceType)!=null){
+                    jsonObject.put(info.getGoodsid(),((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -271,19 +270,19 @@ public class GameBaseActivity extends CommonBaseActivity{
         try {
             jsonObject.put("userid",commonModuleMng.userInfo.getUserid());
             jsonObject.put("goodsid",info.getGoodsid());
-            jsonObject.put("gameid",((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid());
+            jsonObject.put("gameid",((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid());
             jsonObject.put("channel",change);
             jsonObject.put("currency",commonModuleMng.currency);
-            jsonObject.put("client_ip", DeviceUtils2.getClientIp(GameBaseActivity.this));
+            jsonObject.put("client_ip", IpUtils.getIpAddress(GameBaseActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/applyOrderBK");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -297,7 +296,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String charge = jsonObject.get("order").toString();
                         Pingpp.createPayment(GameBaseActivity.this, charge);
                     }else{
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent(-103,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-103,null));
                         for(String key:listeners.keySet()){
                             PayResultListener listener=listeners.get(key);
                             if(listener!=null){
@@ -307,7 +306,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    org.greenrobot.eventbus.c.a().d(new MessageEvent(-102,null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-102,null));
                     for(String key:listeners.keySet()){
                         PayResultListener listener=listeners.get(key);
                         if(listener!=null){
@@ -317,9 +316,9 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
                 for(String key:listeners.keySet()){
                     PayResultListener listener=listeners.get(key);
                     if(listener!=null){
@@ -341,16 +340,16 @@ public class GameBaseActivity extends CommonBaseActivity{
             jsonObject.put("currency",commonModuleMng.currency);
             jsonObject.put("goodsid",info.getGoodsid());
             jsonObject.put("userid",commonModuleMng.userInfo.getUserid());
-            jsonObject.put("gameid",((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid());
+            jsonObject.put("gameid",((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/applyFreeOrder");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data= CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -369,10 +368,10 @@ public class GameBaseActivity extends CommonBaseActivity{
                             userGoodsInfolist.add(userGoodsInfo);
                         }
                         if (userGoodsInfolist.size()>0){
-                            commonModuleMng.updateUserGoods(null,userGoodsInfolist);
+                            commonModuleMng.setUserInfo(null,userGoodsInfolist);
                             MessageEvent event=new MessageEvent(100,innerJsonArray.toString());
                             event.setGoodsInfo(info);
-                            org.greenrobot.eventbus.c.a().d(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             for(String key:listeners.keySet()){
                                 PayResultListener listener=listeners.get(key);
                                 if(listener!=null){
@@ -381,7 +380,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                             }
                         }
                     }else{
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent(-100,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-100,null));
                         for(String key:listeners.keySet()){
                             PayResultListener listener=listeners.get(key);
                             if(listener!=null){
@@ -394,10 +393,10 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(-101,null));
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-101,null));
             }
         });
     }
@@ -416,16 +415,16 @@ public class GameBaseActivity extends CommonBaseActivity{
             jsonObject.put("userid",commonModuleMng.userInfo.getUserid());
             jsonObject.put("currency",commonModuleMng.currency);
             jsonObject.put("buygoods",buygoods);
-            jsonObject.put("client_ip", DeviceUtils2.getClientIp(GameBaseActivity.this));
+            jsonObject.put("client_ip", IpUtils.getIpAddress(GameBaseActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/applyFreeForMul");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -444,22 +443,22 @@ public class GameBaseActivity extends CommonBaseActivity{
                             userGoodsInfolist.add(info);
                         }
                         if (userGoodsInfolist.size()>0){
-                            commonModuleMng.updateUserGoods(null,userGoodsInfolist);
-                            org.greenrobot.eventbus.c.a().d(new MessageEvent(100,innerJsonArray.toString()));
+                            commonModuleMng.setUserInfo(null,userGoodsInfolist);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(100,innerJsonArray.toString()));
                         }
                     }else{
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent(-100,null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-100,null));
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    org.greenrobot.eventbus.c.a().d(new MessageEvent(-102,null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-102,null));
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
-                org.greenrobot.eventbus.c.a().d(new MessageEvent(-101,null));
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-101,null));
             }
         });
     }
@@ -670,10 +669,10 @@ public class GameBaseActivity extends CommonBaseActivity{
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/queryAppPayRedirectInfo");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -690,10 +689,10 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String urlEn="";
                         if(ApiConfig.isDebug){
                             urlEn=ApiConfig.baseUrl+"/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsAndGames=" + goodsAndGames +
-                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid()  + "&" + "channel=" + change+ "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + DeviceUtils2.getClientIp(app);
+                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid()  + "&" + "channel=" + change+ "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }else{
                             urlEn=ApiConfig.baseUrl+"/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsAndGames=" + goodsAndGames +
-                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid()  + "&" + "channel=" + change+ "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + DeviceUtils2.getClientIp(app);
+                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid()  + "&" + "channel=" + change+ "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }
                         Log.d("GameBaseActivity","onSuccess: " +urlEn);
                         Intent intent=new Intent(context, PaypalActivity.class);
@@ -707,16 +706,16 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
             }
         });
     }
     private String buildGoodsGameList(ArrayList<GoodsInfo> goodsInfoList){
         String goodsAndGames="";
         for(GoodsInfo info:goodsInfoList){
-            goodsAndGames+=info.getGoodsid()+"/"+((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid()+"/";
+            goodsAndGames+=info.getGoodsid()+"/"+((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid()+"/";
         }
         return goodsAndGames;
     }
@@ -736,10 +735,10 @@ public class GameBaseActivity extends CommonBaseActivity{
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/pay/queryAppPayRedirectInfo");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(context).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -759,10 +758,10 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String urlEn="";
                         if(ApiConfig.isDebug){
                             urlEn=scheme+":" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
-                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + DeviceUtils2.getClientIp(app);
+                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }else{
                             urlEn=scheme+":" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
-                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.platform)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + DeviceUtils2.getClientIp(app);
+                                    "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }
                         Log.d("GameBaseActivity","onSuccess: " +urlEn);
                         Intent intent=new Intent(context, PaypalActivity.class);
@@ -777,9 +776,9 @@ public class GameBaseActivity extends CommonBaseActivity{
                 }
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
             }
         });
     }
@@ -853,24 +852,24 @@ public class GameBaseActivity extends CommonBaseActivity{
         }
         return format;
     }
-    public com.lzy.okserver.a.b_2 getDownloadTask(GoodsInfo goodsInfo){
-        GoodsInfo.GameBean gameInfo=(GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.platform);
+    public com.lzy.okserver.download.DownloadTask getDownloadTask(GoodsInfo goodsInfo){
+        GoodsInfo.GameBean gameInfo=(GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         if(gameInfo == null || TextUtils.isEmpty(gameInfo.getDownurl())){
             return null;
         }
         //用于记录的key
         String tag = commonModuleMng.buildDownloadKey(goodsInfo.getGoodsid(),gameInfo.getDownurl());
-        Progress progress = com.lzy.okgo.e.f.c().a(tag);
+        Progress progress = com.lzy.okgo.db.DownloadManager.getInstance().get(tag);
         if(progress!=null){
             //下载任务已经存在
-            com.lzy.okserver.a.b_2 downloadTask= com.lzy.okserver.a_2.a().b(progress.tag);
+            com.lzy.okserver.download.DownloadTask downloadTask= com.lzy.okserver.OkDownload.getInstance().getTask(progress.tag);
             return downloadTask;
         }
         return null;
     }
     //开始下载
-    public boolean startDownload(GoodsInfo goodsInfo,com.lzy.okserver.a.a_2 downloadListener) {
-        GoodsInfo.GameBean gameInfo=(GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.platform);
+    public boolean startDownload(GoodsInfo goodsInfo,com.lzy.okserver.download.DownloadListener downloadListener) {
+        GoodsInfo.GameBean gameInfo=(GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         if(gameInfo == null || TextUtils.isEmpty(gameInfo.getDownurl())){
             Toast.makeText(context, getString(R.string.app_info_122), Toast.LENGTH_SHORT).show();
             return false;
@@ -878,17 +877,17 @@ public class GameBaseActivity extends CommonBaseActivity{
         //用于记录的key
         String tag = commonModuleMng.buildDownloadKey(goodsInfo.getGoodsid(),gameInfo.getDownurl());
         String userid = commonModuleMng.userInfo.getUserid();
-        String platform = commonModuleMng.platform;
+        String platform = commonModuleMng.deviceType;
         //文件已下载完成则不再创建任务
-        Progress progress= com.lzy.okgo.e.f.c().a(tag);
+        Progress progress= com.lzy.okgo.db.DownloadManager.getInstance().get(tag);
         if (progress != null && !TextUtils.isEmpty(progress.filePath) && new File(progress.filePath).exists()) {
             return false;
         }
-        com.lzy.okserver.a_2.a(tag,userid,platform,com.lzy.okgo.a_2.a(gameInfo.getDownurl()))
-                .a(100)
-                .a(goodsInfo)//携带游戏的信息
-                .a()
-                .a(downloadListener)
+        com.lzy.okserver.OkDownload.request(tag,userid,platform,com.lzy.okgo.OkGo.<File>get(gameInfo.getDownurl()))
+                .priority(100)
+                .extra1(goodsInfo)//携带游戏的信息
+                .save()
+                .register(downloadListener)
                 .start();
         return true;
     }
@@ -919,7 +918,7 @@ public class GameBaseActivity extends CommonBaseActivity{
                     switch (which){
                         case 1: {
                             Intent intent = new Intent(context, WebTutorialActivity.class);
-                            intent.putExtra("TAG", commonModuleMng.tutorialUrl);
+                            intent.putExtra("TAG", commonModuleMng.selectedTutorial);
                             startActivity(intent);
                             break;
                         }
@@ -930,7 +929,7 @@ public class GameBaseActivity extends CommonBaseActivity{
             });
         }
     }
-    public void deleteCartItem(String goodsid, String gameid, com.lzy.okgo.b.c callback){
+    public void deleteCartItem(String goodsid, String gameid, com.lzy.okgo.callback.Callback<String> callback){
         if(!NetworkUtils.isNetworkAvailable(context)){
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
@@ -961,16 +960,16 @@ public class GameBaseActivity extends CommonBaseActivity{
         try {
             jsonObject.put("userid",commonModuleMng.userInfo.getUserid());
             jsonObject.put("goodsid",goodsInfo.getGoodsid());
-            jsonObject.put("gameid",((GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.platform)).getGameid());
+            jsonObject.put("gameid",((GoodsInfo.GameBean) goodsInfo.getGamesMap().get(commonModuleMng.deviceType)).getGameid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.baseUrl + "/filedownload/updateDownGoodsCount");
         requestJson.setParams(jsonObject.toString());
-        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(app).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String data=response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String data=response.body();
                 try {
                     data=CryptoUtils.decrypt(data,"12345678");
                 } catch (Exception e) {
@@ -979,9 +978,9 @@ public class GameBaseActivity extends CommonBaseActivity{
                 Log.d("GameBaseActivity", "onSuccess: "+data);
             }
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("GameBaseActivity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("GameBaseActivity", "onError: xx"+response.body());
             }
         });
     }

@@ -47,7 +47,6 @@ import com.belvonix.lorlavex.WebTutorialActivity;
 import com.belvonix.lorlavex.bean.GoodsInfo;
 import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.data.eventbus.MessageEvent;
@@ -76,6 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 public class GameDetailActivity extends GameBaseActivity implements GearCallback, GameBaseActivity.PayResultListener  {
     private static final String TAG = "GameDetailActivity";
@@ -153,6 +153,11 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         }
     }
 
+    /** Only owners of the goods may review it. */
+    public boolean canComment(GoodsInfo goodsInfo) {
+        return isOwned(goodsInfo);
+    }
+
     public interface GoodsInfoCallback {
         void onGoodsLoaded(GoodsInfo info);
     }
@@ -170,7 +175,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                 case 1001:
                     loadingView.setVisibility(View.GONE);
                     refreshCartVisibility();
-                    GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(languageConfig.gameType);
+                    GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
                     String picurl = goodsInfo.getGoodsdetail().getPicurl();
                     if (!isDestroyed()) {
                         Glide.with(context)
@@ -201,13 +206,13 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                     showInfoDialog(hint2);
                     break;
                 case 1003:
-                    showTip(getString(R.string.app_info_115));
+                    showLongToast(getString(R.string.app_info_115));
                     break;
                 case 1005:
-                    showTip(getString(R.string.request_param_error));
+                    showLongToast(getString(R.string.request_param_error));
                     break;
                 case 1006:
-                    showTip(getString(R.string.had_add_to_cart));
+                    showLongToast(getString(R.string.had_add_to_cart));
                     break;
                 case 10011:
                     progressBarLoad.setVisibility(View.GONE);
@@ -223,7 +228,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     };
 
     private void refreshCartVisibility() {
-        GoodsInfo.GameBean currentGame = goodsInfo.getGamesMap().get(languageConfig.gameType);
+        GoodsInfo.GameBean currentGame = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         if (goodsInfo.getIsHave() != 1 && currentGame != null) {
             btnCart.setVisibility(View.VISIBLE);
         } else {
@@ -232,7 +237,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     }
 
     private void refreshDownloadButton() {
-        if (goodsInfo.getGamesMap().keySet().contains(languageConfig.gameType)) {
+        if (goodsInfo.getGamesMap().keySet().contains(commonModuleMng.deviceType)) {
             download.setEnabled(true);
             download.setState(0);
             String gameSpace = formatPrice(goodsInfo);
@@ -248,10 +253,10 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getMessage() == 100) {
-            showMessage("用户免费购买，支付成功了，赶快去刷新哦" + event.getMessage(), MessageConfig.test);
+            showToastIf("用户免费购买，支付成功了，赶快去刷新哦" + event.getMessage(), app.test);
             onPurchased(goodsInfo);
         } else {
-            showMessage("支付失败" + event.getMessage(), MessageConfig.test);
+            showToastIf("支付失败" + event.getMessage(), app.test);
         }
 
     }
@@ -287,13 +292,13 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: ");
-        Log.d(TAG, "onCreate: msgService ==" + languageConfig.gearService);
+        Log.d(TAG, "onCreate: msgService ==" + commonModuleMng.gearService);
         setContentView(R.layout.activity_gamedetail);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        addPayResultListener(GameDetailActivity.class.getSimpleName(), this);
+        addListener(GameDetailActivity.class.getSimpleName(), this);
         downloadListener = new DownloadListener(GameDetailActivity.class.getSimpleName());
         percentFormat = NumberFormat.getPercentInstance();
         // 保留两位小数点
@@ -350,16 +355,16 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     }
 
     private void start() {
-        if (languageConfig.remindNetwork && !NetworkUtils.isWifiConnected(GameDetailActivity.this)) {
+        if (commonModuleMng.remindNetwork && !NetworkUtils.isWifiConnected(GameDetailActivity.this)) {
             showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_137), new com.necer.ndialog.a_2.c() {
                 @Override
                 public void a(int pos) {
                     switch (pos) {
                         case 0:
-                            languageConfig.remindNetwork = true;
+                            commonModuleMng.remindNetwork = true;
                             break;
                         case 1:
-                            languageConfig.remindNetwork = false;
+                            commonModuleMng.remindNetwork = false;
                             handleDownloadAction();
                             break;
                         default:
@@ -404,24 +409,24 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                 return;
             case com.lzy.okgo.model.Progress.FINISH:
                 String packageName = gameBean.getPackagename();
-                int fileVersion1 = DeviceInfoUtils.getApkVersionCode(context, apkFile.getPath());
-                int versionCode1 = DeviceInfoUtils.getInstalledVersionCode(context, packageName);
+                int fileVersion1 = AppUtil.getApkVersionCode(context, apkFile.getPath());
+                int versionCode1 = AppUtil.getInstalledVersionCode(context, packageName);
                 if (apkFile.exists()) {
-                    boolean apkValid = DeviceInfoUtils.isApkInstalled(context, apkFile);
+                    boolean apkValid = AppUtil.isApkInstalled(context, apkFile);
                     if (apkValid) {
                         if (fileVersion1 > versionCode1) {
-                            DeviceInfoUtils.installApk(context, apkFile);
+                            AppUtil.installApk(context, apkFile);
                             break;
                         } else {
-                            DeviceInfoUtils.launchApk(context, apkFile.getPath());
+                            AppUtil.launchApk(context, apkFile.getPath());
                         }
                     } else {
-                        DeviceInfoUtils.installApk(context, apkFile);
+                        AppUtil.installApk(context, apkFile);
                     }
                 } else {
-                    boolean installed = DeviceInfoUtils.isAppInstalled(context, packageName);
+                    boolean installed = AppUtil.isAppInstalled(context, packageName);
                     if (installed) {
-                        DeviceInfoUtils.openApp(context, packageName);
+                        AppUtil.openApp(context, packageName);
                     } else {
                         downloadTask.remove(true);
                         confirmAndCreateTask();
@@ -436,18 +441,18 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     }
 
     private void confirmAndCreateTask() {
-        if (languageConfig.remindNetwork && !NetworkUtils.isWifiConnected(GameDetailActivity.this)) {
+        if (commonModuleMng.remindNetwork && !NetworkUtils.isWifiConnected(GameDetailActivity.this)) {
             showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_137),
                     new com.necer.ndialog.a_2.c() {
                         @Override
                         public void a(int pos) {
                             switch (pos) {
                                 case 0:
-                                    languageConfig.remindNetwork = true;
+                                    commonModuleMng.remindNetwork = true;
                                     return;
                                 case 1:
                                     createDownloadTask();
-                                    languageConfig.remindNetwork = false;
+                                    commonModuleMng.remindNetwork = false;
                                     break;
                                 default:
                                     break;
@@ -461,9 +466,9 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
 
     private void createDownloadTask() {
         if (startDownload(goodsInfo, downloadListener)) {
-            GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(languageConfig.gameType);
+            GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
             if (gameBean != null) {
-                String url = languageConfig.buildGoodsUrl(goodsInfo.getGoodsid(), gameBean.getDownurl());
+                String url = commonModuleMng.buildDownloadKey(goodsInfo.getGoodsid(), gameBean.getDownurl());
                 if (OkDownload.getInstance().hasTask(url)) {
                     downloadTask = OkDownload.getInstance()
                             .getTask(url)
@@ -480,16 +485,16 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         Log.d(TAG, "showTheButton: " + download.getProgress());
         GoodsInfo game = (GoodsInfo) progress.extra1;
         TaskPathBean taskPathBean = (TaskPathBean) progress.extra2;
-        if (taskPathBean == null && languageConfig.gameType.equals("1") && progress.status == Progress.FINISH) {
+        if (taskPathBean == null && commonModuleMng.deviceType.equals("1") && progress.status == Progress.FINISH) {
             download.setProgress(0);
             download.setEnabled(false);
             download.setState(5);
             download.setProgressText(getString(R.string.gear_error), 0);
             return;
         } else if (taskPathBean != null && taskPathBean.isBackground && taskPathBean.stage != 2012) {
-            if (languageConfig.gearService == null) {
+            if (commonModuleMng.gearService == null) {
                 download.setEnabled(true);
-            } else if (languageConfig.gearService.taskList.contains(taskPathBean)) {
+            } else if (commonModuleMng.gearService.taskList.contains(taskPathBean)) {
                 download.setProgress(0);
                 download.setEnabled(false);
                 download.setState(5);
@@ -499,14 +504,14 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                 download.setEnabled(true);
             }
         } else if (taskPathBean != null && taskPathBean.isBackground && taskPathBean.stage == 2012) {
-            if (languageConfig.gameType.equals("1") && progress.status == Progress.FINISH) {
+            if (commonModuleMng.deviceType.equals("1") && progress.status == Progress.FINISH) {
                 download.setEnabled(true);
             }
         } else {
             Log.d(TAG, "refresh: iiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
         }
         if (download.getState() == 0) {
-            if ((languageConfig.downloadQueue.size() >= 0) && isOwned(game)) {
+            if ((commonModuleMng.ownedGoods.size() >= 0) && isOwned(game)) {
                 download.setCurrentText(getString(R.string.download));
             } else {
                 String gameSpace = formatPrice(game);
@@ -515,7 +520,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         if (download.getState() == 3) {
-            if ((languageConfig.downloadQueue.size() >= 0) && isOwned(game)) {
+            if ((commonModuleMng.ownedGoods.size() >= 0) && isOwned(game)) {
                 download.setCurrentText(getString(R.string.continue_));
             } else {
                 String gameSpace = formatPrice(game);
@@ -524,7 +529,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         if (download.getState() == 1) {
-            if ((languageConfig.downloadQueue.size() >= 0) && isOwned(game)) {
+            if ((commonModuleMng.ownedGoods.size() >= 0) && isOwned(game)) {
                 download.setCurrentText(getString(R.string.waitting));
             } else {
                 String gameSpace = formatPrice(game);
@@ -533,7 +538,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         if (download.getState() == 4) {
-            if ((languageConfig.downloadQueue.size() >= 0) && isOwned(game)) {
+            if ((commonModuleMng.ownedGoods.size() >= 0) && isOwned(game)) {
                 download.setCurrentText(getString(R.string.error));
             } else {
                 String gameSpace = formatPrice(game);
@@ -542,7 +547,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         if (download.getState() == 2) {
-            if ((languageConfig.downloadQueue.size() >= 0) && isOwned(game)) {
+            if ((commonModuleMng.ownedGoods.size() >= 0) && isOwned(game)) {
                 download.setProgressText(getString(R.string.pause), download.getProgress());
             } else {
                 String gameSpace = formatPrice(game);
@@ -552,15 +557,15 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         }
         if (download.getState() == 5) {
             download.setState(0);
-            String packageName = game.getGamesMap().get(languageConfig.gameType).getPackagename();
+            String packageName = game.getGamesMap().get(commonModuleMng.deviceType).getPackagename();
             File apkFile = new File(progress.filePath);
-            int fileVersion1 = DeviceInfoUtils.getApkVersionCode(context, apkFile.getPath());
-            int versionCode1 = DeviceInfoUtils.getInstalledVersionCode(context, packageName);
+            int fileVersion1 = AppUtil.getApkVersionCode(context, apkFile.getPath());
+            int versionCode1 = AppUtil.getInstalledVersionCode(context, packageName);
 
-            if (languageConfig.isServiceRunning() && languageConfig.currentUser != null &&
-                    languageConfig.downloadQueue.size() >= 0 && isOwned(game)) {
+            if (commonModuleMng.isServiceRunning() && commonModuleMng.userInfo != null &&
+                    commonModuleMng.ownedGoods.size() >= 0 && isOwned(game)) {
                 if (apkFile.exists()) {
-                    boolean validApk = languageConfig.isApkValid(apkFile);
+                    boolean validApk = commonModuleMng.isApkValid(apkFile);
                     if (validApk) {
 
                         if (fileVersion1 > versionCode1) {
@@ -616,7 +621,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                         }
                     }
                 } else {
-                    if (DeviceInfoUtils.isAppInstalled(context, packageName)) {
+                    if (AppUtil.isAppInstalled(context, packageName)) {
                         if (taskPathBean != null) {
                             if (taskPathBean.stage == 2012) {
                                 download.setCurrentText(getString(R.string.open));
@@ -659,9 +664,9 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         refreshCartVisibility();
-        gameBean = goodsInfo.getGamesMap().get(languageConfig.gameType);
+        gameBean = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         if (gameBean != null) {
-            String url = languageConfig.buildGoodsUrl(goodsInfo.getGoodsid(), gameBean.getDownurl());
+            String url = commonModuleMng.buildDownloadKey(goodsInfo.getGoodsid(), gameBean.getDownurl());
             if (OkDownload.getInstance().hasTask(url)) {
                 downloadTask = OkDownload.getInstance()
                         .getTask(url)
@@ -674,10 +679,10 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             updateProgressUi(downloadTask.progress);
         } else {
 
-            if (languageConfig.downloadQueue.size() > 0 && isOwned(goodsInfo)) {
-                if (goodsInfo.getGamesMap().keySet().contains(languageConfig.gameType)) {
+            if (commonModuleMng.ownedGoods.size() > 0 && isOwned(goodsInfo)) {
+                if (goodsInfo.getGamesMap().keySet().contains(commonModuleMng.deviceType)) {
                     if (gameBean != null && gameBean.getPackagename() != null) {
-                        boolean installed = DeviceInfoUtils.isAppInstalled(context, gameBean.getPackagename());
+                        boolean installed = AppUtil.isAppInstalled(context, gameBean.getPackagename());
                         if (installed) {
                             download.setCurrentText(getString(R.string.open));
                         } else {
@@ -735,8 +740,8 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         btnCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (languageConfig.currentUser == null) {
-                    showAlertDialog(false, getString(R.string.notifyTitle),
+                if (commonModuleMng.userInfo == null) {
+                    showConfirmDialog(false, getString(R.string.notifyTitle),
                             getString(R.string.app_info_39), new com.necer.ndialog.a_2.c() {
                                 @Override
                                 public void a(int pos) {
@@ -818,13 +823,13 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                     return;
                 }
                 if (downloadTask != null) {
-                    if ("1".equals(languageConfig.gameType)) {
+                    if ("1".equals(commonModuleMng.deviceType)) {
                         if (gearDir.exists()) {
                             if (gameBean != null && downloadTask != null && downloadTask.progress.currentSize == downloadTask.progress.totalSize
-                                    && gameBean.getPackagename() != null && DeviceInfoUtils.isAppInstalled(context, gameBean.getPackagename())) {
+                                    && gameBean.getPackagename() != null && AppUtil.isAppInstalled(context, gameBean.getPackagename())) {
                                 TaskPathBean taskPathBean = (TaskPathBean) downloadTask.progress.extra2;
                                 if (taskPathBean != null && taskPathBean.stage == 2012) {
-                                    DeviceInfoUtils.openApp(context, gameBean.getPackagename());
+                                    AppUtil.openApp(context, gameBean.getPackagename());
                                 } else {
                                     Pair stringCallBackPair = new Pair<>(GameDetailActivity.class.getSimpleName(), GameDetailActivity.this);
                                     launchGear(downloadTask.progress, goodsInfo, stringCallBackPair, false);
@@ -867,7 +872,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                                                     break;
                                                 case 1:
                                                     Intent intent = new Intent(context, WebTutorialActivity.class);
-                                                    intent.putExtra("TAG", languageConfig.tutorialTag);
+                                                    intent.putExtra("TAG", commonModuleMng.selectedTutorial);
                                                     startActivity(intent);
                                                     break;
 
@@ -877,31 +882,31 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                         }
                     } else {
                         if (gameBean != null && downloadTask == null && downloadTask.progress.currentSize != downloadTask.progress.totalSize
-                                && gameBean.getPackagename() != null && DeviceInfoUtils.isAppInstalled(context, gameBean.getPackagename())) {
-                            DeviceInfoUtils.openApp(context, gameBean.getPackagename());
+                                && gameBean.getPackagename() != null && AppUtil.isAppInstalled(context, gameBean.getPackagename())) {
+                            AppUtil.openApp(context, gameBean.getPackagename());
                             return;
                         }
                         start();
                     }
                 } else {
                     String packageName = gameBean.getPackagename();
-                    boolean installed = DeviceInfoUtils.isAppInstalled(context, packageName);
+                    boolean installed = AppUtil.isAppInstalled(context, packageName);
                     if (installed) {
-                        DeviceInfoUtils.openApp(context, packageName);
+                        AppUtil.openApp(context, packageName);
                     } else {
-                        if ("1".equals(languageConfig.gameType)) {
+                        if ("1".equals(commonModuleMng.deviceType)) {
                             if (gearDir.exists()) {
-                                if (languageConfig.remindNetwork && !NetworkUtils.isWifiConnected(context)) {
+                                if (commonModuleMng.remindNetwork && !NetworkUtils.isWifiConnected(context)) {
                                     showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_137),
                                             new com.necer.ndialog.a_2.c() {
                                                 @Override
                                                 public void a(int pos) {
                                                     switch (pos) {
                                                         case 0:
-                                                            languageConfig.remindNetwork = true;
+                                                            commonModuleMng.remindNetwork = true;
                                                             return;
                                                         case 1:
-                                                            languageConfig.remindNetwork = false;
+                                                            commonModuleMng.remindNetwork = false;
                                                             if (startDownload(goodsInfo, downloadListener)) {
                                                                 downloadTask = getDownloadTask(goodsInfo);
                                                                 updateProgressUi(downloadTask.progress);
@@ -929,7 +934,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                                                         break;
                                                     case 1:
                                                         Intent intent = new Intent(context, WebTutorialActivity.class);
-                                                        intent.putExtra("TAG", languageConfig.tutorialTag);
+                                                        intent.putExtra("TAG", commonModuleMng.selectedTutorial);
                                                         startActivity(intent);
                                                         break;
                                                 }
@@ -937,17 +942,17 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                                         });
                             }
                         } else {
-                            if (languageConfig.remindNetwork && !NetworkUtils.isWifiConnected(context)) {
+                            if (commonModuleMng.remindNetwork && !NetworkUtils.isWifiConnected(context)) {
                                 showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_137),
                                         new com.necer.ndialog.a_2.c() {
                                             @Override
                                             public void a(int pos) {
                                                 switch (pos) {
                                                     case 0:
-                                                        languageConfig.remindNetwork = true;
+                                                        commonModuleMng.remindNetwork = true;
                                                         return;
                                                     case 1:
-                                                        languageConfig.remindNetwork = false;
+                                                        commonModuleMng.remindNetwork = false;
                                                         if (startDownload(goodsInfo, downloadListener)) {
                                                             downloadTask = getDownloadTask(goodsInfo);
                                                             updateProgressUi(downloadTask.progress);
@@ -985,8 +990,8 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         RequestJson requestJson = new RequestJson();
         JSONObject jsonObject = new JSONObject();
         try {
-            if (languageConfig.currentUser != null) {
-                jsonObject.put("userid", languageConfig.currentUser.getUserid());
+            if (commonModuleMng.userInfo != null) {
+                jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
             }
             jsonObject.put("goodsid", goodsId);
             jsonObject.put("gameid", gameBean.getGameid());
@@ -995,7 +1000,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/goods/addCart");
-        HttpClient.getInstance(GameDetailActivity.this.context).request(requestJson, new StringCallback() {
+        HttpClient.getInstance(GameDetailActivity.this.context).post(requestJson, new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -1048,17 +1053,17 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         tvInfo.setText(getString(R.string.brvah_loading));
         loadingView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(goodsId)) {
-            showMessage(getString(R.string.hint_game_detail_exception), true);
+            showToastIf(getString(R.string.hint_game_detail_exception), true);
             return;
         }
         RequestJson requestJson = new RequestJson();
         JSONObject jsonObject = new JSONObject();
         try {
-            if (languageConfig.currentUser != null) {
-                jsonObject.put("userid", languageConfig.currentUser.getUserid());
+            if (commonModuleMng.userInfo != null) {
+                jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
             }
-            jsonObject.put("currency", languageConfig.currency);
-            jsonObject.put("language", languageConfig.language);
+            jsonObject.put("currency", commonModuleMng.currency);
+            jsonObject.put("language", commonModuleMng.language);
             jsonObject.put("goodsid", goodsId);
             requestJson.setParams(jsonObject.toString());
         } catch (JSONException e) {
@@ -1078,7 +1083,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             return;
         }
         HttpClient.getInstance(this.context)
-                .request(requestJson, new StringCallback() {
+                .post(requestJson, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String data = response.body();
@@ -1248,11 +1253,11 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
 
         @Override
         public void onStart(com.lzy.okgo.model.Progress progress) {
-            if (languageConfig.gearService == null) {
+            if (commonModuleMng.gearService == null) {
                 Intent msgServiceConn = new Intent(GameDetailActivity.this.context,
                         GearService.class);
                 GameDetailActivity.this.bindService(msgServiceConn,
-                        languageConfig.gearConnection, Context.BIND_AUTO_CREATE);
+                        commonModuleMng.gearConnection, Context.BIND_AUTO_CREATE);
             }
 
         }
@@ -1275,7 +1280,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
         public void onFinish(File file, com.lzy.okgo.model.Progress progress) {
             GoodsInfo game = (GoodsInfo) progress.extra1;
             updateDownloadCount(game);
-            if ("1".equals(languageConfig.gameType)) {
+            if ("1".equals(commonModuleMng.deviceType)) {
                 Pair stringCallBackPair = new Pair<>(GameDetailActivity.class.getSimpleName(), GameDetailActivity.this);
                 launchGear(progress, game, stringCallBackPair, true);
                 Handler handler = new Handler();

@@ -139,15 +139,15 @@ public class MultiImgActivity extends Activity implements ZoomImageView.b_2 {
         HttpClient httpClient = HttpClient.getInstance(this);
         httpClient.requestBitmap(requestJson, new ImageCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<Bitmap> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<Bitmap> response) {
 
-                Bitmap bitmapBody = response.c();
+                Bitmap bitmapBody = response.body();
                 bitmapCache.put(url, bitmapBody);
                 imageView.setImageBitmap(bitmapBody);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<Bitmap> response) {
+            public void onError(com.lzy.okgo.model.Response<Bitmap> response) {
             }
         });
 

@@ -31,9 +31,7 @@ import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 import com.belvonix.lorlavex.bean.RequestFeedback;
-import com.belvonix.lorlavex.common.utils.AppUtils2;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.PhoneUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.imagepicker.GlideLoader;
 import com.belvonix.lorlavex.login.LoginActivity;
@@ -45,6 +43,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
+import com.belvonix.lorlavex.core.utils.FileUtils;
 
 public abstract class FeedBaseActivity extends CommonBaseActivity {
 
@@ -281,7 +281,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
             tilFeedbackContent.setErrorEnabled(false);
         }
 
-        if (LanguageConfig.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_39), new a_2.c() {
                 @Override
                 public void a(int clickType) {
@@ -296,15 +296,15 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
             return;
         }
         String appid = "appid==null";
-        if(LanguageConfig.appInfo ==null)
+        if(commonModuleMng.appInfo ==null)
         {
             appid = "appid==null";
         }else {
-            appid = LanguageConfig.appInfo.getAppid();
+            appid = commonModuleMng.appInfo.getAppid();
         }
         if(TextUtils.isEmpty(appid))
         {
-            appid = "appid==null" + ",versioncode=" + AppUtils2.getVersionCode(context);
+            appid = "appid==null" + ",versioncode=" + AppUtil.getVersionCode(context);
         }
         String url = ApiConfig.baseUrl + "/feedback/insertFeedBack";
         ArrayList<File> files = new ArrayList<>();
@@ -313,7 +313,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
             if (file.exists()) {
                 long fileSize = 0L;
                 try {
-                    fileSize = PhoneUtils.getFileSize(file);
+                    fileSize = FileUtils.getFileSize(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -324,17 +324,17 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
                 }
             }
         }
-        final RequestFeedback requestFeedback = new RequestFeedback(files, url,LanguageConfig.userInfo.getUserid());
+        final RequestFeedback requestFeedback = new RequestFeedback(files, url,commonModuleMng.userInfo.getUserid());
         requestFeedback.setAppid(appid);
         requestFeedback.setContent(content);
         requestFeedback.setContact(email);
 
         HttpClient httpClient = HttpClient.getInstance(context);
-        httpClient.uploadFeedback(requestFeedback, new ActivityCallback(this) {
+        httpClient.uploadFile(requestFeedback, new ActivityCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-                String body = response.c();
+                String body = response.body();
                 Log.d("FeedBaseActivity", "onSuccess: " + body);
                 try { //对数据进行解密
                     body = CryptoUtils.decrypt(body, "12345678");
@@ -356,9 +356,9 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("FeedBaseActivity", "onError: xx" + response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("FeedBaseActivity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(101);
             }
         });
@@ -423,13 +423,13 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override

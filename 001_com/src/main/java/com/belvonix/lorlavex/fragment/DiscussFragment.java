@@ -51,9 +51,10 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.log.LogDateUtils;
 
 /**
- * Shows the rating summary and a paged comment list for the game picked by GlobalData.gameKey. It
+ * Shows the rating summary and a paged comment list for the game picked by commonModuleMng.deviceType. It
  * gets its data through the host GameDetailActivity's goods-info callback.
  */
 public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, GameDetailActivity.GoodsInfoCallback {
@@ -131,7 +132,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
         gameDetailActivity = (GameDetailActivity) getActivity();
         // The callback is keyed by this class's simple name, and onDestroy removes it with the
         // same key. Both places must use the same key.
-        gameDetailActivity.addGoodsInfoCallback(DiscussFragment.class.getSimpleName(), this);
+        gameDetailActivity.addGoodsListener(DiscussFragment.class.getSimpleName(), this);
         layoutManager = new LinearLayoutManager(AppContext.get());
         // The adapter holds the same list object as comments. Items added to comments show up once
         // the handler calls notifyDataSetChanged.
@@ -158,7 +159,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        gameDetailActivity.removeGoodsInfoCallback(DiscussFragment.class.getSimpleName());
+        gameDetailActivity.removeGoodsListener(DiscussFragment.class.getSimpleName());
     }
 
     @Override
@@ -179,7 +180,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // A user who is not logged in gets a confirm dialog. Choice 1 opens login and choice 0
         // just closes it. Either way the comment page is not opened.
-        if (GlobalData.currentUser==null){
+        if (commonModuleMng.userInfo==null){
             gameDetailActivity.showConfirmDialog(true, getString(R.string.app_info_38), getString(R.string.app_info_39), new com.necer.ndialog.a_2.c() {
                 @Override
                 public void a(int i) {
@@ -199,7 +200,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // Goods info must have arrived, and the activity must allow commenting on it. Otherwise a
         // toast is shown instead.
-        if (GlobalData.deviceList .size()>=0 &&goodsInfo!=null&&gameDetailActivity.canComment(goodsInfo)) {
+        if (commonModuleMng.ownedGoods .size()>=0 &&goodsInfo!=null&&gameDetailActivity.canComment(goodsInfo)) {
             Intent intent = new Intent(getContext(), CommentActivity.class);
             intent.putExtra("goodsid", goodsId);
             intent.putExtra("gameid", gameId);
@@ -222,7 +223,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void showTotalGrade(GoodsInfo goodsInfo) {
 
         // With no entry for the current game, the count shows as "0" and no comments are loaded.
-        GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(GlobalData.gameKey);
+        GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         String count = gameBean == null ? "0" : gameBean.getCount() + "";
         // getString and the views need the fragment to be attached, so nothing is shown or loaded
         // while it is detached.
@@ -259,10 +260,10 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
         try {
 
             // userid is sent only when a user is logged in. Otherwise the request leaves it out.
-            if (GlobalData.currentUser != null) {
-                jsonObject.put("userid", GlobalData.currentUser.getUserid());
+            if (commonModuleMng.userInfo != null) {
+                jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
             }
-            jsonObject.put("language", GlobalData.language);
+            jsonObject.put("language", commonModuleMng.language);
             jsonObject.put("goodsid", goodsId);
             jsonObject.put("gameid", gameId);
             jsonObject.put("pageNum", currentPage + "");
@@ -272,10 +273,10 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
         }
         json.setUrl(ApiConfig.BASE_URL + "/comment/queryCommentPageList");
         json.setParams(jsonObject.toString());
-        HttpClient.getInstance(getContext()).post(json, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(getContext()).post(json, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                String result = response.c();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 try {
                     // If decryption throws, result keeps the raw response text and is parsed as it
                     // is.
@@ -312,9 +313,9 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("DiscussFragment", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("DiscussFragment", "onError: xx" + response.body());
                 handler.sendEmptyMessageDelayed(102, 1500L);
             }
 
@@ -326,7 +327,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
     List<ResponseComments.GoodscommentInfoListBean> comments = new ArrayList<>();
 
     @Override
-    public void onGoodsInfoLoaded(GoodsInfo goodsInfo) {
+    public void onGoodsLoaded(GoodsInfo goodsInfo) {
         this.goodsInfo = goodsInfo;
         // The star bars are filled first, then the total count is shown and comments start
         // loading.
@@ -340,7 +341,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     private void showStarProgress(GoodsInfo goodsInfo) {
 
-        GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(GlobalData.gameKey);
+        GoodsInfo.GameBean gameBean = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
         // With no entry for the current game, the bars stay as they are and the comment button is
         // not enabled.
         if (gameBean == null)return;
@@ -396,7 +397,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
             //评论后的时间处理
             String createdate = commentBean.getCreatedate();
             String str = DateUtil.formatDate(createdate);
-            String today = DateUtil.today();
+            String today = LogDateUtils.todayDate();
             String[] docAndTime = str.split(" ");
 
             String name = commentBean.getUserinfo() == null ? "" : commentBean.getUserinfo().getNickname();

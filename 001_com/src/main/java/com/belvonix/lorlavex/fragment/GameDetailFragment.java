@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvonix.lorlavex.base.BaseFragment;
 import com.belvonix.lorlavex.bean.GoodsInfo;
-import com.belvonix.lorlavex.common.utils.DensityUtil;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.downloadmng.GameDetailActivity;
 import com.belvonix.lorlavex.view.GlideCircleTransform;
@@ -29,12 +28,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.belvonix.lorlavex.core.utils.ToastUtils;
 
 /**
  * Shows a game's description, a developer-info block and a horizontal gallery of images and
- * videos. GameDetailActivity pushes the data in through bindGoodsInfo().
+ * videos. GameDetailActivity pushes the data in through onGoodsLoaded().
  */
-public class GameDetailFragment extends BaseFragment implements GameDetailActivity.OnBackPressedListener, GameDetailActivity.GoodsInfoCallback {
+public class GameDetailFragment extends BaseFragment implements GameDetailActivity.BackListener, GameDetailActivity.GoodsInfoCallback {
 
     @BindView(R.id.tv_developerInfo)
     TextView developerInfo;
@@ -63,8 +63,8 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
         activity = ((GameDetailActivity) getActivity());
         // Both registrations are keyed by the simple class name. onDestroy() unregisters with the
         // same key, so the two must stay identical.
-        activity.registerGoodsInfoCallback(GameDetailFragment.class.getSimpleName(), this);
-        activity.registerOnBackPressedListener(GameDetailFragment.class.getSimpleName(), this);
+        activity.addGoodsListener(GameDetailFragment.class.getSimpleName(), this);
+        activity.addListener(GameDetailFragment.class.getSimpleName(), this);
         View view = inflater.inflate(getLayoutId(), parent, false);
         ButterKnife.bind(this, view);
         gallery.setOnClickListener(new View.OnClickListener() {
@@ -94,11 +94,11 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
     public String formatPrice(GoodsInfo goodsInfo) {
         // For "usd" the symbol goes first ("$16.24"); for any other currency it goes last
         // ("16.24$"). getGoodsdetail() must be non-null here.
-        return "usd".equals(AppConfig.currency) ? goodsInfo.getGoodsdetail().getCurrencySymbol() + goodsInfo.getGoodsdetail().getShowprice() : goodsInfo.getGoodsdetail().getShowprice() + "" + goodsInfo.getGoodsdetail().getCurrencySymbol();
+        return "usd".equals(commonModuleMng.currency) ? goodsInfo.getGoodsdetail().getCurrencySymbol() + goodsInfo.getGoodsdetail().getShowprice() : goodsInfo.getGoodsdetail().getShowprice() + "" + goodsInfo.getGoodsdetail().getCurrencySymbol();
     }
 
     @Override
-    public void bindGoodsInfo(GoodsInfo goodsInfo) {
+    public void onGoodsLoaded(GoodsInfo goodsInfo) {
         // getString() and the views need an attached fragment, so a callback that arrives while
         // detached is dropped.
         if (!isAdded()) {
@@ -125,11 +125,11 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
         }
 
         String size;
-        // The size is looked up for AppConfig.platform and printed with an "MB" suffix.
-        if (goodsInfo.getGamesMap().get(AppConfig.platform) == null) {
+        // The size is looked up for commonModuleMng.deviceType and printed with an "MB" suffix.
+        if (goodsInfo.getGamesMap().get(commonModuleMng.deviceType) == null) {
             size = getString(R.string.app_info_66);
         } else {
-            size = "" + goodsInfo.getGamesMap().get(AppConfig.platform).getSize();
+            size = "" + goodsInfo.getGamesMap().get(commonModuleMng.deviceType).getSize();
         }
 
         String goodslanguage;
@@ -155,15 +155,15 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
         int width = screenWidth - (10 + 10) * 2;
         int height = gallery.getHeight() - 10 * 2 - 10 * 2;
         RequestOptions requestOptions = new RequestOptions()
-                .b(new GlideCircleTransform(10, GlideCircleTransform.CornerType.ALL, activity));
-        new RequestOptions().e();
+                .transform(new GlideCircleTransform(10, GlideCircleTransform.CornerType.ALL, activity));
+        new RequestOptions().centerCrop();
         // Clearing first means a repeated callback rebuilds the gallery instead of appending to
         // it.
         imageUrls.clear();
         gallery.removeAllViews();
         for (int i = 0; i < imgvideos.size(); i++) {
             GoodsInfo.ImgvideosBean imgvideosBean = imgvideos.get(i);
-            DensityUtil.dip2px(960, getContext());
+            ToastUtils.dipToPixels(getContext(), 960);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width - 10 * 4, height);
             // The outer edges get 20 px and neighbours 10 px each, so each gap is 20 px. A
             // one-item list takes the first branch, leaving it a 10 px right margin.
@@ -189,7 +189,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
             } else if (imgvideosBean.getFiletype() == 1) {
                 JZVideoPlayerNolo nolo = new JZVideoPlayerNolo(activity);
 
-                nolo.ac.setScaleType(ImageView.ScaleType.FIT_XY);
+                nolo.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 nolo.setUp(imgvideosBean.getUrl(), 0, "");
                 nolo.setLayoutParams(params2);
                 // The video's URL is also loaded through Glide into the player's image view, with
@@ -197,7 +197,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
                 Glide.with(activity)
                         .load(imgvideosBean.getUrl())
                         .apply(requestOptions)
-                        .into(nolo.ac);
+                        .into(nolo.thumbImageView);
                 gallery.addView(nolo);
             }
         }
@@ -206,17 +206,17 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayerStandard.a();
-        MobclickAgent.b("GameDetailFragment");
-        MobclickAgent.a(getContext());
+        JZVideoPlayerStandard.releaseAllVideos();
+        MobclickAgent.onPageEnd("GameDetailFragment");
+        MobclickAgent.onPause(getContext());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // These keys must match the ones used in createView().
-        activity.unregisterGoodsInfoCallback(GameDetailFragment.class.getSimpleName());
-        activity.unregisterOnBackPressedListener(GameDetailFragment.class.getSimpleName());
+        activity.removeGoodsListener(GameDetailFragment.class.getSimpleName());
+        activity.removeBackListener(GameDetailFragment.class.getSimpleName());
     }
 
     @Override
@@ -234,8 +234,8 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
     }
 
     @Override
-    public void onBackPressed() {
-        if (JZVideoPlayerStandard.b()) {
+    public void onBack() {
+        if (JZVideoPlayerStandard.backPress()) {
             return;
         }
     }

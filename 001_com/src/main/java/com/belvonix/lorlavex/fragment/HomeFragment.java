@@ -35,8 +35,8 @@ import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.GameListTJActivity;
 import com.belvonix.lorlavex.WebBannerActivity;
 import com.belvonix.lorlavex.WebTutorialActivity;
-import com.belvonix.lorlavex.api.ApiConfig;
-import com.belvonix.lorlavex.api.HttpClient;
+import com.belvonix.lorlavex.network.ApiConfig;
+import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.app.AppContext;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.base.BaseFragment;
@@ -46,7 +46,6 @@ import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.StoreInfoListBean;
 import com.belvonix.lorlavex.bean.TutorialInfoListBean;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
 import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.NoloApp;
@@ -93,9 +92,9 @@ public class HomeFragment extends BaseFragment implements
     List<StoreInfoListBean> storeList = new ArrayList<>();
     List<TutorialInfoListBean> tutorialList = new ArrayList<>();
     ArrayList<GoodsInfo> goodsList = new ArrayList<>();
-    @BindView(com.facebook.R.style.Widget_AppCompat_ListMenuView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(com.facebook.R.style.Widget_AppCompat_ListView_DropDown)
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
     Unbinder unbinder;
     private GoodsAdapter goodsAdapter;
@@ -175,12 +174,12 @@ public class HomeFragment extends BaseFragment implements
             // Every entry whose type equals the current device type loads into the same image, so
             // the last match is the one that stays visible.
             for(TutorialInfoListBean tutorialInfoListBean : tutorialList) {
-                if(tutorialInfoListBean != null && tutorialInfoListBean.getTutorialtype().equals(tracker.deviceType)) {
+                if(tutorialInfoListBean != null && tutorialInfoListBean.getTutorialtype().equals(commonModuleMng.deviceType)) {
                     if(tutorialInfoListBean.getTutorialtype().equals("1")) {
                         // Type "1" entries also get the skey query appended here and become
-                        // tracker.selectedTutorial.
-                        tutorialInfoListBean.setJumpurl(tutorialInfoListBean.getJumpurl() + "?skey=" + DeviceUtils.getSkey());
-                        tracker.selectedTutorial = tutorialInfoListBean;
+                        // commonModuleMng.selectedTutorial.
+                        tutorialInfoListBean.setJumpurl(tutorialInfoListBean.getJumpurl() + "?skey=" + DeviceUtils.getSerialNumber());
+                        commonModuleMng.selectedTutorial = tutorialInfoListBean;
                     }
                     String picurl = tutorialInfoListBean.getPicurl();
                     if(picurl != null) {
@@ -313,7 +312,7 @@ public class HomeFragment extends BaseFragment implements
             public void onClick(View v) {
                 if(tutorialList.size() > 0) {
                     for(TutorialInfoListBean tutorialInfoListBean : tutorialList) {
-                        if(tutorialInfoListBean != null && tutorialInfoListBean.getTutorialtype().equals(tracker.deviceType)) {
+                        if(tutorialInfoListBean != null && tutorialInfoListBean.getTutorialtype().equals(commonModuleMng.deviceType)) {
                             final FragmentActivity activity = getActivity();
                             // EXISTS_OSIG is sent only for device type "1", and only when the host
                             // is MainActivity and its osigFile exists.
@@ -322,12 +321,12 @@ public class HomeFragment extends BaseFragment implements
                                 exists_osig = ((MainActivity) activity).osigFile.exists();
                             }
                             Intent intent = new Intent(activity, WebTutorialActivity.class);
-                            if(tracker.deviceType.equals("1")) {
+                            if(commonModuleMng.deviceType.equals("1")) {
                                 String jumpurl = tutorialInfoListBean.getJumpurl();
                                 // Checking the suffix first keeps repeated taps from adding the
                                 // skey more than once.
-                                if(!jumpurl.endsWith("?skey=" + DeviceUtils.getSkey()))
-                                    tutorialInfoListBean.setJumpurl(jumpurl + "?skey=" + DeviceUtils.getSkey());
+                                if(!jumpurl.endsWith("?skey=" + DeviceUtils.getSerialNumber()))
+                                    tutorialInfoListBean.setJumpurl(jumpurl + "?skey=" + DeviceUtils.getSerialNumber());
                                 if(exists_osig)
                                     intent.putExtra("INTENT_TAG_FLAG_KEY_1", "EXISTS_OSIG");
                             }
@@ -372,23 +371,23 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Device info is read again on every resume.
-        AppInfoHolder.deviceInfo = DeviceInfoUtils.getDeviceInfo(app2);
+        AppInfoHolder.deviceInfo = DeviceUtils.getDeviceInfo(app2);
         Log.d("HomeFragment", "onResume: ");
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onResume(getActivity());
         // A changed device type updates the adapter's type and redraws every header and item. An
         // unchanged one only updates items and registers with tracker.
-        if(goodsAdapter != null && tracker.deviceType != goodsAdapter.deviceType) {
-            goodsAdapter.deviceType = tracker.deviceType;
+        if(goodsAdapter != null && commonModuleMng.deviceType != goodsAdapter.deviceType) {
+            goodsAdapter.deviceType = commonModuleMng.deviceType;
         } else {
             goodsAdapter.updateItems(0);
-            tracker.register(this);
+            commonModuleMng.register(this);
             return;
         }
         adapter.notifyDataSetChanged();
@@ -400,7 +399,7 @@ public class HomeFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         Log.d("HomeFragment", "onPause: ");
-        MobclickAgent.a(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override
@@ -418,7 +417,7 @@ public class HomeFragment extends BaseFragment implements
             goodsAdapter.unregister(HomeFragment.class.getSimpleName());
         }
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         banner.c();
         // Drops queued 1001, 1002 and 101 messages so none of them reaches views after
         // destruction.
@@ -432,16 +431,16 @@ public class HomeFragment extends BaseFragment implements
         public void displayImage(Context context, Object path, ImageView imageView) {
 
             RequestOptions options = new RequestOptions()
-                    .e()
-                    .a(R.drawable.banner_error)
-                    .b(R.drawable.banner_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.banner_error)
+                    .error(R.drawable.banner_error)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             // Requests go through app2 rather than the passed context, but a null context still
             // returns without loading.
             if(context == null)
                 return;
-            Glide.b(app2).a(path).a(options).a(imageView);
+            Glide.with(app2).load(path).apply(options).into(imageView);
         }
     }
 
@@ -497,11 +496,11 @@ public class HomeFragment extends BaseFragment implements
         JSONObject data = new JSONObject();
 
         try {
-            // userid is sent only when tracker.userInfo is set; language and currency always are.
-            if(tracker.userInfo != null)
-                data.put("userid", tracker.userInfo.getUserid());
-            data.put("language", tracker.language);
-            data.put("currency", tracker.currency);
+            // userid is sent only when commonModuleMng.userInfo is set; language and currency always are.
+            if(commonModuleMng.userInfo != null)
+                data.put("userid", commonModuleMng.userInfo.getUserid());
+            data.put("language", commonModuleMng.language);
+            data.put("currency", commonModuleMng.currency);
 
             requestJson.setParams(data.toString());
 
@@ -516,9 +515,9 @@ public class HomeFragment extends BaseFragment implements
         HttpClient.getInstance(getActivity()).post(requestJson, new StringCallback() {
 
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                String responseData = response.c();
+                String responseData = response.body();
                 try {
                     // responseJson changes only when decryption succeeds. On failure the
                     // undecrypted text is still passed to parseHomeData.
@@ -531,9 +530,9 @@ public class HomeFragment extends BaseFragment implements
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("HomeFragment", "onResponse: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("HomeFragment", "onResponse: xx" + response.body());
                 // Clearing the cache makes later re-parses from GearEvent or onVRConnected return
                 // early.
                 responseJson = null;
@@ -566,7 +565,7 @@ public class HomeFragment extends BaseFragment implements
                 for (int i = 0; i < goodsInfoList.length(); i++) {
                     JSONObject jsonObject1 = goodsInfoList.getJSONObject(i);
                     GoodsInfo goodsInfo = new Gson().fromJson(jsonObject1.toString(), GoodsInfo.class);
-                    GoodsInfo.GameBean game = goodsInfo.getGamesMap().get(tracker.deviceType);
+                    GoodsInfo.GameBean game = goodsInfo.getGamesMap().get(commonModuleMng.deviceType);
                     if(game != null) {
                         goodsList.add(goodsInfo);
                     } else {
@@ -649,14 +648,14 @@ public class HomeFragment extends BaseFragment implements
 
     @Override
     public void onDeviceSelected(int deviceType) {
-        // The deviceType argument is not used; tracker.deviceType is what gets stored.
+        // The deviceType argument is not used; commonModuleMng.deviceType is what gets stored.
         goodsAdapter.updateItems(0);
-        DataEngine.getInstance(getContext()).setDeviceType(tracker.deviceType);
+        DataEngine.getInstance(getContext()).setDeviceType(commonModuleMng.deviceType);
     }
 
     @Override
     public void onVRConnected(int resultCode) {
-        EventBus.a().c(new VREvent(102, tracker.deviceType));
+        EventBus.getDefault().post(new VREvent(102, commonModuleMng.deviceType));
         // Re-parsing the cached response re-filters the goods for the current device type.
         parseHomeData(responseJson);
     }

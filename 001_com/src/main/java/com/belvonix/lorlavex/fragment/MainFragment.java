@@ -31,16 +31,16 @@ import java.util.List;
  */
 public class MainFragment extends BaseFragment {
 
-    @BindView(com.twitter.sdk.android.R.style.tw__Permission_Title)
+    @BindView(R.id.tab)
     TabLayout tab;
-    @BindView(R.id.vp_main)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     private Unbinder unbinder;
     private List<Pair<String, Fragment>> fragments;
     MainPagerAdapter pagerAdapter;
     HomeFragment homeFragment;
 
-    @OnClick(R.id.fab)
+    @OnClick(R.id.tab)
     public void fab(View view) {
     }
 

@@ -40,11 +40,10 @@ import com.belvonix.lorlavex.DensityActivity;
 import com.belvonix.lorlavex.GlassActivity;
 import com.belvonix.lorlavex.base.BaseFragment;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
-import com.belvonix.lorlavex.base.FeatureFlags;
+import com.belvonix.lorlavex.base.AppFlags;
 import com.belvonix.lorlavex.common.utils.AppNotifier;
-import com.belvonix.lorlavex.common.utils.AppUtils2;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.core.NoloApp;
 import com.belvonix.lorlavex.core.R;
@@ -69,6 +68,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 public class SettingsFragment extends BaseFragment {
     Unbinder unbinder;
@@ -139,11 +139,10 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void updateEntryVisibility() {
-        // Flags must be initialised before they are read. Only the exact string "yes" shows an
-        // entry; null or any other value hides it.
-        FeatureFlags.init(app);
-        String appFlow = FeatureFlags.isFlowEnabled(app);
-        String vrMode = FeatureFlags.isVrModeEnabled(app);
+        // The flow entry follows the channel flag and the VR entry the third-party flag. Only the
+        // exact string "yes" shows an entry; null or any other value hides it.
+        String appFlow = AppFlags.getChannelFlag(app);
+        String vrMode = AppFlags.getThirdFlag(app);
         if ("yes".equals(appFlow)) {
             llFlow.setVisibility(View.VISIBLE);
         } else {
@@ -157,14 +156,14 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void refreshUserInfo() {
-        String tt = AppUtils2.getVersionName(getContext());
+        String tt = AppUtil.getVersionName(getContext());
         // The version name gets a "V" prefix, e.g. 1.2.3 shows as V1.2.3.
         aboutVersion.setText("V" + tt);
 
         // Logged out, the default icon and a fixed string replace any previous picture and name.
-        if (appData.userInfo != null) {
-            loadHeadImage(appData.userInfo.getHeadpicurl(), profileImage);
-            tvLoginName.setText(appData.userInfo.getNickname());
+        if (commonModuleMng.userInfo != null) {
+            loadHeadImage(commonModuleMng.userInfo.getHeadpicurl(), profileImage);
+            tvLoginName.setText(commonModuleMng.userInfo.getNickname());
         } else {
             profileImage.setImageResource(R.mipmap.user_icon);
             tvLoginName.setText(getString(R.string.app_info_14));
@@ -190,10 +189,10 @@ public class SettingsFragment extends BaseFragment {
         if (url == null || imageView == null)
             return;
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.user_icon)
-                .b(R.mipmap.user_icon)
+                .placeholder(R.mipmap.user_icon)
+                .error(R.mipmap.user_icon)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         if (getActivity() != null) {
             // Glide.with(activity) ties the request to that activity's lifecycle.
             Glide.with(getActivity())
@@ -205,7 +204,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.iv_profile)
     public void toprofile(View view) {
-        if (appData.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             startActivity(new Intent(getContext(), LoginActivity.class));
         } else {
             startActivity(new Intent(getContext(), ProfileActivity.class));
@@ -236,21 +235,21 @@ public class SettingsFragment extends BaseFragment {
         ARouter.getInstance().build("/flow/flowActivity").navigation(getActivity(), new NavigationCallback() {
             // Opens the flow screen through its intent action
             @Override
-            public void b(Postcard postcard) {
+            public void onLost(Postcard postcard) {
                 Intent intent = new Intent("com.belvonix.lorlavex.core.flow");
                 startActivity(intent);
             }
 
             @Override
-            public void a(Postcard postcard) {
+            public void onFound(Postcard postcard) {
             }
 
             @Override
-            public void c(Postcard postcard) {
+            public void onArrival(Postcard postcard) {
             }
 
             @Override
-            public void d(Postcard postcard) {
+            public void onInterrupt(Postcard postcard) {
             }
         });
     }
@@ -260,21 +259,21 @@ public class SettingsFragment extends BaseFragment {
         ARouter.getInstance().build("/vrmode/unityActivity").navigation(getActivity(), new NavigationCallback() {
             // Opens the VR home through its intent action
             @Override
-            public void b(Postcard postcard) {
+            public void onLost(Postcard postcard) {
                 Intent intent = new Intent("com.belvonix.lorlavex.core.vrhome");
                 startActivity(intent);
             }
 
             @Override
-            public void a(Postcard postcard) {
+            public void onFound(Postcard postcard) {
             }
 
             @Override
-            public void c(Postcard postcard) {
+            public void onArrival(Postcard postcard) {
             }
 
             @Override
-            public void d(Postcard postcard) {
+            public void onInterrupt(Postcard postcard) {
             }
         });
     }
@@ -301,13 +300,13 @@ public class SettingsFragment extends BaseFragment {
         // Runs on every resume so a login, logout or profile change made in another screen shows
         // on return.
         refreshUserInfo();
-        MobclickAgent.b(getActivity());//友盟页面采集
+        MobclickAgent.onResume(getActivity());//友盟页面采集
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getActivity());//友盟页面采集
+        MobclickAgent.onPause(getActivity());//友盟页面采集
     }
 
     @Override
@@ -336,13 +335,13 @@ public class SettingsFragment extends BaseFragment {
             commonBaseActivity.showConfirmDialog(true, getString(R.string.notifyTitle), getString(R.string.app_info_65), new com.necer.ndialog.a_2.c() {
                 @Override
                 public void a(int i) {
-                    // Only choice 1 clears stored preferences and announces it; any other choice
+                    // Only choice 1 clears stored preferences and cached objects; any other choice
                     // does nothing.
                     switch (i) {
                         case 1:
                             PreferenceUtils.clear(getContext());
                             AppNotifier appNotifier = new AppNotifier(getContext());
-                            appNotifier.notifyCleared();
+                            appNotifier.clearCache();
                             break;
                         default:
                             break;
@@ -354,7 +353,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.tv_loginName)
     public void toLogin(View view) {
-        if (appData.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             startActivity(new Intent(getContext(), LoginActivity.class));
         } else {
             startActivity(new Intent(getContext(), ProfileActivity.class));
@@ -363,7 +362,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.rl_download_manager)
     public void download(View view) {
-        if (appData.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             // Logged-out users get a dialog; choice 1 opens login, any other choice stays here.
             baseActivity.showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_39), new com.necer.ndialog.a_2.c() {
                 @Override
@@ -387,7 +386,7 @@ public class SettingsFragment extends BaseFragment {
     public void goGlass(View v) {
         // The "" default makes a missing key and an empty one take the same branch: no stored
         // device opens GlassActivity, a stored one opens ChoseGlassActivity.
-        String selectedId = (String) PreferenceUtils.get(getActivity(), "ELECTED_DEVICES_ID", "");
+        String selectedId = (String) PreferenceUtils.getPreference(getActivity(), "ELECTED_DEVICES_ID", "");
         if (TextUtils.isEmpty(selectedId)) {
             Intent intent = new Intent(getContext(), GlassActivity.class);
             intent.putExtra("glass", getString(R.string.app_info_53));
@@ -437,7 +436,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void resetAppState() {
         NoloApp app = (NoloApp) getActivity().getApplication();
-        appData.applyLanguage();
+        commonModuleMng.applyLanguage();
     }
 
     private void restartMainActivity() {
@@ -584,14 +583,14 @@ public class SettingsFragment extends BaseFragment {
             Toast.makeText(getContext(), "9连击,测试界面已打开!", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(getContext(), BuglyActivity.class));
         } else {
-            int appVersionCode = AppUtils2.getVersionCode(getContext());
+            int appVersionCode = AppUtil.getVersionCode(getContext());
             // With no update info, or an installed versionCode at or above the offered one, only a
             // toast is shown.
-            if (appData.updateInfo == null || appVersionCode >= appData.updateInfo.getVersioncode()) {
+            if (commonModuleMng.appInfo == null || appVersionCode >= commonModuleMng.appInfo.getVersioncode()) {
                 Toast.makeText(app, getString(R.string.app_info_52), Toast.LENGTH_SHORT).show();
             } else {
                 // Flag 1 gives a forced update dialog; any other value gives an optional one.
-                boolean isForce = appData.updateInfo.getFlag() != 1 ? false : true;
+                boolean isForce = commonModuleMng.appInfo.getFlag() != 1 ? false : true;
                 showUpdateDialog(isForce);
             }
         }
@@ -600,7 +599,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.rl_discount_coupon)
     public void goDiscountCoupon(View v) {
-        if (appData.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             // Same login gate as download: only choice 1 opens login.
             baseActivity.showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_39), new com.necer.ndialog.a_2.c() {
                 @Override
@@ -622,7 +621,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.rl_shopping_cart)
     public void goShoppingCart(View v) {
-        if (appData.userInfo == null) {
+        if (commonModuleMng.userInfo == null) {
             // Same login gate as download: only choice 1 opens login.
             baseActivity.showConfirmDialog(false, getString(R.string.notifyTitle), getString(R.string.app_info_39), new com.necer.ndialog.a_2.c() {
                 @Override
@@ -649,9 +648,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void updateUpdateTag() {
-        int appVcode = AppUtils2.getVersionCode(getContext());
+        int appVcode = AppUtil.getVersionCode(getContext());
         // The dot shows only when a newer versioncode is known; missing update info hides it.
-        if (appData.updateInfo != null && appVcode < appData.updateInfo.getVersioncode()) {
+        if (commonModuleMng.appInfo != null && appVcode < commonModuleMng.appInfo.getVersioncode()) {
             ivUpdateTag.setVisibility(View.VISIBLE);
         } else {
             ivUpdateTag.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -57,6 +58,8 @@ public class HuaWeiService extends CoreService {
     ReentrantLock mLock = new ReentrantLock();
     public ExecutorService executor;
     private BroadcastReceiver actionReceiver;
+    /** The package of the client that registered through the binder; the bind intent only names this service. */
+    private volatile String callerPackage;
 
     /**
      * Builds three fixed entries: index 0 is the HMD and starts available (state 1); indices 1 and
@@ -129,7 +132,7 @@ public class HuaWeiService extends CoreService {
     @Override
     public IBinder onBind(Intent intent) {
         Log.d(TAG, "onBind: packageName======" + intent.getComponent().getPackageName());
-        deviceManager.removeMoniterListener(deviceMonitorListener);
+        deviceManager.registerDeviceMoniterListener(deviceMonitorListener);
         deviceManager.startDevice();
         initTransmission();
         return binder;
@@ -139,14 +142,14 @@ public class HuaWeiService extends CoreService {
     public void onCreate() {
         super.onCreate();
         initDevices();
-        NDataProvider.getInstance(getApplication()).removeMoniterListener(deviceMonitorListener);
+        NDataProvider.getInstance(getApplication()).registerDeviceMoniterListener(deviceMonitorListener);
         registerActionReceiver();
         // One thread only, so state-change notifications reach listeners in the order they were
         // submitted. It must exist before notifyDeviceStateChanged is first called.
         executor = Executors.newFixedThreadPool(1);
 
         Log.d(TAG, "onCreate: ");
-        Log.d(TAG, "onCreate: =" + (System.currentTimeMillis() - appAgency.startMillis));
+        Log.d(TAG, "onCreate: =" + (System.currentTimeMillis() - appAgency.getApplicationStartMillisTime()));
 
     }
 
@@ -158,7 +161,7 @@ public class HuaWeiService extends CoreService {
         // it never runs.
         try {
             stateListeners.clear();
-            deviceManager.addMoniterListener(deviceMonitorListener);
+            deviceManager.unregisterDeviceMoniterListener(deviceMonitorListener);
             deviceManager.setControllerChangeListener(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +180,7 @@ public class HuaWeiService extends CoreService {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.d(TAG, "onStartCommand: ");
-        deviceManager.removeMoniterListener(deviceMonitorListener);
+        deviceManager.registerDeviceMoniterListener(deviceMonitorListener);
         // From API 26 a service started with startForegroundService must call startForeground soon
         // after starting, or the system stops it.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -191,11 +194,13 @@ public class HuaWeiService extends CoreService {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        String packageName = intent.getComponent().getPackageName();
+        String packageName = callerPackage;
         Log.d(TAG, "onUnbind: packageName======" + packageName);
         // The default onUnbind returns false, so a later bind goes through onBind again rather
         // than onRebind.
-        deviceManager.clearAppKey(packageName);
+        if (packageName != null) {
+            deviceManager.clearAppKey(packageName);
+        }
         return super.onUnbind(intent);
     }
 
@@ -693,11 +698,11 @@ public class HuaWeiService extends CoreService {
         public void registerListener(DeviceStateChangedCallback listener) throws RemoteException {
             Log.d(TAG, "registerListener: ");
             if (null != listener) {
-
+                callerPackage = getPackageManager().getNameForUid(Binder.getCallingUid());
                 // The same listener added twice is stored twice and gets every notification twice.
                 // unregisterListener removes only one copy.
                 stateListeners.add(listener);
-                deviceManager.removeMoniterListener(deviceMonitorListener);
+                deviceManager.registerDeviceMoniterListener(deviceMonitorListener);
             }
         }
 

@@ -21,9 +21,9 @@ public class GlideLoader implements ImageLoader {
   public void displayImage(Context context, String path, ImageView imageView) {
     // The options are rebuilt on every call. banner_error is passed to two option calls, and the
     // request runs at Priority.HIGH before loading path into imageView.
-    RequestOptions options = new RequestOptions().e().a(R.drawable.banner_error)
-        .b(R.drawable.banner_error).a(Priority.HIGH).b(DiskCacheStrategy.e);
+    RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.banner_error)
+        .error(R.drawable.banner_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-    Glide.b(context).a(path).a(options).a(imageView);
+    Glide.with(context).load(path).apply(options).into(imageView);
   }
 }

@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.UserInfo;
-import com.belvonix.lorlavex.common.util.AppNotifier;
-import com.belvonix.lorlavex.common.util.CryptoUtils;
-import com.belvonix.lorlavex.common.util.NetworkUtils;
-import com.belvonix.lorlavex.common.util.RegexUtils;
+import com.belvonix.lorlavex.common.utils.AppNotifier;
+import com.belvonix.lorlavex.common.utils.CryptoUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.RegexUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.HttpClient;
@@ -77,7 +77,7 @@ public class BindActivity extends LoginActivity{
         emailInput = (EditText) findViewById(R.id.email);
         passwordInput = (EditText) findViewById(R.id.password);
         AppNotifier notifier = new AppNotifier(this);
-        UserInfo userInfo = (UserInfo) notifier.readObject( "user.bak");
+        UserInfo userInfo = (UserInfo) notifier.read("user.bak");
         if(userInfo != null){
             emailInput.setText(userInfo.getUsername());
             passwordInput.setText("");
@@ -184,9 +184,9 @@ public class BindActivity extends LoginActivity{
             // Stays disabled until messageHandler gets a result, which blocks repeat submits while
             // the request is in flight.
             bindButton.setEnabled(false);
-            HttpClient.getInstance(this.context).sendRequest(requestJson, new ActivityCallback(this) {
+            HttpClient.getInstance(this.context).post(requestJson, new ActivityCallback(this) {
                 @Override
-                public void handleLoginResponse(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     // The response body arrives encrypted
                     String body = response.body();
                     try {
@@ -218,8 +218,8 @@ public class BindActivity extends LoginActivity{
                 }
 
                 @Override
-                public void handleLoginError(Response<String> response) {
-                    super.handleLoginError(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                     Log.d("BindActivity", "onError: xx" + (String) response.body());
                     messageHandler.sendEmptyMessage(500);
                 }

@@ -48,12 +48,9 @@ import com.belvonix.lorlavex.bean.QQUnionidRequest;
 import com.belvonix.lorlavex.bean.QQUser;
 import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.WBUser;
-import com.belvonix.lorlavex.bean.WBUser2;
-import com.belvonix.lorlavex.bean.XWBUser;
 import com.belvonix.lorlavex.common.utils.AppNotifier;
 import com.belvonix.lorlavex.common.utils.AppUtil;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.common.utils.RegexUtils;
 import com.belvonix.lorlavex.common.utils.SnackUtils;
@@ -159,7 +156,7 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
         titleText = findViewById(R.id.title);
         setupToolbar(toolbar, true, "");
 
-        if ("CN".equals(commonModuleMng.getCountry())) {
+        if ("CN".equals(commonModuleMng.getCountrySortname())) {
             loginOtherChina.setVisibility(View.VISIBLE);
             loginOtherOversea.setVisibility(View.GONE);
         } else {
@@ -571,8 +568,8 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
 
         HttpClient.getInstance(context).post(json, new ActivityCallback(this) {
             @Override
-            public void c(Response<String> response) {
-                String data = response.c();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
                 try {
                     data = CryptoUtils.decrypt(data, "YOUR_DES_KEY");//数据解密
                 } catch (Exception e) {
@@ -604,9 +601,9 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("LoginActivity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("LoginActivity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1007);
             }
         });
@@ -698,7 +695,7 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
                 jsonObject.put("appkey", appkey);
                 jsonObject.put("nickname", nickName);
                 jsonObject.put("headpicurl", headpicurl);
-                jsonObject.put("versioncode", DeviceUtils.getVersionCode(context));
+                jsonObject.put("versioncode", AppUtil.getVersionCode(context));
                 jsonObject.put("channel", commonModuleMng.getChannel());
                 jsonObject.put("accesstoken", accessToken);
                 jsonObject.put("account", account);
@@ -712,8 +709,8 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
 
             HttpClient.getInstance(context).post(json, new StringCallback() {
                 @Override
-                public void c(Response<String> response) {
-                    String data = response.c();
+                public void onSuccess(Response<String> response) {
+                    String data = response.body();
 
                     try {
                         data = CryptoUtils.decrypt(data, "YOUR_DES_KEY");//数据解密
@@ -738,9 +735,9 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
                 }
 
                 @Override
-                public void b(Response<String> response) {
-                    super.b(response);
-                    Log.d("LoginActivity", "onError: xx" + response.c());
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    Log.d("LoginActivity", "onError: xx" + response.body());
                     handler.sendEmptyMessage(1008);
                 }
             });
@@ -761,23 +758,23 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
     private void loadWeiboUserInfo(final String token, final String key, Oauth2AccessToken mAccessToken) {
         Log.d("LoginActivity", "run: mAccessToken.isSessionValid() = true");
 
-        GetRequest request = OkGo.a("https://api.weibo.com/2/users/show.json")//
+        GetRequest request = OkGo.get("https://api.weibo.com/2/users/show.json")//
                 .params("access_token", mAccessToken.getToken())
                 .params("uid", mAccessToken.getUid());
 
         request.execute(new StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                String data = response.c();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
                 Log.d("LoginActivity", "onSuccess: " + data);
 
                 try {
-                    WBUser2 wbUser2 = new Gson().fromJson(data, WBUser2.class);
+                    WBUser wbUser2 = new Gson().fromJson(data, WBUser.class);
                     thirdPartyLogin(mAccessToken.getUid(), wbUser2.getName(), wbUser2.getCover_image_phone(), key, token);
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
                     try {
-                        XWBUser xwbUser = new Gson().fromJson(data, XWBUser.class);
+                        WBUser xwbUser = new Gson().fromJson(data, WBUser.class);
                         thirdPartyLogin(mAccessToken.getUid(), xwbUser.getName(), xwbUser.getCover_image_phone(), key, token);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -793,8 +790,8 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 Log.d("LoginActivity", "onError: access_token");
             }
         });
@@ -811,9 +808,9 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
         QQUnionidRequest request = new QQUnionidRequest("https://graph.qq.com/oauth2.0/me", access_token, "1");
         HttpClient.getInstance(context).get(request, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String respStr = response.c().toString();
+                    String respStr = response.body().toString();
                     int start = respStr.indexOf("(");
                     int end = respStr.indexOf(")");
                     String substring = respStr.substring(start + 1, end);
@@ -837,9 +834,9 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("LoginActivity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("LoginActivity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1006);
             }
         });

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.jaiky.imagespickers.ImageConfig;
 import com.jaiky.imagespickers.container.b_2;
 import com.jaiky.imagespickers.e;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.belvonix.lorlavex.network.ApiConfig;
@@ -34,7 +34,6 @@ import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PhoneUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.data.DataEngine;
 import com.belvonix.lorlavex.data.eventbus.VREvent;
@@ -48,6 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.utils.FileUtils;
 
 public class ProfileActivity extends CommonBaseActivity {
     @BindView(R.id.iv_picHeader) CircleImageView ivHeader;
@@ -92,29 +92,29 @@ public class ProfileActivity extends CommonBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (commonModuleMng.app != null) {
-            loadImage(commonModuleMng.app.getHeadpicurl(), ivHeader);
+        if (commonModuleMng.userInfo != null) {
+            loadImage(commonModuleMng.userInfo.getHeadpicurl(), ivHeader);
             tvLogout.setVisibility(View.VISIBLE);
         } else {
             ivHeader.setBackgroundResource(R.mipmap.user_icon);
             tvLogout.setVisibility(View.INVISIBLE);
         }
 
-        if (commonModuleMng.app != null) {
+        if (commonModuleMng.userInfo != null) {
             RequestOptions options = new RequestOptions()
-                    .e()
-                    .a(R.drawable.banner_error)
-                    .b(R.drawable.banner_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.banner_error)
+                    .error(R.drawable.banner_error)
                     .priority(Priority.HIGH);
-            Glide.with(context).load(commonModuleMng.app.getHeadpicurl())
+            Glide.with(context).load(commonModuleMng.userInfo.getHeadpicurl())
                     .apply(options)
                     .into(ivHeader);
-            tvNickName.setText(getString(R.string.app_info_15) + commonModuleMng.app.getNickname());
-            if (TextUtils.isEmpty(commonModuleMng.app.getUsername())) {
+            tvNickName.setText(getString(R.string.app_info_15) + commonModuleMng.userInfo.getNickname());
+            if (TextUtils.isEmpty(commonModuleMng.userInfo.getUsername())) {
                 rlEmail.setVisibility(View.GONE);
             } else {
-                if (commonModuleMng.app.getUsername().contains("@")) {
-                    tvEmail.setText(commonModuleMng.app.getUsername());
+                if (commonModuleMng.userInfo.getUsername().contains("@")) {
+                    tvEmail.setText(commonModuleMng.userInfo.getUsername());
                 } else {
                     rlEmail.setVisibility(View.GONE);
                 }
@@ -137,7 +137,7 @@ public class ProfileActivity extends CommonBaseActivity {
                 Log.d("ProfileActivity", "onActivityResult: pathList size = " + pathList.size());
 
                 if (pathList.size() > 0) {
-                    if (commonModuleMng.app == null) return;
+                    if (commonModuleMng.userInfo == null) return;
                     try {
                         uploadHeadPic(pathList);
                     } catch (Exception e) {
@@ -156,9 +156,9 @@ public class ProfileActivity extends CommonBaseActivity {
         }
 
         RequestOptions options = new RequestOptions()
-                .e()
-                .a(R.drawable.banner_error)
-                .b(R.drawable.banner_error)
+                .centerCrop()
+                .placeholder(R.drawable.banner_error)
+                .error(R.drawable.banner_error)
                 .priority(Priority.HIGH);
         Glide.with(context)
                 .load(imageURL)
@@ -180,7 +180,7 @@ public class ProfileActivity extends CommonBaseActivity {
         for (String path : pathList) {
             File file = new File(path);
             if (file.exists()) {
-                reqFileSize = PhoneUtils.getFileSize(file);
+                reqFileSize = FileUtils.getFileSize(file);
                 if (reqFileSize <= maxFileSize) {
                     fileList.add(file);
                 } else {
@@ -195,11 +195,11 @@ public class ProfileActivity extends CommonBaseActivity {
             return;
         }
 
-        RequestFile requestFile = new RequestFile(fileList, url, commonModuleMng.app.getUserid());
+        RequestFile requestFile = new RequestFile(fileList, url, commonModuleMng.userInfo.getUserid());
 
-        HttpClient.getInstance(context).uploadFile(requestFile, new d() {
+        HttpClient.getInstance(context).uploadFile(requestFile, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String result = response.body();
                 try {
 
@@ -215,7 +215,7 @@ public class ProfileActivity extends CommonBaseActivity {
                     if (((String) jsonObject.get("responseCode")).equals("0000")) {
                         JSONObject userInfoJson = (JSONObject) jsonObject.get("userInfo");
                         UserInfo userInfo = new Gson().fromJson(userInfoJson.toString(), UserInfo.class);
-                        commonModuleMng.saveUserInfo(userInfo, null);
+                        commonModuleMng.setUserInfo(userInfo, null);
                         loadHeadPic(userInfo.getHeadpicurl());
                         handler.sendEmptyMessage(401);
                     }
@@ -225,8 +225,8 @@ public class ProfileActivity extends CommonBaseActivity {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 Log.d("ProfileActivity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1002);
             }
@@ -235,7 +235,7 @@ public class ProfileActivity extends CommonBaseActivity {
 
     @OnClick(R.id.tv_nickName)
     public void reName(View v) {
-        if (commonModuleMng.app == null) return;
+        if (commonModuleMng.userInfo == null) return;
         startActivity(new Intent(this,RefactorActivity.class));
     }
 
@@ -246,18 +246,18 @@ public class ProfileActivity extends CommonBaseActivity {
             return;
         }
 
-        if (commonModuleMng.app != null && !TextUtils.isEmpty(commonModuleMng.app.getUsername())) {
+        if (commonModuleMng.userInfo != null && !TextUtils.isEmpty(commonModuleMng.userInfo.getUsername())) {
             RequestJson re = new RequestJson();
             JSONObject params = new JSONObject();
             try {
-                params.put("username", commonModuleMng.app.getUsername());
+                params.put("username", commonModuleMng.userInfo.getUsername());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             re.setUrl(ApiConfig.BASE_URL + "/login/loginOffforapp");
             re.setParams(params.toString());
-            HttpClient.getInstance(context).postJson(re, new ActivityCallback(this) {
+            HttpClient.getInstance(context).post(re, new ActivityCallback(this) {
 
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {
@@ -272,7 +272,7 @@ public class ProfileActivity extends CommonBaseActivity {
                 }
 
                 @Override
-                public void c(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     String result = response.body();
                     try {
 
@@ -295,8 +295,8 @@ public class ProfileActivity extends CommonBaseActivity {
                             DataEngine.getInstance(context).setDeviceType(commonModuleMng.deviceType);
                             DataEngine.getInstance(context).setDataJson(null);
                             DataEngine.getInstance(context).setUserJson(null);
-                            EventBus.getDefault().c(new VREvent(101, null));
-                            com.lzy.okserver.a_2.a().c();
+                            EventBus.getDefault().post(new VREvent(101, null));
+                            com.lzy.okserver.OkDownload.getInstance().pauseAll();
 
                             finish();
 
@@ -309,8 +309,8 @@ public class ProfileActivity extends CommonBaseActivity {
                 }
 
                 @Override
-                public void b(Response<String> response) {
-                    super.b(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                     Log.d("ProfileActivity", "onError: xx" + response.body());
                     handler.sendEmptyMessage(400);
                 }

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.model.a_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
@@ -28,7 +28,6 @@ import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.core.R2;
 import com.belvonix.lorlavex.view.OneKeyClearEditText;
 
 import org.json.JSONException;
@@ -39,11 +38,11 @@ import org.json.JSONObject;
  * submit button on and off.
  */
 public class RefactorActivity extends CommonBaseActivity implements TextWatcher {
-    @BindView(R2.id.tv_refactorname)
+    @BindView(R.id.tv_refactorname)
     OneKeyClearEditText tvRefactorname;
-    @BindView(R2.id.til_refactorname)
+    @BindView(R.id.til_refactorname)
     TextInputLayout tilRefactorname;
-    @BindView(R2.id.title_submit)
+    @BindView(R.id.title_submit)
     TextView tvSubmit;
 
     Toolbar toolbar;
@@ -64,25 +63,25 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
 
         // Without a current user the text watcher is never attached and the field stays empty, so
         // the submit button keeps the state the layout gives it.
-        if (null == commonModuleMng.app) {
+        if (null == commonModuleMng.userInfo) {
             return;
         }
 
         // The watcher is attached before setText, so filling in the stored nickname runs
         // afterTextChanged and enables submit when that name is non-empty.
         tvRefactorname.addTextChangedListener(this);
-        tvRefactorname.setText(commonModuleMng.app.getNickname());
+        tvRefactorname.setText(commonModuleMng.userInfo.getNickname());
     }
 
-    @OnClick(R2.id.title_cancel)
+    @OnClick(R.id.title_cancel)
     public void cancel(View v) {
         finish();
     }
 
-    @OnClick(R2.id.title_submit)
+    @OnClick(R.id.title_submit)
     public void submit(View v) {
 
-        if (null == commonModuleMng.app) {
+        if (null == commonModuleMng.userInfo) {
             return;
         }
 
@@ -103,7 +102,7 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
             RequestJson mRequestJson = new RequestJson();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("userid", commonModuleMng.app.getUserid());
+                jsonObject.put("userid", commonModuleMng.userInfo.getUserid());
                 jsonObject.put("nickname", nickName);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -111,10 +110,10 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
             mRequestJson.setUrl(ApiConfig.BASE_URL+"/user/updateNickNameforapp");
             mRequestJson.setParams(jsonObject.toString());
 
-            HttpClient.getInstance(context).post(mRequestJson, new d() {
+            HttpClient.getInstance(context).post(mRequestJson, new StringCallback() {
                 @Override
-                public void c(a_2<String> response) {
-                    String responseString = response.c();
+                public void onSuccess(Response<String> response) {
+                    String responseString = response.body();
                     // the response body comes encrypted
                     try {
                         // If decryption throws, responseString keeps the undecrypted body and the
@@ -134,7 +133,7 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
                         if ("0000".equals(status)) {
                             JSONObject userInfo = (JSONObject) jo.get("userInfo");
                             UserInfo userI = new Gson().fromJson(userInfo.toString(), UserInfo.class);
-                            commonModuleMng.saveUserInfo(userI, null);
+                            commonModuleMng.setUserInfo(userI, null);
                             finish();
                         } else if ("4445".equals(status)) {
                             messageHandler.sendEmptyMessage(100);
@@ -147,9 +146,9 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
                 }
 
                 @Override
-                public void b(a_2<String> response) {
-                    super.b(response);
-                    Log.d("RefactorActivity", "onError: xx" + response.c());
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    Log.d("RefactorActivity", "onError: xx" + response.body());
                 }
             });
         }

@@ -33,16 +33,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 import com.belvonix.lorlavex.bean.AgreementBean;
 import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.ResponseComm;
-import com.belvonix.lorlavex.bean.UserInfoRegister;
+import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.common.language.LanguageHelper;
-import com.belvonix.lorlavex.common.utils.ClickUtils;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
-import com.belvonix.lorlavex.common.utils.DeviceUtils2;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.common.utils.RegexUtils;
 import com.belvonix.lorlavex.core.R;
@@ -54,6 +52,8 @@ import com.belvonix.lorlavex.view.OneKeyClearEditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.utils.ClickThrottle;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
 
 /**
  * Serves two flows chosen by the REGISTER_TYPE extra: 3001 registers a new account and 3002
@@ -274,10 +274,10 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/lorlavex/queryAgreement");
         requestJson.setParams(requestTokenJson.toString());
-        HttpClient.getInstance(this).post(requestJson, new com.lzy.okgo.b.d() {
+        HttpClient.getInstance(this).post(requestJson, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c().toString();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body().toString();
                 Log.d("RegisterActivity", "onSuccess: " + resultStr);
                 try {
                     // If decryption throws, Gson parses the raw response body instead.
@@ -294,9 +294,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
             }
         });
     }
@@ -323,8 +323,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         // The password must be 8 to 20 characters from the same set, and both RegexUtils checks
         // must pass as well.
         boolean isPwdDigit1Valid = RegexUtils.matches("^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]{8,20}$", pwd);
-        boolean isCheckPWD = RegexUtils.checkPassword(pwd);
-        boolean isPwdDigit3Valid = RegexUtils.checkPasswordStrength(pwd);
+        boolean isCheckPWD = RegexUtils.containsLetter(pwd);
+        boolean isPwdDigit3Valid = RegexUtils.containsDigit(pwd);
         if (!isPwdDigit1Valid || !isCheckPWD || !isPwdDigit3Valid) {
             inputPwd.setError(getResources().getString(R.string.error_invalid_password));
             return;
@@ -383,8 +383,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         btnRegister.setEnabled(false);
         HttpClient.getInstance(context).post(requestJson, new ActivityCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body();
                 try {
                     resultStr = CryptoUtils.decrypt(resultStr, "RESPONSE_KEY_PLACEHOLDER");
                 } catch (Exception e) {
@@ -408,9 +408,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
                 handler.sendEmptyMessage(1002);
             }
         });
@@ -431,7 +431,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         // The button is disabled before any check runs. Messages 1004 and 1007, the countdown's
         // onFinish, or the next text change with no countdown running enable it again.
         tvGetCheckCode.setEnabled(false);
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         String user = username.getEditText().getText().toString().trim();
@@ -499,10 +499,10 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/login/checkUsernameforapp");
         requestJson.setParams(requestTokenJson.toString());
-        HttpClient.getInstance(context).post(requestJson, new d() {
+        HttpClient.getInstance(context).post(requestJson, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body();
                 try {
                     resultStr = CryptoUtils.decrypt(resultStr, "RESPONSE_KEY_PLACEHOLDER");
                 } catch (Exception e) {
@@ -524,9 +524,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
             }
         });
     }
@@ -560,8 +560,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         requestJson.setParams(requestTokenJson.toString());
         HttpClient.getInstance(context).post(requestJson, new ActivityCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body();
                 try {
                     resultStr = CryptoUtils.decrypt(resultStr, "RESPONSE_KEY_PLACEHOLDER");
                 } catch (Exception e) {
@@ -597,9 +597,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
                 handler.sendEmptyMessage(1002);
             }
         });
@@ -616,8 +616,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         }
         HttpClient.getInstance(context).post(requestJson, new ActivityCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body();
                 try {
                     resultStr = CryptoUtils.decrypt(resultStr, "RESPONSE_KEY_PLACEHOLDER");
                 } catch (Exception e) {
@@ -642,9 +642,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
                 handler.sendEmptyMessage(1014);
             }
         });
@@ -669,7 +669,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         try {
             requestTokenJson.put("username", email);
             requestTokenJson.put("password", password);
-            requestTokenJson.put("macip", DeviceUtils2.getMacAddress(context));
+            requestTokenJson.put("macip", DeviceUtils.getMacAddress(context));
             requestTokenJson.put("countryid", countryId);
             requestTokenJson.put("code", code);
         } catch (JSONException e) {
@@ -682,8 +682,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
         btnRegister.setEnabled(false);
         HttpClient.getInstance(context).post(requestJson, new ActivityCallback(this) {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> result) {
-                String resultStr = result.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> result) {
+                String resultStr = result.body();
                 try {
                     resultStr = CryptoUtils.decrypt(resultStr, "RESPONSE_KEY_PLACEHOLDER");
                 } catch (Exception e) {
@@ -697,7 +697,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
                         // userInfo is parsed only for the log line. Message 1005 then logs in
                         // using the field contents.
                         JSONObject userejson = (JSONObject) resultJsonObj.get("userInfo");
-                        UserInfoRegister userinfo = new Gson().fromJson(userejson.toString(), UserInfoRegister.class);
+                        UserInfo userinfo = new Gson().fromJson(userejson.toString(), UserInfo.class);
                         Log.d("RegisterActivity", "解析结果: " + userinfo.toString());
                         handler.sendEmptyMessage(1005);
                     } else if (responseCode.equals("4446")) {
@@ -716,9 +716,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> result) {
-                super.b(result);
-                Log.d("RegisterActivity", "onError: xx" + result.c());
+            public void onError(com.lzy.okgo.model.Response<String> result) {
+                super.onError(result);
+                Log.d("RegisterActivity", "onError: xx" + result.body());
                 handler.sendEmptyMessage(1002);
             }
         });

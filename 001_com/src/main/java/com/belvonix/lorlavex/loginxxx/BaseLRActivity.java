@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.Callback;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.HttpClient;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 import com.belvonix.lorlavex.bean.RequestJson;
-import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 // 关于login逻辑处理
 public class BaseLRActivity extends CommonBaseActivity {
@@ -36,7 +36,7 @@ public class BaseLRActivity extends CommonBaseActivity {
     }
 
     // 统一发送验证码；language 只在 codeType 为 "1" 或 "2" 时发送
-    protected void sendVerificationCode(String accountType,String codeType, String countryCode, String accountInfo, String language, c stringCallback) {
+    protected void sendVerificationCode(String accountType,String codeType, String countryCode, String accountInfo, String language, Callback<String> stringCallback) {
 
         RequestJson mRequestJson = new RequestJson();
         JSONObject jsonObject = new JSONObject();
@@ -48,7 +48,7 @@ public class BaseLRActivity extends CommonBaseActivity {
                 jsonObject.put("areanumber", countryCode);
             }
             jsonObject.put("accounttype", accountType);
-            jsonObject.put("versioncode", DeviceUtils.getVersionCode(context));
+            jsonObject.put("versioncode", AppUtil.getVersionCode(context));
             jsonObject.put("channel", commonModuleMng.getChannel());
             jsonObject.put("codetype", codeType);
             // codeType must not be null, because a switch on a null String throws
@@ -91,7 +91,7 @@ public class BaseLRActivity extends CommonBaseActivity {
      * Posts the account, account type and code to checkCode_1_1. When offline, it returns before
      * building anything and the callback never fires.
      */
-    protected void checkVerificationCode(String accountInfo, String accountType, String verificationCode, c stringCallback) {
+    protected void checkVerificationCode(String accountInfo, String accountType, String verificationCode, Callback<String> stringCallback) {
         if(!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
@@ -112,7 +112,7 @@ public class BaseLRActivity extends CommonBaseActivity {
     }
 
     // 检测用户名是否可用
-    protected void checkUsername(String accountInfo, String countryCode, c stringCallback) {
+    protected void checkUsername(String accountInfo, String countryCode, Callback<String> stringCallback) {
         if(!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;

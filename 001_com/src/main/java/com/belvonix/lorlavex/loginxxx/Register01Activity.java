@@ -35,7 +35,6 @@ import com.belvonix.lorlavex.bean.ResponseComm;
 import com.belvonix.lorlavex.common.language.LanguageHelper;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
-import com.belvonix.lorlavex.common.utils.PhoneUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.login.AgreementActivity;
 import com.belvonix.lorlavex.network.ApiConfig;
@@ -51,6 +50,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.RegexUtils;
 
 /**
  * First registration step by phone. The user picks a dialing region, enters a number and accepts
@@ -234,8 +234,8 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
         String langName = String.format(getString(R.string.app_info_78), LanguageHelper.getLocale().getDisplayCountry());
         tvTellUserInfo.setText(langName);
 
-        // LanguageConfig.currentLanguage must be non-null here, since equals is called on it.
-        if (LanguageConfig.currentLanguage.equals("ja_JP")){
+        // commonModuleMng.language must be non-null here, since equals is called on it.
+        if (commonModuleMng.language.equals("ja_JP")){
             llAgreementJapan.setVisibility(View.VISIBLE);
         } else {
             llAgreementJapan.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
         // The local format check applies only to dialing codes starting with "86". Other regions
         // go to the server unchecked.
         if (uer_info_phone_title.startsWith("86")){
-            if(!PhoneUtils.isMobileNumber(uer_info_phone)) {
+            if(!RegexUtils.isMobileNumber(uer_info_phone)) {
                 showLongToast(getString(R.string.input_the_right_phone_number));
                 return;
             }
@@ -324,8 +324,8 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
         final String uer_info_phone_areanumber = uer_info_phone_title;
         checkUsername(uer_info_phone, uer_info_phone_title, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                String result_comm = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String result_comm = response.body();
                 try {
                     // If decryption throws, the raw body is parsed as it is.
                     result_comm = CryptoUtils.decrypt(result_comm, "YOUR_KEY");
@@ -360,9 +360,9 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
                             }
 
                             @Override
-                            public void c(com.lzy.okgo.model.Response<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-                                String result_comm = response.c();
+                                String result_comm = response.body();
                                 try {
                                     result_comm = CryptoUtils.decrypt(result_comm, "YOUR_KEY");
                                 } catch (Exception e) {
@@ -400,9 +400,9 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.Response<String> response) {
-                                super.b(response);
-                                Log.d("Register01Activity", "onError: xx" + response.c());
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
+                                Log.d("Register01Activity", "onError: xx" + response.body());
                                 // Any transport failure of the code request is shown as the
                                 // server_over dialog.
                                 messageHandler.sendEmptyMessage(1014);
@@ -425,10 +425,10 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // A failed existence check is only logged; the user sees nothing.
-                Log.d("Register01Activity", "onError: xx" + response.c());
+                Log.d("Register01Activity", "onError: xx" + response.body());
             }
         });
 
@@ -483,17 +483,17 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
         RequestJson localRequestJson = new RequestJson();
         JSONObject localJSONObject = new JSONObject();
         try {
-            localJSONObject.put("language", LanguageConfig.currentLanguage);
+            localJSONObject.put("language", commonModuleMng.language);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         localRequestJson.setUrl(ApiConfig.BASE_URL + "/lorlavex/queryAgreement");
         localRequestJson.setParams(localJSONObject.toString());
 
-        HttpClient.getInstance(this).postJson(localRequestJson, new StringCallback() {
+        HttpClient.getInstance(this).post(localRequestJson, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
-                String responseStr = response.c().toString();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String responseStr = response.body().toString();
                 Log.d("Register01Activity", "onSuccess: " + responseStr);
                 try {
                     responseStr = CryptoUtils.decrypt(responseStr, "YOUR_KEY");
@@ -514,9 +514,9 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                super.b(response);
-                Log.d("Register01Activity", "onError: xx"+response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("Register01Activity", "onError: xx"+response.body());
             }
         });
     }

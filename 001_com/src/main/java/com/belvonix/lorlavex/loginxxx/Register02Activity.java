@@ -20,12 +20,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.base.Request;
 import com.necer.ndialog.a_2;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.belvonix.lorlavex.bean.ResponseComm;
-import com.belvonix.lorlavex.common.utils.ClickUtils;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.view.OneKeyClearEditText;
@@ -33,6 +32,7 @@ import com.belvonix.lorlavex.view.StateButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.utils.ClickThrottle;
 
 /**
  * 注册：输入验证码
@@ -73,17 +73,17 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
                     countDownTimer.start();
                     break;
                 case 1002:
-                    showMessage(getString(R.string.hint_error_auth_code));
+                    showLongToast(getString(R.string.hint_error_auth_code));
                     break;
                 case 2001:
-                    showAlertDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_account), new a_2.c() {
+                    showSingleButtonDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_account), new a_2.c() {
                         @Override
                         public void a(int retID) {
                         }
                     });
                     break;
                 case 2002:
-                    showAlertDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_ip), new a_2.c() {
+                    showSingleButtonDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_ip), new a_2.c() {
                         @Override
                         public void a(int retID) {
                         }
@@ -171,14 +171,14 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
     @OnClick(R.id.tv_goAuth_code)
     public void goAuthCode(View view) {
         tvGoAuthCode.setEnabled(false);
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         if (!TextUtils.isEmpty(accountType) && !TextUtils.isEmpty(codeType) && !TextUtils.isEmpty(userInfo)) {
             sendVerificationCode(accountType, codeType, phoneAreaNumber, userInfo, languageNew, new ActivityCallback(this) {
                 @Override
-                public void c(com.lzy.okgo.model.a_2<String> response) {
-                    String responseData = response.c();
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    String responseData = response.body();
                     try {
                         responseData = CryptoUtils.decrypt(responseData,"12345678");
                     } catch (Exception e) {
@@ -196,9 +196,9 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
                 }
 
                 @Override
-                public void b(com.lzy.okgo.model.a_2<String> response) {
-                    super.b(response);
-                    String responseData = response.c();
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
+                    String responseData = response.body();
                     Log.d("Register02Activity", "onError: xx" + responseData);
                 }
             });
@@ -211,16 +211,16 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        checkVerificationCode(userInfo, accountType, code, new d() {
+        checkVerificationCode(userInfo, accountType, code, new StringCallback() {
             @Override
-            public void a(Request<String, ? extends Request> request) {
-                super.a(request);
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 btnNext.setEnabled(false);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String responseData = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String responseData = response.body();
                 try {
                     responseData = CryptoUtils.decrypt(responseData,"12345678");
                 } catch (Exception e) {
@@ -241,8 +241,8 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
                             intent.putExtra("languageNew", languageNew);
                             intent.putExtra("countryID", countryId);
                         }else{
-                            intent.putExtra("languageNew", userConfig.language);
-                            intent.putExtra("countryID", userConfig.countryId);
+                            intent.putExtra("languageNew", commonModuleMng.language);
+                            intent.putExtra("countryID", commonModuleMng.countryId);
                         }
 
                         startActivity(intent);
@@ -255,13 +255,13 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 btnNext.setEnabled(true);
             }
         });

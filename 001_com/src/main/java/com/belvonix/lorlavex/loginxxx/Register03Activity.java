@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.model.a_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.network.HttpClient;
@@ -29,7 +29,6 @@ import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.DeviceUtils;
-import com.belvonix.lorlavex.common.utils.DeviceUtils2;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.common.utils.RegexUtils;
 import com.belvonix.lorlavex.core.R;
@@ -39,6 +38,7 @@ import com.belvonix.lorlavex.view.StateButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Last screen of both the registration flow (3001, which needs a nickname) and the reset-password
@@ -269,10 +269,10 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             // A reset first verifies the code with the server and only sends the new password if
             // that succeeds.
             if (registerType == 3002) {
-                checkVerificationCode(username, accountType, code, new d() {
+                checkVerificationCode(username, accountType, code, new StringCallback() {
                     @Override
-                    public void c(a_2<String> response) {
-                        String body = response.c();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
                         try {
                             // If decryption throws, body keeps the raw response and is parsed as
                             // is. A parse failure is only printed.
@@ -298,18 +298,18 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void b(a_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
                 });
             } else {
                 // Type "2" registration verifies the code first. A non-"0000" reply sends no
                 // message, so nothing visible happens.
                 if (accountType.equals("2")) {
-                    checkVerificationCode(username, accountType, code, new d() {
+                    checkVerificationCode(username, accountType, code, new StringCallback() {
                         @Override
-                        public void c(a_2<String> response) {
-                            String body = response.c();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
                             try {
                                 body = CryptoUtils.decrypt(body, "CHANGEME");
                             } catch (Exception e) {
@@ -331,8 +331,8 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
                         }
 
                         @Override
-                        public void b(a_2<String> response) {
-                            super.b(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
                     });
                 } else {
@@ -363,7 +363,7 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             json.put("password", password);
             json.put("code", code);
             json.put("channel", commonModuleMng.getChannel());
-            json.put("versioncode", DeviceUtils.getVersionCode(context));
+            json.put("versioncode", AppUtil.getVersionCode(context));
             json.put("accounttype", accountType);
 
         } catch (JSONException e) {
@@ -376,8 +376,8 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
         btnNext.setEnabled(false);
         HttpClient.getInstance(context).post(info, new ActivityCallback(this) {
             @Override
-            public void c(a_2<String> response) {
-                String body = response.c();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 try {
                     body = CryptoUtils.decrypt(body, "CHANGEME");
                 } catch (Exception e) {
@@ -406,9 +406,9 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(a_2<String> response) {
-                super.b(response);
-                Log.d("Register03Activity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("Register03Activity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1002);
             }
         });
@@ -427,7 +427,7 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
         try {
             json.put("username", username);
             json.put("password", password);
-            json.put("macip", DeviceUtils2.getMacAddress(context));
+            json.put("macip", DeviceUtils.getMacAddress(context));
             json.put("countryid", countryId);
             // Code and area number go out only for account type "2".
             if (accountType.equals("2")) {
@@ -436,7 +436,7 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             }
             json.put("accounttype", accountType);
             json.put("language", language);
-            json.put("versioncode", DeviceUtils.getVersionCode(context));
+            json.put("versioncode", AppUtil.getVersionCode(context));
             json.put("channel", commonModuleMng.getChannel());
             json.put("nickname", nickName);
         } catch (JSONException e) {
@@ -447,8 +447,8 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
         // This request does not disable the button, unlike the reset request.
         HttpClient.getInstance(context).post(info, new ActivityCallback(this) {
             @Override
-            public void c(a_2<String> response) {
-                String body = response.c();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 try {
                     body = CryptoUtils.decrypt(body, "CHANGEME");
                 } catch (Exception e) {
@@ -482,9 +482,9 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(a_2<String> response) {
-                super.b(response);
-                Log.d("Register03Activity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("Register03Activity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1002);
             }
         });
@@ -510,8 +510,8 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
         info.setParams(json.toString());
         HttpClient.getInstance(context).post(info, new ActivityCallback(this) {
             @Override
-            public void c(a_2<String> response) {
-                String body = response.c();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 try {
                     body = CryptoUtils.decrypt(body, "CHANGEME");
                 } catch (Exception e) {
@@ -547,9 +547,9 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(a_2<String> response) {
-                super.b(response);
-                Log.d("Register03Activity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("Register03Activity", "onError: xx" + response.body());
                 handler.sendEmptyMessage(1002);
             }
         });

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.necer.ndialog.a_2;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.belvonix.lorlavex.bean.ResponseComm;
@@ -171,10 +171,10 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
             }
         }
 
-        checkUsername(account, null, new d() {
+        checkUsername(account, null, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String result = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String result = response.body();
                 try {
                     result = CryptoUtils.decrypt(result, "<des-key>");
                 } catch (Exception e) {
@@ -187,10 +187,10 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
                     if (responseCode.equals("0000")) {//账号已注册
                         final String accountType = account.contains("@") ? "1" : "2";
                         //账号已注册,调用发送验证码
-                        sendVerificationCode(accountType, "2", null, account, languageConfig.language, new ActivityCallback(Register04Activity.this) {
+                        sendVerificationCode(accountType, "2", null, account, commonModuleMng.language, new ActivityCallback(Register04Activity.this) {
                             @Override
-                            public void c(com.lzy.okgo.model.a_2<String> response) {
-                                String result = response.c();
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                                String result = response.body();
                                 try {
                                     result = CryptoUtils.decrypt(result, "<des-key>");
                                 } catch (Exception e) {
@@ -205,8 +205,8 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
                                     intent1.putExtra("uer_info", account);
                                     intent1.putExtra("codetype", "2");
                                     intent1.putExtra("accounttype", accountType);
-                                    intent1.putExtra("languageNew", languageConfig.language);
-                                    intent1.putExtra("countryID", languageConfig.countryId);
+                                    intent1.putExtra("languageNew", commonModuleMng.language);
+                                    intent1.putExtra("countryID", commonModuleMng.countryId);
                                     Register04Activity.this.startActivity(intent1);
                                 } else if (responseComm.getResponseCode().equals("1002")) {
                                     messageHandler.sendEmptyMessage(1009);//"验证码发送失败，请重新尝试
@@ -224,9 +224,9 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.a_2<String> response) {
-                                super.b(response);
-                                Log.d("Register04Activity", "onError: xx" + response.c());
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
+                                Log.d("Register04Activity", "onError: xx" + response.body());
                                 messageHandler.sendEmptyMessage(1009);
                             }
                         });
@@ -240,9 +240,9 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("Register04Activity", "onError: xx" + response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("Register04Activity", "onError: xx" + response.body());
             }
         });
     }

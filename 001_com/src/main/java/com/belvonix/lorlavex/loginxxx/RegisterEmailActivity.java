@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.necer.ndialog.a_2;
 import com.belvonix.lorlavex.network.callbacks.ActivityCallback;
 import com.belvonix.lorlavex.network.HttpClient;
@@ -113,7 +113,7 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
         }
 
         //隐藏日本隐私政策
-        if (languageConfig.language.equals("ja_JP")) {
+        if (commonModuleMng.language.equals("ja_JP")) {
             llAgreementJapan.setVisibility(View.VISIBLE);
         } else {
             llAgreementJapan.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
         } else {
             tilUsername.setErrorEnabled(false);
         }
-        checkUsername(account, null, new d() {
+        checkUsername(account, null, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String result = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String result = response.body();
                 try {
                     result = CryptoUtils.decrypt(result, "<des-key>");
                 } catch (Exception e) {
@@ -187,8 +187,8 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
                         String accountType = "1";//账号类型 1-邮箱 2-手机号
                         sendVerificationCode(accountType, codeType, null, account, language, new ActivityCallback(RegisterEmailActivity.this) {
                             @Override
-                            public void c(com.lzy.okgo.model.a_2<String> response) {
-                                String result = response.c();
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                                String result = response.body();
                                 try {
                                     result = CryptoUtils.decrypt(result, "<des-key>");
                                 } catch (Exception e) {
@@ -220,9 +220,9 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.a_2<String> response) {
-                                super.b(response);
-                                Log.d("RegisterEmailActivity", "onError: xx" + response.c());
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
+                                Log.d("RegisterEmailActivity", "onError: xx" + response.body());
                                 messageHandler.sendEmptyMessage(1014);
                             }
                         });
@@ -234,9 +234,9 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("RegisterEmailActivity", "onError: xx" + response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("RegisterEmailActivity", "onError: xx" + response.body());
             }
         });
     }
@@ -280,24 +280,24 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
 
     private void fetchAppVersionInfo() {
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
         final RequestJson requestJson = new RequestJson();
         JSONObject json1 = new JSONObject();
         try {
-            json1.put("language", languageConfig.language);
+            json1.put("language", commonModuleMng.language);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         requestJson.setUrl(ApiConfig.BASE_URL + "/lorlavex/queryAgreement");
         requestJson.setParams(json1.toString());
-        HttpClient.getInstance(this).request(requestJson, new d() {
+        HttpClient.getInstance(this).post(requestJson, new StringCallback() {
 
             @Override
-            public void c(com.lzy.okgo.model.a_2<String> response) {
-                String result = response.c().toString();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String result = response.body().toString();
                 Log.d("RegisterEmailActivity", "onSuccess: " + result);
                 try {
                     result = CryptoUtils.decrypt(result, "<des-key>");
@@ -313,9 +313,9 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
-                Log.d("RegisterEmailActivity", "onError: xx" + response.c());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                Log.d("RegisterEmailActivity", "onError: xx" + response.body());
             }
         });
     }

@@ -26,8 +26,7 @@ import butterknife.ButterKnife;
 import com.chaychan.library.BottomBarItem;
 import com.chaychan.library.BottomBarLayout;
 import com.belvonix.lorlavex.classify.ClassifyFragment;
-import com.belvonix.lorlavex.common.utils.AppUtils2;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.data.eventbus.EventGlass;
 import com.belvonix.lorlavex.downloadmng.GameBaseActivity;
@@ -39,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Main screen with four bottom-bar tabs. Fragments are indexed by bottom-bar position, and 0 is
@@ -57,6 +57,8 @@ public class MainActivity extends GameBaseActivity {
     private Handler handler = new Handler();
 
     private RotateAnimation loadingAnimation;
+    /** The headset signature folder; the home page's tutorial tells the page whether it exists. */
+    public java.io.File osigFile = new java.io.File(com.belvonix.gear.utils.GearPaths.getPath());
     /**
      * Times of the last three title taps, oldest first.
      */
@@ -97,10 +99,10 @@ public class MainActivity extends GameBaseActivity {
         super.onResume();
         Log.d("MainActivity", "onResume: ");
         // 标记被设置时回到首页
-        if (AppGlobals.resetToHomeTab) {
+        if (commonModuleMng.resetToHomeTab) {
             bottomBar.setCurrentItem(0);
             bottomBar.performClick();
-            AppGlobals.resetToHomeTab = false;
+            commonModuleMng.resetToHomeTab = false;
             Log.d("MainActivity", "onResume:执行setCurrentItem(0) ");
         }
 
@@ -159,17 +161,17 @@ public class MainActivity extends GameBaseActivity {
     }
 
     private void fetchAppVersionInfo() {
-        checkVersionUpdate(AppUtils2.getVersionCode(context));
+        checkVersionUpdate(AppUtil.getVersionCode(context));
     }
 
     private void checkVersionUpdate(int appInfoVersionCode) {
         // -1 means no version is recorded under LAST_UPDATE.
-        int lastVersion = (int) PreferenceUtils.get(context, "LAST_UPDATE", -1);
+        int lastVersion = (int) PreferenceUtils.getPreference(context, "LAST_UPDATE", -1);
         // Prompts only when the server's version is newer than the installed one. It then also
         // needs no record, an older record or a non-zero flag, and passes true only for flag 1.
-        if ((AppGlobals.updateInfo != null) && (appInfoVersionCode < AppGlobals.updateInfo.getVersioncode())) {
-            if ((lastVersion == -1) || (lastVersion < AppGlobals.updateInfo.getVersioncode()) || (AppGlobals.updateInfo.getFlag() != 0)) {
-                showUpdateDialog(AppGlobals.updateInfo.getFlag() == 1);
+        if ((commonModuleMng.appInfo != null) && (appInfoVersionCode < commonModuleMng.appInfo.getVersioncode())) {
+            if ((lastVersion == -1) || (lastVersion < commonModuleMng.appInfo.getVersioncode()) || (commonModuleMng.appInfo.getFlag() != 0)) {
+                showUpdateDialog(commonModuleMng.appInfo.getFlag() == 1);
             }
         }
     }

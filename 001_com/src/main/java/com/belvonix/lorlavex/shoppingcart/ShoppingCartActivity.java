@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.belvonix.gear.GearService;
@@ -157,15 +157,15 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         @Override
         public void onDelete(final int position, final LiveBean item) {
             final String goodsid = item.getGoodsInfo().getGoodsid();
-            GoodsInfo.GameBean gameBean = item.getGoodsInfo().getGamesMap().get(languageConfig.platformId);
+            GoodsInfo.GameBean gameBean = item.getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType);
             // Goods without a game for the current platform still send a placeholder game id, so
             // the delete request is always built.
             String gameId = gameBean == null ? "null 该游戏不支持该头盔":gameBean.getGameid();
-            deleteCartItem(goodsid, gameId, new d() {
+            deleteCartItem(goodsid, gameId, new StringCallback() {
                 @Override
-                public void c(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     try {
-                        String body = response.c();
+                        String body = response.body();
                         String decrypt = CryptoUtils.decrypt(body, "12345678");
                         JSONObject jsonObject = new JSONObject(decrypt);
                         String responseCode = (String) jsonObject.get("responseCode");
@@ -188,9 +188,9 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                 }
 
                 @Override
-                public void b(Response<String> response) {
-                    super.b(response);
-                    String body = response.c();
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    String body = response.body();
                     Log.d("ShoppingCartActivity", "onResponse: xx" + body);
                 }
             });
@@ -207,7 +207,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         public void onSelect(int position, List<LiveBean> livebs) {
             LiveBean item = livebs.get(position);
             
-            if(item.getGoodsInfo().getGamesMap().get(languageConfig.platformId) == null){
+            if(item.getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) == null){
                 selectedCount++;
                 item.setSelect(false);
                 cartAdapter.refreshData();
@@ -240,26 +240,26 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         // For code 100, the goods carried by the event (if any) are downloaded, then the cart is
         // reloaded. All negative codes only show a message.
         if (event.getMessage() == 100) {
-            showMessage("用户免费购买，支付成功了，赶快去刷新哦" + event.getMessage(), appConfig.test);
+            showToastIf("用户免费购买，支付成功了，赶快去刷新哦" + event.getMessage(), app.test);
             //自动下载游戏
             if (event.getGoodsInfo() != null) {
                 GoodsInfo goodsInfo = event.getGoodsInfo();
-                startDownload(goodsInfo, new DownloadTaskListener(goodsInfo.getGamesMap().get(languageConfig.platformId).getDownurl()));
+                startDownload(goodsInfo, new DownloadTaskListener(goodsInfo.getGamesMap().get(commonModuleMng.deviceType).getDownurl()));
             }
             // buildCartRequest reads userInfo.getUserid(), so reloading without a user would
             // throw.
-            if (languageConfig.userInfo == null) {
+            if (commonModuleMng.userInfo == null) {
                 return;
             }
             resetAndLoad();
         } else if (event.getMessage() == -100) {
-            showMessage("支付失败" + event.getMessage(), appConfig.test);
+            showToastIf("支付失败" + event.getMessage(), app.test);
         } else if (event.getMessage() == -101) {
-            showMessage("支付失败" + event.getMessage(), appConfig.test);
+            showToastIf("支付失败" + event.getMessage(), app.test);
         } else if (event.getMessage() == -102) {
-            showMessage("支付失败" + event.getMessage(), appConfig.test);
+            showToastIf("支付失败" + event.getMessage(), app.test);
         } else if (event.getMessage() == -103) {
-            showMessage("支付失败" + event.getMessage(), appConfig.test);
+            showToastIf("支付失败" + event.getMessage(), app.test);
         }
     }
 
@@ -282,7 +282,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         // At least two decimals: 15.5 shows as "15.50", using the default locale's grouping.
         priceFormat = NumberFormat.getNumberInstance();
         priceFormat.setMinimumFractionDigits(2);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.title);
         setupToolbar(toolbar, true, "");
@@ -323,7 +323,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         if(cartAdapter!=null) {
             cartAdapter.removeListener(ShoppingCartActivity.class.getSimpleName());
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending messages, such as the delayed 10010 sent when offline, so none reach views
         // after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -368,9 +368,11 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         RequestJson requestJson = new RequestJson();
         JSONObject json = new JSONObject();
         try {
-            json.put("currency", languageConfig.currency);
-            json.put("language", languageConfig.language);
-            json.put("userid", languageConfig.userInfo.getUserid());
+            json.put("currency", commonModuleMng.currency);
+            json.put("language", commonModuleMng.language);
+            if (commonModuleMng.userInfo != null) {
+                json.put("userid", commonModuleMng.userInfo.getUserid());
+            }
             // pageNum starts at 1 and is raised by onLoadMore. With count 100, a reply of fewer
             // than 100 items marks the last page.
             json.put("pageNum", pageNum);
@@ -384,7 +386,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
     }
 
     public void loadCart(RequestJson requestJson, final boolean isClear) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             // Offline: no request is sent. After 2000 ms the default handler branch ends the
             // pull/load state.
             handler.sendEmptyMessageDelayed(10010, 2000);
@@ -395,8 +397,8 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                 .post(requestJson, new ActivityCallback(this) {
 
                     @Override
-                    public void c(Response<String> response) {
-                        String result = response.c();
+                    public void onSuccess(Response<String> response) {
+                        String result = response.body();
                         try {
                             // If decryption fails, the raw body is parsed as is, and a
                             // JSONException there is only logged.
@@ -425,7 +427,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                                     GoodsInfo goodsInfo = new Gson().fromJson(object.toString(), GoodsInfo.class);
                                     if(!cartItems.contains(goodsInfo)) {
                                         LiveBean liveBean = null;
-                                        if(goodsInfo.getGamesMap().get(languageConfig.platformId) == null){
+                                        if(goodsInfo.getGamesMap().get(commonModuleMng.deviceType) == null){
                                             // Unsupported goods are listed unselected and add
                                             // nothing to either price.
                                             liveBean = new LiveBean(goodsInfo, false);
@@ -458,9 +460,9 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        super.b(response);
-                        String body = response.c();
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        String body = response.body();
                         Log.d("ShoppingCartActivity", "onResponse: xx" + body);
                         handler.sendEmptyMessage(1002);
                     }
@@ -500,9 +502,9 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
             if(selectedGoods.size() == 0){
                 return;
             }
-            claimFreeGoods(selectedGoods);
+            claimFreeGoodsBatch(selectedGoods);
         }else{
-            payGoods(selectedGoods);
+            showBatchPayDialog(selectedGoods);
         }
     }
 
@@ -514,7 +516,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         selectedGoods.clear();
         for (LiveBean item : cartItems) {
             if (item.isSelect() && item.getGoodsInfo() != null) {
-                if(item.getGoodsInfo().getGamesMap().get(languageConfig.platformId) == null)
+                if(item.getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) == null)
                     continue;
                 selectedGoods.add(item.getGoodsInfo());
             }
@@ -536,7 +538,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         if (!allSelected) {
             int size = cartAdapter.getItems().size();
             for (int i = 0; i < size; i++) {
-                if(cartAdapter.getItems().get(i).getGoodsInfo().getGamesMap().get(languageConfig.platformId) == null)
+                if(cartAdapter.getItems().get(i).getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) == null)
                     continue;
                 cartAdapter.getItems().get(i).setSelect(true);
             }
@@ -550,7 +552,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         } else {
             int size = cartAdapter.getItems().size();
             for (int i = 0; i < size; i++) {
-                if(cartAdapter.getItems().get(i).getGoodsInfo().getGamesMap().get(languageConfig.platformId) == null)
+                if(cartAdapter.getItems().get(i).getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) == null)
                     continue;
                 cartAdapter.getItems().get(i).setSelect(false);
             }
@@ -565,7 +567,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
     }
 
 
-    private class DownloadTaskListener extends com.lzy.okserver.a.a_2 {
+    private class DownloadTaskListener extends com.lzy.okserver.download.DownloadListener {
 
 
         DownloadTaskListener(String arg0) {
@@ -573,40 +575,40 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         }
 
         @Override
-        public void b(Progress progress) {
+        public void onProgress(Progress progress) {
         }
 
         /**
          * Binds GearService through the shared serviceConnection only while
-         * languageConfig.gearService is still null.
+         * commonModuleMng.gearService is still null.
          */
         @Override
-        public void a(Progress progress) {
+        public void onStart(Progress progress) {
             //GearService启动服务
-            if (languageConfig.gearService == null) {
+            if (commonModuleMng.gearService == null) {
                 Intent startIntent = new Intent(context, GearService.class);
-                bindService(startIntent, languageConfig.serviceConnection, Context.BIND_AUTO_CREATE);
+                bindService(startIntent, commonModuleMng.gearConnection, Context.BIND_AUTO_CREATE);
             }
         }
 
         @Override
-        public void d(Progress progress) {
+        public void onRemove(Progress progress) {
         }
 
         @Override
-        public void a(File file, Progress progress) {
+        public void onFinish(File file, Progress progress) {
             // The goods are read back from progress.extra1, which must hold a GoodsInfo.
             GoodsInfo goodsInfo = (GoodsInfo) progress.extra1;
             updateDownloadCount(goodsInfo);
             // The follow-up work runs only when platformId is "1". Other platforms just record the
             // download count.
-            if ("1".equals(languageConfig.platformId)) {
+            if ("1".equals(commonModuleMng.deviceType)) {
                 if (gearDir.exists()) {
                     // The callback is keyed by GameDetailActivity's simple name, not this
                     // activity's.
                     Pair<String, Object> callback = new Pair<String, Object>(GameDetailActivity.class.getSimpleName(), ShoppingCartActivity.this);
-                    if (languageConfig.gearService != null) {
-                        languageConfig.gearService.startTask(gearDir, progress, goodsInfo, callback, true);
+                    if (commonModuleMng.gearService != null) {
+                        commonModuleMng.gearService.startTask(gearDir, progress, goodsInfo, callback, true);
                     }
                 } else {
                     // Without gearDir, a dialog is shown; choice 1 opens the tutorial page.
@@ -616,7 +618,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                             switch (id) {
                                 case 1:
                                     Intent intent = new Intent(context, WebTutorialActivity.class);
-                                    intent.putExtra("TAG", languageConfig.tutorialTag);
+                                    intent.putExtra("TAG", commonModuleMng.selectedTutorial);
                                     startActivity(intent);
                                     break;
                             }
@@ -628,7 +630,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onError(Progress progress) {
             Throwable throwable = progress.exception;
             if (throwable != null)
                 throwable.printStackTrace();
@@ -639,11 +641,11 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
     public void onPayResult(int code, GoodsInfo goodsInfo) {
         switch (code) {
             case 100:
-                showMessage(context.getString(R.string.pay_sucess), true);
+                showToastIf(context.getString(R.string.pay_sucess), true);
                 break;
             case -100:
             default:
-                showMessage(context.getString(R.string.app_info_121), true);
+                showToastIf(context.getString(R.string.app_info_121), true);
                 break;
 
         }
@@ -676,29 +678,29 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
 
 
     @Override
-    public void onSignResult(int code, GoodsInfo info) {
+    public void onGearDone(int code, GoodsInfo info) {
          if(100 == code){
-             showMessage("签名成功" , appConfig.test);
+             showToastIf("签名成功" , app.test);
          }
     }
 
     @Override
-    public void onGoodsAction(int state, GoodsInfo info) {
+    public void onGearStart(int state, GoodsInfo info) {
 
     }
 
     @Override
-    public void onGoodsStateChanged(int state, GoodsInfo info) {
+    public void onGearPause(int state, GoodsInfo info) {
 
     }
 
     @Override
-    public void onGoodsUpdated(int state, GoodsInfo info) {
+    public void onZipResult(int state, GoodsInfo info) {
 
     }
 
     @Override
-    public void onGoodsDelete(int state, GoodsInfo info) {
+    public void onGearStop(int state, GoodsInfo info) {
 
     }
 

@@ -23,10 +23,9 @@ import com.belvonix.lorlavex.helper.ActivityInitializer;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 import com.belvonix.lorlavex.common.utils.AppUtil;
 import com.belvonix.lorlavex.common.utils.AppNotifier;
-import com.belvonix.lorlavex.common.utils.PreferenceUtils;
-import com.belvonix.lorlavex.common.utils.DeviceInfoUtils;
+import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.downloadmng.DownloadAllActivity;
+import com.belvonix.lorlavex.downloadmng.DownloadMngAllActivity;
 import com.belvonix.lorlavex.downloadmng.DownloadMngActivity;
 import com.belvonix.lorlavex.location.LocationActivity;
 import com.belvonix.lorlavex.network.HttpClient2;
@@ -176,7 +175,7 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
             startActivity(intent1);
         } else if (id == R.id.testApps) {
             commonModuleMng.appNames.clear();
-            commonModuleMng.appNames.addAll(DeviceInfoUtils.getInstalledAppNames(app));
+            commonModuleMng.appNames.addAll(AppUtil.getInstalledAppNames(app));
             for (String str:commonModuleMng.appNames){
                 Log.d(TAG, "onClick: appName="+str+"\r\n");
             }
@@ -194,13 +193,13 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
         } else if (id == R.id.testDensity) {
             startActivity(new Intent(BuglyActivity.this, DensityActivity.class));
         } else if (id == R.id.testDownload) {
-            startActivity(new Intent(BuglyActivity.this, DownloadAllActivity.class));
+            startActivity(new Intent(BuglyActivity.this, DownloadMngAllActivity.class));
         } else if (id == R.id.testUpload) {
             testUpload();
         } else if (id == R.id.testHttps) {
             testHttps();
         } else if (id == R.id.testWXLogin) {
-            startActivity(new Intent(BuglyActivity.this, WXLoginActivity.class));
+            startActivity(new Intent(BuglyActivity.this, com.belvonix.lorlavex.login.LoginActivity.class));
         } else if (id == R.id.btnTestSticky) {
             sendStickyBroadcast(new Intent("com.belvonix.detachedusb_test"));
             Toast.makeText(BuglyActivity.this,"粘性广播发送成功！",Toast.LENGTH_SHORT).show();
@@ -295,7 +294,7 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
     private void showServerUrlDialog() {
         View dView = getLayoutInflater().inflate(R.layout.half_dialog_view, null);
         final EditText dialogEdit = (EditText) dView.findViewById(R.id.dialog_edit);
-        String serverUrl = (String) PreferenceUtils.get(app, "KEY_SERVER_URL", "");
+        String serverUrl = (String) PreferenceUtils.getPreference(app, "KEY_SERVER_URL", "");
         if (!TextUtils.isEmpty(serverUrl)) {
             dialogEdit.setText(serverUrl);
         }
@@ -312,7 +311,7 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String serverURL = dialogEdit.getText().toString();
-                        PreferenceUtils.put(context, "KEY_SERVER_URL", serverURL);
+                        PreferenceUtils.putPreference(context, "KEY_SERVER_URL", serverURL);
                         Toast.makeText(context, serverURL, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
@@ -327,13 +326,13 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
                         "headerValue1")).params("param1", "paramValue1", new boolean[0]);
         getRequest.execute(new ActivityCallback(this) {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 String ret = (String) response.body();
                 Log.d("BuglyActivity", "onError: " + ret);
             }
 
             @Override
-            public void c(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String ret = (String) response.body();
                 Log.d("BuglyActivity", "onSuccess: " + ret);
                 Log.d("BuglyActivity", "onSuccess: " + ret);

@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.belvonix.lorlavex.bean.RequestJson;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.R;
-import com.belvonix.lorlavex.entity.QQUser;
+import com.belvonix.lorlavex.bean.QQUser;
 import com.belvonix.lorlavex.login.DoBindActivity;
 import com.belvonix.lorlavex.login.LoginActivity;
 import com.belvonix.lorlavex.network.ApiConfig;
@@ -148,9 +148,9 @@ public class QQLoginActivity extends LoginActivity {
 
 			requestJson.setUrl(ApiConfig.baseUrl + "/login/thirdloginforapp");
 			requestJson.setParams(jsonObjectAP.toString());
-			HttpClient.getInstance(context).post(requestJson, new d() {
+			HttpClient.getInstance(context).post(requestJson, new StringCallback() {
 				@Override
-				public void c(com.lzy.okgo.model.Response<String> response) {
+				public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 					String resultData = response.body();
 					try {
 						resultData = CryptoUtils.decrypt(resultData, "YOUR_DES_KEY");
@@ -177,8 +177,8 @@ public class QQLoginActivity extends LoginActivity {
 				}
 
 				@Override
-				public void b(com.lzy.okgo.model.Response<String> response) {
-					super.b(response);
+				public void onError(com.lzy.okgo.model.Response<String> response) {
+					super.onError(response);
 					Log.d("QQLoginActivity", "onError: " + "xx" + response.body());
 					messageHandler.sendEmptyMessage(1002);
 				}

@@ -11,9 +11,9 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.belvonix.lorlavex.common.utils.DensityUtil;
 
 import java.security.MessageDigest;
+import com.belvonix.lorlavex.core.utils.ToastUtils;
 
 /**
  * 功能:Glide圆角
@@ -33,7 +33,7 @@ public class GlideCircleTransform extends BitmapTransformation {
 	public GlideCircleTransform(float radius, CornerType cornerType, Context context) {
 		// The radius is given in dp and converted to pixels once, here. Every rounded corner uses
 		// this pixel value.
-		this.radius = DensityUtil.dip2px(radius, context);
+		this.radius = ToastUtils.dipToPixels(context, radius);
 		this.cornerType = cornerType;
 	}
 	
@@ -56,7 +56,7 @@ public class GlideCircleTransform extends BitmapTransformation {
 		final int height = bitmap.getHeight();
 		
 		// 从缓存池里取出 bitmap 对象
-		Bitmap result = pool.a(bitmap.getWidth(),
+		Bitmap result = pool.get(bitmap.getWidth(),
 							   bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			// 如果没有，则手动创建

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.b_2;
-import cn.jzvd.e;
 
 import com.belvonix.lorlavex.core.R;
 
@@ -32,53 +32,53 @@ public class JZVideoPlayerNolo extends JZVideoPlayerStandard{
 		int i = v.getId();
 		if (i == R.id.start) {
 			Log.i("JiaoZiVideoPlayer", "onClick start [" + this.hashCode() + "] ");
-			// Without A, or when e.a(A, B) returns null, the click only shows a toast.
-			if (A == null || e.a(A, B) == null) {
+			// Without a data source, or when the current one is null, the click only shows a toast.
+			if (dataSourceObjects == null || JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex) == null) {
 				Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
-			// Only m values 0, 3, 5 and 6 take an action; any other value makes the start click do
+			// Only states 0, 3, 5 and 6 take an action; any other state makes the start click do
 			// nothing.
-			if (m == 0) {
+			if (currentState == 0) {
 				// The check is skipped for sources starting with "file" or "/".
-				if (!e.a(A, B).toString().startsWith("file") && !
-						e.a(A,
-												   B).toString().startsWith("/") &&
-						!e.a(getContext()) && !f_3) {
-					D();
+				if (!JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("file") && !
+						JZUtils.getCurrentFromDataSource(dataSourceObjects,
+												   currentUrlMapIndex).toString().startsWith("/") &&
+						!JZUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
+					showWifiDialog();
 					return;
 				}
-				a(0);
-				d();
-				x();
-			} else if (m == 3) {
-				a(3);
+				onEvent(0);
+				startVideo();
+				startWindowFullscreen();
+			} else if (currentState == 3) {
+				onEvent(3);
 				Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
-				b_2.e();
-				j();
-			} else if (m == 5) {
-				a(4);
-				b_2.start();
-				i();
-			} else if (m == 6) {
-				a(2);
-				d();
-				x();
+				JZMediaManager.pause();
+				onStatePause();
+			} else if (currentState == 5) {
+				onEvent(4);
+				JZMediaManager.start();
+				onStatePlaying();
+			} else if (currentState == 6) {
+				onEvent(2);
+				startVideo();
+				startWindowFullscreen();
 			}
 		} else if (i == R.id.fullscreen) {
 			Log.i("JiaoZiVideoPlayer", "onClick fullscreen [" + this.hashCode() + "] ");
-			// Fullscreen clicks are ignored while m is 6.
-			if (m == 6) return;
-			if (n == 2) {
-				b();
+			// Fullscreen clicks are ignored while the state is 6.
+			if (currentState == 6) return;
+			if (currentScreen == 2) {
+				backPress();
 			} else {
 				Log.d("JiaoZiVideoPlayer", "toFullscreenActivity [" + this.hashCode() + "] ");
-				a(7);
-				x();
+				onEvent(7);
+				startWindowFullscreen();
 			}
 		} else if (i == R.id.back) {
-			b();
+			backPress();
 		}
 	}
 }

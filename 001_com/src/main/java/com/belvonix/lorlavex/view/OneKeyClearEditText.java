@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import com.belvonix.lorlavex.core.R;
 
 @SuppressLint("AppCompatCustomView")
-public class OneKeyClearEditText extends AutoCompleteTextView implements TextWatcher, OnFocusChangeListener {
+public class OneKeyClearEditText extends AutoCompleteTextView implements TextWatcher, View.OnFocusChangeListener {
 	private Drawable clearIcon;
 	private boolean focused;
 	private int deleteColor =0,accentColor;

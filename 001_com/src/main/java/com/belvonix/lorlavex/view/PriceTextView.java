@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.core.R;
+import com.belvonix.lorlavex.core.utils.ToastUtils;
 
 public class PriceTextView extends AppCompatTextView {
 
@@ -56,7 +56,7 @@ public class PriceTextView extends AppCompatTextView {
 			float titleWidth = paint.measureText(titleText);
 			
 			// The floor applies to the number size only; the title size just follows it down.
-			if (textSize <= DeviceUtils.dp2px(getContext(), 10.0F)) {
+			if (textSize <= ToastUtils.dipToPixels(getContext(), 10.0F)) {
 				break;
 			}
 			if (width - (text.length() + titleText.length())*1.2F <= textWidth + titleWidth)

@@ -33,4 +33,19 @@ public interface WifiScanner {
      */
     int getScanState();
 
+    /**
+     * 已获取结果的扫描次数
+     */
+    int getResultCount();
+
+    /**
+     * 停止搜索并清空扫描次数
+     */
+    void clearResults();
+
+    /**
+     * 开启或关闭搜索
+     */
+    void setScanEnabled(Activity activity, boolean enabled);
+
 }

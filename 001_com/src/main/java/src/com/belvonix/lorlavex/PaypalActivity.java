@@ -265,14 +265,14 @@ public class PaypalActivity extends WebViewBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestJson.setUrl(ApiConfig.SERVER_HOST + "/pay/retrieveChargeBK");
+        requestJson.setUrl(ApiConfig.baseUrl + "/pay/retrieveChargeBK");
         requestJson.setParams(jsonObject.toString());
 
         HttpClient.getInstance(app).post(requestJson, new ActivityCallback(this) {
 
             @Override
-            public void c(Response<String> response) {
-                String s = response.c();
+            public void onSuccess(Response<String> response) {
+                String s = response.body();
                 try {
                     // If decryption throws, s keeps the raw body and parsing goes on with it.
                     s = CryptoUtils.decrypt(s, "CHANGEME");
@@ -295,7 +295,7 @@ public class PaypalActivity extends WebViewBaseActivity {
                             userGoodsInfos.add(userGoodsInfo);
                         }
                         if(userGoodsInfos.size()>0){
-                            commonModuleMng.updateUserGoods(null, userGoodsInfos);
+                            commonModuleMng.setUserInfo(null, userGoodsInfos);
                             for (String key : PaypalActivity.this.listeners.keySet()) {
                                 GameBaseActivity.PayResultListener payResultListener = PaypalActivity.this.listeners.get(key);
                                 if (payResultListener != null)
@@ -315,7 +315,7 @@ public class PaypalActivity extends WebViewBaseActivity {
                             userGoodsInfos.add(userGoodsInfo);
                         }
                         if(userGoodsInfos.size()>0){
-                            commonModuleMng.updateUserGoods(null, userGoodsInfos);
+                            commonModuleMng.setUserInfo(null, userGoodsInfos);
                         }
                         messageHandler.sendEmptyMessage(101);
                     }
@@ -335,9 +335,9 @@ public class PaypalActivity extends WebViewBaseActivity {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                Log.d("PaypalActivity", "onError: xx" + response.c());
+            public void onError(Response<String> response) {
+                super.onError(response);
+                Log.d("PaypalActivity", "onError: xx" + response.body());
             }
         });
     }

@@ -1,9 +1,11 @@
 package cn.fennelia.godeye.monitor.e;
 
-import com.koushikdutta.async.http.f_2;
-import com.koushikdutta.async.http.server.b_2;
-import com.koushikdutta.async.http.server.d_2;
-import com.koushikdutta.async.http.server.h;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.http.WebSocket;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,27 +14,27 @@ public class a_2 {
     private final int a;
     private c_2 d;
 
-    private com.koushikdutta.async.http.server.a_2 b;
-    private List<f_2> c;
+    private AsyncHttpServer b;
+    private List<WebSocket> c;
 
     public a_2(int port) {
         a = port;
-        b = new com.koushikdutta.async.http.server.a_2();
+        b = new AsyncHttpServer();
         c = new ArrayList<>();
         // Web socket endpoint: tracks open sockets and forwards incoming text messages
-        b.a("/refresh", new com.koushikdutta.async.http.server.a_2.b_2() {
+        b.websocket("/refresh", new AsyncHttpServer.WebSocketRequestCallback() {
             @Override
-            public void a(final f_2 socket, b_2 request) {
+            public void onConnected(final WebSocket socket, AsyncHttpServerRequest request) {
                 a_2.this.c.add(socket);
-                socket.b(new com.koushikdutta.async.w.a_2() {
+                socket.setClosedCallback(new CompletedCallback() {
                     @Override
                     public void onCompleted(Exception ex) {
                         a_2.this.c.remove(socket);
                     }
                 });
-                socket.a(new f_2.c_2() {
+                socket.setStringCallback(new WebSocket.StringCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onStringAvailable(String s) {
                         if (a_2.this.d != null) {
                             a_2.this.d.a(socket, s);
                         }
@@ -42,9 +44,9 @@ public class a_2 {
         });
 
         // Static resource requests are handed to the listener
-        b.a("/.*[(.html)|(.css)|(.js)|(.png)|(.jpg)|(.jpeg)|(.ico)]", new h() {
+        b.get("/.*[(.html)|(.css)|(.js)|(.png)|(.jpg)|(.jpeg)|(.ico)]", new HttpServerRequestCallback() {
             @Override
-            public void a(b_2 request, d_2 response) {
+            public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 if (a_2.this.d != null) {
                     a_2.this.d.a(request, response);
                 }
@@ -58,20 +60,20 @@ public class a_2 {
     }
 
     public void a() {
-        b.a(a);
+        b.listen(a);
     }
 
 
     public void a(String message) {
-        for (f_2 session : c) {
+        for (WebSocket session : c) {
             session.send(message);
         }
     }
 
 
     public interface c_2 {
-        void a(f_2 webSocket, String message);
+        void a(WebSocket webSocket, String message);
 
-        void a(b_2 request, d_2 response);
+        void a(AsyncHttpServerRequest request, AsyncHttpServerResponse response);
     }
 }

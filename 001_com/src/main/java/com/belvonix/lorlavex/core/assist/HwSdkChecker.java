@@ -3,7 +3,7 @@ package com.belvonix.lorlavex.core.assist;
 import android.content.Context;
 
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils2;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * 华为 SDK 版本 探测工具
@@ -25,8 +25,8 @@ public class HwSdkChecker {
         // Stays 0 when the lookup throws, for example when the package is not installed.
         int versionCode = 0;
         try {
-            versionCode = AppVersionUtils2.getVersionCode(context, "com.huawei.hvrsdkserverapp");
-            NoloLogger.error("HWGlassAssist", "SDK Server 版本：" + AppVersionUtils2.getVersionName(context, "com.huawei.hvrsdkserverapp") + "|" + versionCode);
+            versionCode = AppUtil.getVersionCode(context, "com.huawei.hvrsdkserverapp");
+            NoloLogger.error("HWGlassAssist", "SDK Server 版本：" + AppUtil.getInstalledVersionName(context, "com.huawei.hvrsdkserverapp") + "|" + versionCode);
         } catch (Exception e) {
             e.printStackTrace();
             NoloLogger.error("HWGlassAssist", "SDK Server 未安装！！");

@@ -12,9 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
-import com.belvonix.lorlavex.audio.util.AddressValidator;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.utils.ToastUtils;
@@ -24,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import com.belvonix.lorlavex.core.utils.IpValidator;
 
 /**
  * Screen that pings a typed address and shows the output line by line. It can also pass a valid
@@ -71,7 +71,7 @@ public class NetOperationActivity extends AppCompatActivity {
 
     public void goFlow(View view) {
         String ip = ipEdit.getText().toString();
-        boolean valid = AddressValidator.isValidIp(ip);
+        boolean valid = IpValidator.isValidIp(ip);
         if (valid) {
             appLike.starFlowActivity(ip);
         } else {
@@ -90,10 +90,10 @@ public class NetOperationActivity extends AppCompatActivity {
         pingButton = findViewById(R.id.ping_btn);
         TextView divideView = findViewById(R.id.divide_01);
         Intent intent = getIntent();
-        // The field is filled only when the launch intent has an "ip" extra. PingBroadCastReceive
-        // sends none, so the field starts empty from there.
-        if (intent.hasExtra("ip")) {
-            targetIp = intent.getStringExtra("ip");
+        // The field is filled only when the launch intent has a "params" extra (Unity's network
+        // tool sends one). PingBroadCastReceive sends none, so the field starts empty from there.
+        if (intent.hasExtra("params")) {
+            targetIp = intent.getStringExtra("params");
             ipEdit.setText(targetIp);
         }
         pingButton.setOnClickListener(new View.OnClickListener() {

@@ -17,9 +17,9 @@ public class PingBroadCastReceive extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         NoloLogger.error(TAG, "接收到了广播 action ==> " + action);
-        // Only this action opens the ping screen, and it is started with no "ip" extra.
+        // Only this action opens the ping screen, and it is started with no "params" extra.
         if (TextUtils.equals(action, "com.nolo.start.ping")) {
-            context.startActivity(new Intent(context, NetOperationActivity.class));
+            context.startActivity(new Intent(context, NetOperationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -27,7 +27,6 @@ import com.belvonix.lorlavex.core.bean.DataConfig;
 import com.belvonix.lorlavex.core.ble.constant.BleUuids;
 import com.belvonix.lorlavex.core.device.listener.BleStateListener;
 import com.belvonix.lorlavex.core.device.listener.NumericListener;
-import com.belvonix.lorlavex.core.ble.util.hex.ByteHexFormatter;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
 import com.belvonix.lorlavex.core.dprovider.base.BaseProvider;
 import com.belvonix.lorlavex.core.dprovider.base.NDataController;
@@ -51,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.belvonix.lorlavex.common.utils.CryptoUtils;
 
 /**
  * Singleton BLE provider for 3-DoF controllers. It keeps one bound controller address under the
@@ -1024,7 +1024,7 @@ public class MultipleBleProvider extends BaseProvider {
      * null.
      */
     public void dispatchNoloData(byte[] buffer) {
-        NoloLogger.debug(TAG, "writeBuffer: " + ByteHexFormatter.format(buffer).toString());
+        NoloLogger.debug(TAG, "writeBuffer: " + CryptoUtils.toHexString(buffer).toString());
         if (writeCharacteristic == null) {
             // The characteristic is cached after the first successful lookup. Note that
             // findCharacteristic throws IllegalArgumentException when the enabled check fails, and
@@ -1383,7 +1383,7 @@ public class MultipleBleProvider extends BaseProvider {
         if (BleUuids.NOTIFY_CHARACTERISTIC.equals(uuid.toString())) {
             final int charaProp = characteristic.getProperties();
             NoloLogger.debug(TAG, "setNotify: charaProp=" + charaProp);
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                 // If there is an active notification on a
                 // characteristic, clear
                 // it first so it doesn't update the data field on the user
@@ -1394,14 +1394,14 @@ public class MultipleBleProvider extends BaseProvider {
                 }
                 readCharacteristicValue(bluetoothGatt, characteristic);
             }
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 notifyCharacteristic = characteristic;
                 setNotification(bluetoothGatt, characteristic, true);
             }
             readCharacteristicValue(bluetoothGatt, characteristic);
         } else if (BleUuids.SECOND_NOTIFY_CHARACTERISTIC.equals(uuid.toString())) {
             final int charaProp = characteristic.getProperties();
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                 // If there is an active notification on a
                 // characteristic, clear
                 // it first so it doesn't update the data field on the user
@@ -1412,7 +1412,7 @@ public class MultipleBleProvider extends BaseProvider {
                 }
                 readCharacteristicValue(bluetoothGatt, characteristic);
             }
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 notifyCharacteristic2 = characteristic;
                 setNotification(bluetoothGatt, characteristic, true);
             }

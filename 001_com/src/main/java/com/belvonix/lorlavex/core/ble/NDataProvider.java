@@ -81,15 +81,15 @@ public class NDataProvider implements DeviceApi, DeviceApiBase {
     }
 
     @Override
-    public void setDataPackageName(String dataPackageName) {
-        engine.setDataPackageName(dataPackageName);
+    public void clearAppKey(String dataPackageName) {
+        engine.clearAppKey(dataPackageName);
     }
 
     @Override
-    public void initEnv() {
+    public void resetDevice() {
         NoloLogger.error(TAG, "记录1:" + Thread.currentThread().getName());
         Log.e(TAG, "usb iniEnv04");
-        engine.initEnv();
+        engine.resetDevice();
     }
 
     @Override
@@ -528,8 +528,8 @@ public class NDataProvider implements DeviceApi, DeviceApiBase {
 
 
     @Override
-    public void removeMoniterListener(DeviceMoniterListener listener) {
-        engine.removeMoniterListener(listener);
+    public void registerDeviceMoniterListener(DeviceMoniterListener listener) {
+        engine.registerDeviceMoniterListener(listener);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class NDataProvider implements DeviceApi, DeviceApiBase {
     }
 
     @Override
-    public void addMoniterListener(DeviceMoniterListener listener) {
-        engine.addMoniterListener(listener);
+    public void unregisterDeviceMoniterListener(DeviceMoniterListener listener) {
+        engine.unregisterDeviceMoniterListener(listener);
     }
 }

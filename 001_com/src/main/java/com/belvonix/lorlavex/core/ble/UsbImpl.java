@@ -20,9 +20,8 @@ import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.bean.ProcessSharedData;
 import com.belvonix.lorlavex.core.bean.USBdevice;
 import com.belvonix.lorlavex.core.assist.HwSdkChecker;
-import com.belvonix.lorlavex.core.device.codec.hex.ByteHexFormatter;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
-import com.belvonix.lorlavex.core.network.transfer.DataSender;
+import com.belvonix.lorlavex.core.connect.TransmissionProxy;
 import com.belvonix.lorlavex.core.device.listener.NumericListener;
 import com.belvonix.lorlavex.core.device.listener.UsbDeviceListener;
 import com.belvonix.lorlavex.core.device.model.UsbChannel;
@@ -31,9 +30,8 @@ import com.belvonix.lorlavex.core.dprovider.base.BaseProvider;
 import com.belvonix.lorlavex.core.dprovider.base.NDataController;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.monitor.TcScreenObserver;
-import com.belvonix.lorlavex.core.utils.ByteUtils;
+import com.belvonix.lorlavex.update.ble.ota.ByteUtils;
 import com.belvonix.lorlavex.core.utils.Crc16Utils;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.belvonix.lorlavex.core.utils.PositionPersistenceUtils;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.utils.UsbDeviceFilterParser;
@@ -48,6 +46,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import com.belvonix.lorlavex.common.utils.CryptoUtils;
 
 public class UsbImpl extends BaseProvider {
     static long lastSendTime;
@@ -316,14 +315,14 @@ public class UsbImpl extends BaseProvider {
     @Override
     public void onScreenOff(Context context) {
         Log.d("UsbImpl", "onScreenOff: ");
-        if (TransmissionProxy.getInstance(context).instance instanceof UsbImpl) {
+        if (NDataProvider.getInstance(context).engine instanceof UsbImpl) {
         }
     }
 
     @Override
     public void onScreenOn(Context context) {
         Log.d("UsbImpl", "onScreenOn: ");
-        if (TransmissionProxy.getInstance(context).instance instanceof UsbImpl) {
+        if (NDataProvider.getInstance(context).engine instanceof UsbImpl) {
         }
     }
 
@@ -441,7 +440,7 @@ public class UsbImpl extends BaseProvider {
             usbBean = integerUSBBeanMap.get(0);
 
         } else {
-            LogUtils.info("UsbImpl", "todo interfaceCount == 3");
+            NoloLogger.info("UsbImpl", "todo interfaceCount == 3");
             usbBean = integerUSBBeanMap.get(1);
         }
         usbBean.writeBuffer = vibration;
@@ -667,7 +666,7 @@ public class UsbImpl extends BaseProvider {
                     Log.d("UsbImpl", "ConnectedThread: ---->>" + usbBean.usbInterface.toString());
                 }
                 if (usbBean.usbInterface.getInterfaceClass() == 0x03) {
-                    LogUtils.info("UsbImpl", "外设支持HID 协议");
+                    NoloLogger.info("UsbImpl", "外设支持HID 协议");
                 }
 
                 try {
@@ -679,7 +678,7 @@ public class UsbImpl extends BaseProvider {
                         Log.e("UsbImpl", "USB 输出端点");
                     }
                 } catch (Exception e) {
-                    LogUtils.info("endPointWrite", "Device have no endPointWrite");
+                    NoloLogger.info("endPointWrite", "Device have no endPointWrite");
                     e.printStackTrace();
                 }
                 try {
@@ -703,7 +702,7 @@ public class UsbImpl extends BaseProvider {
         @Override
         public void run() {
             try {
-                LogUtils.debug("UsbImpl", "run: ConnectedThread -----------------------------------");
+                NoloLogger.debug("UsbImpl", "run: ConnectedThread -----------------------------------");
                 if (usbConnection != null && interfaceGroup != null) {
                     Map<Integer, UsbChannel> integerUSBBeanMap = interfaceGroup.channels;
                     NoloLogger.debugByModule("UsbImpl", "run: takeInDatas==>端点数：" + integerUSBBeanMap.size(), "固件升级");
@@ -729,7 +728,7 @@ public class UsbImpl extends BaseProvider {
         private void dispatchPacket(UsbChannel usb, int dataLength, int portId) {
             if (dataLength == 64) {
                 countPacket(portId);
-                if (DataSender.getInstance(appContext.getApplicationContext()).isConnected() || noloDataListeners.size() > 0) {
+                if (TransmissionProxy.getInstance(appContext.getApplicationContext()).isConnected() || noloDataListeners.size() > 0) {
                     System.arraycopy(usb.readBuffer, 0, usb.sendBuffer, 0, dataLength);
                     if ("com.belvonix.lorlavex.huawei".equals(appContext.getPackageName())) {
                         if (usb.index == 1) {
@@ -772,7 +771,7 @@ public class UsbImpl extends BaseProvider {
                 }
                 dispatchPartnerReport();
             } else {
-                LogUtils.debug("UsbImpl", "mybuffer0 length !=64");
+                NoloLogger.debug("UsbImpl", "mybuffer0 length !=64");
             }
         }
 
@@ -928,7 +927,7 @@ public class UsbImpl extends BaseProvider {
     private void sendDeviceTypeBroadcast() {
         UsbDevice usbDevice = NDataController.getInstance(appContext).findUsbDevice();
         if (usbDevice != null) {
-            int type = NDataController.getInstance(appContext).getDeviceType(usbDevice);
+            int type = NDataController.getInstance(appContext).queryDeviceType(usbDevice);
             beforeCreateIntent.putExtra("device_type", type);
             beforeCreateIntent.putExtra("device_status", 1);
             appContext.sendBroadcast(beforeCreateIntent);
@@ -1049,7 +1048,7 @@ public class UsbImpl extends BaseProvider {
                 final ProcessSharedData processData = (ProcessSharedData) intent.getSerializableExtra("EXTRA_KEY_PROCESS_DATA");
                 if (processData != null) {
                     String targetIP = processData.getTargetIP();
-                    DataSender.getInstance(appContext.getApplicationContext()).setTargetIp(targetIP);
+                    TransmissionProxy.getInstance(appContext.getApplicationContext()).connectDevice(targetIP);
                     Log.d("UsbImpl", "onReceive: targetIP=" + targetIP);
                 }
             } else if (BroadcastConfig.startDataAction.equals(action)) {
@@ -1345,7 +1344,7 @@ public class UsbImpl extends BaseProvider {
             if (updating) {
                 String hex = new String(data);
                 try {
-                    hex = ByteHexFormatter.format(data).toString();
+                    hex = CryptoUtils.toHexString(data).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1472,7 +1471,7 @@ public class UsbImpl extends BaseProvider {
             byte[] data = new byte[64];
             data[0] = (byte) 0xBB;
             sendRepeated(data);
-            if (screenObserver == null) {
+            if (screenObserver != null) {
                 screenObserver.unregister();
             }
             if (applicationLike.openLog) {
@@ -1498,7 +1497,7 @@ public class UsbImpl extends BaseProvider {
             public void run() {
                 if (NoloApplicationLike.openLog) {
                     try {
-                        NoloLogger.debugByModule("UsbImpl", "dealWithData:接收到数据 " + ByteHexFormatter.format(data).toString(), "固件升级");
+                        NoloLogger.debugByModule("UsbImpl", "dealWithData:接收到数据 " + CryptoUtils.toHexString(data).toString(), "固件升级");
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1513,7 +1512,7 @@ public class UsbImpl extends BaseProvider {
                     usbBean = integerUSBBeanMap.get(0);
 
                 } else {
-                    LogUtils.info("UsbImpl", "todo interfaceCount == 3");
+                    NoloLogger.info("UsbImpl", "todo interfaceCount == 3");
                     usbBean = integerUSBBeanMap.get(1);
                 }
                 if (usbConnection == null || null == usbBean || null == usbBean.outEndpoint) {
@@ -1542,7 +1541,7 @@ public class UsbImpl extends BaseProvider {
     }
 
     @Override
-    public void applyDevicePidVid() {
+    public void stopDevice() {
         if (usbTransfer != null && usbDevice != null) {
             usbTransfer.setDevicePidVid(usbDevice.getProductId(), usbDevice.getVendorId());
             NoloLogger.debugByModule("UsbImpl", "UsbImpl" + "setDevicePidVid: " + usbDevice.getProductId() + "--" + usbDevice.getVendorId(), "固件升级");

@@ -6,7 +6,7 @@ public interface OuterCommunicateDataListener {
     /**
      * Incoming reply data arrives here; each later callback reports one request outcome by status.
      */
-    void onREPDataRecv(String data, ZMQ.e_2 trySend);
+    void onREPDataRecv(String data, ZMQ.Socket trySend);
 
     void onZmqSendReceiveSuccess(String operate, String args);
 

@@ -3,9 +3,9 @@ package com.belvonix.lorlavex.core.command;
 import android.content.Context;
 
 import com.belvonix.lorlavex.core.BelvoNixApp;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 
 import java.nio.ByteBuffer;
+import com.belvonix.lorlavex.core.log.NoloLogger;
 
 public class CloudAgentSocket {
     private Context context;
@@ -22,7 +22,7 @@ public class CloudAgentSocket {
     }
     private void init(Context context) {
         this.context = context;
-        LogUtils.debug("CloudAgentSocket", "onCreate: ");
+        NoloLogger.debug("CloudAgentSocket", "onCreate: ");
         BelvoNixApp app = (BelvoNixApp) this.context.getApplicationContext();
     }
 

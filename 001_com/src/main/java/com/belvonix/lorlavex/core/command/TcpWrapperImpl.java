@@ -27,7 +27,6 @@ import com.belvonix.lorlavex.core.cache.GameListCache;
 import com.belvonix.lorlavex.core.callback.TcpMonitorListener;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.utils.ActivityUtils;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils;
 import com.belvonix.lorlavex.core.utils.DeviceModelResolver;
 import com.belvonix.lorlavex.core.utils.IpUtils;
 
@@ -40,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Singleton TCP client to the PC. It is passed as its own ConnectCallback to connectSocket in
@@ -50,9 +50,10 @@ import org.json.JSONObject;
 public class TcpWrapperImpl implements ConnectCallback {
     private static final String TAG = "ConnectService.TCPWrapperImpl";
     /**
-     * connect() always dials this port, whatever port argument it is given.
+     * connect() always dials this port, whatever port argument it is given. A run may set it with
+     * -Dpc.tcp.port.
      */
-    public static int defaultPort = 22791;
+    public static int defaultPort = Integer.getInteger("pc.tcp.port", 22791);
     public long lastHeartBeatTime = 0;
     // 心跳包线程
     private ScheduledExecutorService heartBeatExecutor;
@@ -108,10 +109,10 @@ public class TcpWrapperImpl implements ConnectCallback {
 
         NoloLogger.debug(TAG, "tcp socket onConnectCompleted: ");
         // The first beat fires after 1 s. The socket field is assigned only at the end of this
-        // method, and sendOrder2 skips writing while it is still null.
+        // method, and sendOrder skips writing while it is still null.
         startHeartBeat();
         AsyncNetworkSocket _socket = (AsyncNetworkSocket) tcpsocket;
-        InetSocketAddress socketAddress = _socket.c();
+        InetSocketAddress socketAddress = _socket.getRemoteAddress();
         // Kept so the close and end callbacks can report which PC dropped.
         TcpWrapperImpl.this.remoteIp = socketAddress.getAddress().getHostAddress();
         TcpWrapperImpl.this.remotePort = socketAddress.getPort();
@@ -131,7 +132,7 @@ public class TcpWrapperImpl implements ConnectCallback {
         });
 
         // 连接关闭回调
-        tcpsocket.b(new CompletedCallback() {
+        tcpsocket.setClosedCallback(new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
                 Log.d(TAG, "onClosedCallback: ");
@@ -143,7 +144,7 @@ public class TcpWrapperImpl implements ConnectCallback {
             }
         });
         // 连接结束回调
-        tcpsocket.a(new CompletedCallback() {
+        tcpsocket.setEndCallback(new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
                 Log.d(TAG, "onEndCallback: ");
@@ -197,7 +198,7 @@ public class TcpWrapperImpl implements ConnectCallback {
                         Log.d(TAG, "已经连接: ");
                     }else {
                         NoloLogger.debug(TAG, "pc 被插掉了 ? 再确认一次");
-                        connect(app.targetIP, 22791);
+                        connect(app.targetIP, defaultPort);
                         scheduleHeartBeatCheck();
                     }
                 }else {
@@ -224,7 +225,7 @@ public class TcpWrapperImpl implements ConnectCallback {
                         // scheduleDisconnectCheck, and a successful one refreshes
                         // lastHeartBeatTime.
                         JSONObject message = new JSONObject();
-                        sendOrder2(message.toString(), new CompletedCallback() {
+                        sendOrder(message.toString(), new CompletedCallback() {
                             @Override
                             public void onCompleted(Exception ex) {
                                 if (ex != null) {
@@ -346,8 +347,8 @@ public class TcpWrapperImpl implements ConnectCallback {
         try {
             jsonObjectContent.put("ALVRcode", app.alvrCode);
             jsonObjectContent.put("noloSupport", app.noloSupport);
-            jsonObjectContent.put("appVcode", "" + AppVersionUtils.getVersionCode(app.getApplication()));
-            jsonObjectContent.put("appVname", "" + AppVersionUtils.getVersionName(app.getApplication()));
+            jsonObjectContent.put("appVcode", "" + AppUtil.getVersionCode(app.getApplication()));
+            jsonObjectContent.put("appVname", "" + AppUtil.getVersionName(app.getApplication()));
             jsonObjectContent.put("battery", "" + batteryLeve);
             jsonObjectContent.put("serial", "" + subStr);
             jsonObjectContent.put("activity", "" + app.currentUI);
@@ -392,7 +393,7 @@ public class TcpWrapperImpl implements ConnectCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendOrder2(message.toString(), new CompletedCallback() {
+        sendOrder(message.toString(), new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
                 if (ex != null) {
@@ -407,7 +408,7 @@ public class TcpWrapperImpl implements ConnectCallback {
 
     private void initExecutors() {
         heartBeatExecutor = Executors.newScheduledThreadPool(1);
-        // A cached pool, so separate sendOrder2 calls can run on different threads. Writes are not
+        // A cached pool, so separate sendOrder calls can run on different threads. Writes are not
         // guaranteed to go out in the order they were submitted.
         sendExecutor = Executors.newCachedThreadPool();
         Log.d(TAG, "TCPWrapperImpl: app.targetIP=" + app.targetIP + "|remoteTCPServerIP" + remoteIp);
@@ -460,7 +461,7 @@ public class TcpWrapperImpl implements ConnectCallback {
         instance = null;
     }
 
-    public void sendOrder2(final String orderJson, CompletedCallback callback) {
+    public void sendOrder(final String orderJson, CompletedCallback callback) {
         // After release() the executor is null, so the message is dropped and the callback never
         // runs.
         if (sendExecutor == null) return;
@@ -503,7 +504,7 @@ public class TcpWrapperImpl implements ConnectCallback {
         // Resets the timer so the heartbeat does not time out while the new connect is still
         // pending.
         lastHeartBeatTime = System.currentTimeMillis();
-        AsyncServer server = AsyncServer.g();
+        AsyncServer server = AsyncServer.getDefault();
         server.connectSocket(ip, defaultPort, this);
     }
 
@@ -522,7 +523,7 @@ public class TcpWrapperImpl implements ConnectCallback {
         // The cleanup runs only when the DisconnectTCP write succeeds. The socket is closed either
         // way, but only after the write completes. If no socket is set, this callback never runs
         // and nothing is cleaned up.
-        sendOrder2(message.toString(), new CompletedCallback() {
+        sendOrder(message.toString(), new CompletedCallback() {
             @Override
             public void onCompleted(Exception ex) {
                 //关闭客户端的tcp

@@ -11,9 +11,7 @@ import com.belvonix.lorlavex.core.config.BroadcastConfig;
 import com.belvonix.lorlavex.core.device.TransmissionChannel;
 import com.belvonix.lorlavex.core.utils.ActivityUtils;
 import com.belvonix.lorlavex.core.utils.IpValidator;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -21,6 +19,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
+import com.belvonix.lorlavex.core.log.NoloLogger;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 
 public class UdpDataChannel implements TransmissionChannel {
     Context context;
@@ -33,7 +33,7 @@ public class UdpDataChannel implements TransmissionChannel {
 
     @Override
     public void onConnected(String deviceUUID, int connectTypes) {
-        LogUtils.debug("NDataOriginalUDPimpl", "onConnected: ip=" + deviceUUID);
+        NoloLogger.debug("NDataOriginalUDPimpl", "onConnected: ip=" + deviceUUID);
         this.canSend = true;
         this.targetIp = deviceUUID;
         connectWithAddress(appLike.portRemote, appLike.portLocal, targetIp);
@@ -41,7 +41,7 @@ public class UdpDataChannel implements TransmissionChannel {
 
     @Override
     public void onDisConnected(String deviceUUID, int disconnectReasonCode) {
-        LogUtils.debug("NDataOriginalUDPimpl", "onDisConnected: ip=" + deviceUUID);
+        NoloLogger.debug("NDataOriginalUDPimpl", "onDisConnected: ip=" + deviceUUID);
         this.canSend = false;
         this.targetIp = null;
         clearTarget();
@@ -149,9 +149,9 @@ public class UdpDataChannel implements TransmissionChannel {
                 socket.send(p);
             }
         } catch (UnknownHostException e) {
-            LogUtils.error("NDataOriginalUDPimpl", "sendData: error  UnknownHostException");
+            NoloLogger.error("NDataOriginalUDPimpl", "sendData: error  UnknownHostException");
         } catch (Exception e) {
-            LogUtils.error("NDataOriginalUDPimpl", "sendData: error");
+            NoloLogger.error("NDataOriginalUDPimpl", "sendData: error");
             if (listener != null) {
                 listener.onException();
             }
@@ -188,11 +188,11 @@ public class UdpDataChannel implements TransmissionChannel {
         @Override
         public void run() {
             while (running) {
-                LogUtils.debug("NDataOriginalUDPimpl", "run: udp receiver ......");
-                LogUtils.debug("NDataOriginalUDPimpl", "run: portRemoteNum=" + remotePort);
-                LogUtils.debug("NDataOriginalUDPimpl", "run: addressIP=" + targetIp);
+                NoloLogger.debug("NDataOriginalUDPimpl", "run: udp receiver ......");
+                NoloLogger.debug("NDataOriginalUDPimpl", "run: portRemoteNum=" + remotePort);
+                NoloLogger.debug("NDataOriginalUDPimpl", "run: addressIP=" + targetIp);
 
-                if (!WifiUtils.isNetworkAvailable(appLike.getApplication())) {
+                if (!NetworkUtils.isNetworkAvailable(appLike.getApplication())) {
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
@@ -206,7 +206,7 @@ public class UdpDataChannel implements TransmissionChannel {
                 try {
                     if (socket != null) {
                         if (socket.isClosed()) {
-                            LogUtils.debug("NDataOriginalUDPimpl", "run: socketUDP.isClosed()");
+                            NoloLogger.debug("NDataOriginalUDPimpl", "run: socketUDP.isClosed()");
                             continue;
                         }
                         try {
@@ -261,14 +261,14 @@ public class UdpDataChannel implements TransmissionChannel {
                             if (p.getLength() > 0 && listener != null) {
                                 listener.onDataDispatch(ba);
                             } else {
-                                LogUtils.debug("NDataOriginalUDPimpl", "run: 执行 write 操作 长度为0");
+                                NoloLogger.debug("NDataOriginalUDPimpl", "run: 执行 write 操作 长度为0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             broadcastData(ba);
                         }
                     } else {
-                        LogUtils.debug("NDataOriginalUDPimpl", "run: socketUDP==null");
+                        NoloLogger.debug("NDataOriginalUDPimpl", "run: socketUDP==null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,11 +19,9 @@ import com.belvonix.lorlavex.core.config.ZMQConfig;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.dispatch.ScanTimer;
 import com.belvonix.lorlavex.core.connect.PortScanner;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils;
 import com.belvonix.lorlavex.core.utils.DeviceModelResolver;
 import com.belvonix.lorlavex.core.utils.IpUtils;
 import com.belvonix.lorlavex.core.utils.JsonUtils;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -43,6 +41,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 
 /**
  * UDP 发现器
@@ -158,7 +158,7 @@ public class UdpDiscoverer {
                     @Override
                     public void run() {
                         //开启Socket扫描
-                        PortScanner scanner = new PortScanner(context, pcInfo.getIp(), 13789);
+                        PortScanner scanner = new PortScanner(context, pcInfo.getIp(), peerPort());
                         scanner.setListener(new ScanPortListener() {
                             @Override
                             public void onScannerPortResult(boolean isSuccess, String ip, int port) {
@@ -195,7 +195,7 @@ public class UdpDiscoverer {
                 return;
             }
             //判断是否联网
-            if (!WifiUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 try {
                     Thread.sleep(10000L);//睡眠10秒执行下一次
                     continue;
@@ -204,7 +204,7 @@ public class UdpDiscoverer {
                     continue;
                 }
             }
-            String ip = IpUtils.getLocalIp(context);
+            String ip = IpUtils.getIpAddress(context);
             try {
                 if (socket != null && packet != null) {
                     // The 10 s timeout makes receive return even when nothing arrives. The loop
@@ -471,7 +471,7 @@ public class UdpDiscoverer {
 
                 // When Wi-Fi drops while a target PC is set, that PC is disconnected and the tick
                 // sends nothing.
-                if (!WifiUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     if (!TextUtils.isEmpty(app.targetIP)) {//wifi 断开连接
                         app.disConnectPc(null, -1);
                     }
@@ -492,8 +492,8 @@ public class UdpDiscoverer {
                             // only if one is set.
                             if (TextUtils.isEmpty(app.targetIP) || ZMQConfig.delayEnabled) { //如果没有连接上PC
                                 if (!app.isCloud) {
-                                    NoloLogger.errorByModule("UDPSocket", "发送广播成功 ip ==> 255.255.255.255 Life==> " + ActivityLifecycleTracker.isVisible(), "udp发现");
-                                    sendMessage(false, message, "255.255.255.255"); //广播
+                                    NoloLogger.errorByModule("UDPSocket", "发送广播成功 ip ==> " + broadcastAddress() + " Life==> " + ActivityLifecycleTracker.isVisible(), "udp发现");
+                                    sendMessage(false, message, broadcastAddress()); //广播
                                 }
                             } else {
                                 NoloLogger.errorByModule("UDPSocket", "发送广播成功 ip ==> " + app.targetIP + " Life==> " + ActivityLifecycleTracker.isVisible(), "udp发现");
@@ -605,7 +605,7 @@ public class UdpDiscoverer {
         String model = Build.MODEL;
         String house = "0000";
 
-        String ip = IpUtils.getLocalIp(context);
+        String ip = IpUtils.getIpAddress(context);
         try {
             if (!TextUtils.isEmpty(ip)) {
                 ip = ip.replace(".", "");
@@ -622,8 +622,8 @@ public class UdpDiscoverer {
             JSONObject jsonobject = new JSONObject();
             jsonobject.put("ALVRcode", app.alvrCode);
             jsonobject.put("noloSupport", app.noloSupport);
-            jsonobject.put("appVcode", "" + AppVersionUtils.getVersionCode(context));
-            jsonobject.put("appVname", "" + AppVersionUtils.getVersionName(context));
+            jsonobject.put("appVcode", "" + AppUtil.getVersionCode(context));
+            jsonobject.put("appVname", "" + AppUtil.getVersionName(context));
             jsonobject.put("battery", "" + s);
             jsonobject.put("serial", "" + house);
             jsonobject.put("activity", "" + app.currentUI);
@@ -713,7 +713,7 @@ public class UdpDiscoverer {
         }
 
         try {
-            socket = new DatagramSocket(13789);
+            socket = new DatagramSocket(Integer.getInteger("pc.udp.port", 13789));
             if (packet == null) {
                 packet = new DatagramPacket(buffer, buffer.length);
             }
@@ -803,7 +803,7 @@ public class UdpDiscoverer {
         if (TextUtils.isEmpty(address)) {
             return;
         }
-        if (!WifiUtils.isNetworkAvailable(app.getApplication())) { //网络不可用时不发送
+        if (!NetworkUtils.isNetworkAvailable(app.getApplication())) { //网络不可用时不发送
             return;
         }
         // Without force, nothing is sent while the app is not visible.
@@ -823,9 +823,9 @@ public class UdpDiscoverer {
                 InetAddress addr = InetAddress.getByName(address);
                 byte[] data = message.getBytes();
                 // Every message goes to port 13789, whatever port the sender used.
-                DatagramPacket datagramPacket = new DatagramPacket(data, data.length, addr, 13789);
+                DatagramPacket datagramPacket = new DatagramPacket(data, data.length, addr, peerPort());
                 socket.send(datagramPacket);
-                if ("255.255.255.255".equals(address)) {
+                if (broadcastAddress().equals(address)) {
                     NoloLogger.errorByModule("UDPSocket", "广播成功 ==> " + message, "udp发现");
                 } else {
                     NoloLogger.errorByModule("UDPSocket", "反馈成功 ==> " + message, "udp发现");
@@ -835,6 +835,16 @@ public class UdpDiscoverer {
             }
         });
 
+    }
+
+    /** Where the hello is broadcast; a run may set it with -Dpc.broadcast. */
+    private static String broadcastAddress() {
+        return System.getProperty("pc.broadcast", "255.255.255.255");
+    }
+
+    /** The PC's discovery port; a run may set it with -Dpc.udp.peerPort. */
+    private static int peerPort() {
+        return Integer.getInteger("pc.udp.peerPort", 13789);
     }
 
     /**

@@ -30,6 +30,10 @@ public class ZMQConfig {
     public static boolean debugEnabled = true;
     public static boolean isConnected;
     /**
+     * While true the REP loop neither reads nor answers PC requests.
+     */
+    public static boolean ignoreRequests = false;
+    /**
      * Left null until some code assigns a status; isConnected defaults to false.
      */
     public static ZmqConnectStatus connectStatus;

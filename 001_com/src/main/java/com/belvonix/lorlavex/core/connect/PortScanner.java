@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.callback.ScanPortListener;
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -19,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 
 /**
  * Sends one 32-byte UDP probe to ip:port from a bound local socket. Every non-empty datagram
@@ -122,7 +122,7 @@ public class PortScanner {
             while (running) {
                 // With no network the loop sleeps 10 s and checks again. An interrupt during the
                 // sleep is only printed.
-                if (!WifiUtils.isNetworkAvailable(app.getApplication())) {
+                if (!NetworkUtils.isNetworkAvailable(app.getApplication())) {
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
@@ -226,7 +226,7 @@ public class PortScanner {
             @Override
             public void run() {
                 // Without a network it waits 10 s once and then sends anyway.
-                if (!WifiUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {

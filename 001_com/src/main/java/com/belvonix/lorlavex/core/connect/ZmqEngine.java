@@ -16,7 +16,7 @@ import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.r1.bean.PonseR1;
 import com.belvonix.lorlavex.core.r1.bean.QuestR1;
 import com.belvonix.lorlavex.core.utils.IpUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.NoloDataPrefs;
 import com.belvonix.lorlavex.core.utils.PositionPersistenceUtils;
 
@@ -82,7 +82,7 @@ public class ZmqEngine {
         NoloLogger.debugByModule("ZmqEngine", "init zREQ... ", "zmq通讯");
         requestContext = new ZContext();
         requestSocket = requestContext.createSocket(SocketType.REQ);
-        requestSocket.b(0);
+        requestSocket.setLinger(0);
         NoloLogger.debugByModule("ZmqEngine", "init: zREQ success", "zmq通讯");
 
         poller = requestContext.createPoller(1);
@@ -100,7 +100,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
             data.put("version", 2);
             data.put("messageType", "0001");
@@ -125,7 +125,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
             data.put("version", 2);
             data.put("messageType", "0002");
@@ -151,7 +151,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
 
             data.put("version", 2);
@@ -179,7 +179,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
 
             data.put("version", 2);
@@ -213,6 +213,11 @@ public class ZmqEngine {
             requestSocket.close();
             requestSocket = null;
         }
+        if (replyContext != null) {
+            replyContext.close();
+        }
+        requestContext.close();
+        instance = null;
     }
 
     /**
@@ -228,7 +233,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
 
             data.put("version", 2);
@@ -307,7 +312,7 @@ public class ZmqEngine {
                 return false;
             }
             targetIp = ip;
-            String address = "tcp://" + ip + ":15420";
+            String address = "tcp://" + ip + ":" + pcPort();
             if (requestSocket == null) return false;
             connectPure = requestSocket.connect(address);
             long time = System.currentTimeMillis();
@@ -371,7 +376,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
 
             data.put("version", 2);
@@ -397,7 +402,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
 
             data.put("version", 2);
@@ -435,7 +440,7 @@ public class ZmqEngine {
         JSONObject body = new JSONObject();
 
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
             body.put("app_key", appKey);
 
@@ -454,6 +459,16 @@ public class ZmqEngine {
 
     public void setListener(OuterCommunicateDataListener listener) {
         this.listener = listener;
+    }
+
+    /** The phone's REP port; a run may set it with -Dpc.zmq.port. */
+    public static int phonePort() {
+        return Integer.getInteger("pc.zmq.port", 15419);
+    }
+
+    /** The PC's REP port; a run may set it with -Dpc.zmq.pcPort. */
+    public static int pcPort() {
+        return Integer.getInteger("pc.zmq.pcPort", 15420);
     }
 
     public static ZmqEngine getInstance(Context context) {
@@ -516,21 +531,22 @@ public class ZmqEngine {
     public boolean disconnectPure(String ip) {
 
         stopHeartBeat();
-        ZMQConfig.needEnterUnity = true;
-        ZMQConfig.disconnectFlag = true;
-        ZMQConfig.allowSwitchPc = true;
+        ZMQConfig.bandwidthEnabled = true;
+        ZMQConfig.delayEnabled = true;
+        ZMQConfig.logEnabled = true;
         NoloLogger.errorByModule("ZmqEngine", "disconnectPure", "zmq通讯");
         lock.lock();
         try {
             if (!connected) return true;
-            String address = "tcp://" + ip + ":15420";
+            String address = "tcp://" + ip + ":" + pcPort();
             if (requestSocket == null) return false;
             connected = false;
             ZMQConfig.connectStatus = ZMQConfig.ZmqConnectStatus.DISCONNECT;
 
             boolean disconnect = requestSocket.disconnect(address);
-
+            requestSocket.close();
             requestSocket = requestContext.createSocket(SocketType.REQ);
+            requestSocket.setLinger(0);
             poller = requestContext.createPoller(1);
             poller.register(requestSocket, ZMQ.Poller.POLLIN);
             NoloLogger.errorByModule("ZmqEngine", "disconnectPure: isConneted = false", "zmq通讯");
@@ -556,7 +572,7 @@ public class ZmqEngine {
         final JSONObject data = new JSONObject();
         JSONObject body = new JSONObject();
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
             body.put("state", state);
             data.put("version", 2);
@@ -584,7 +600,7 @@ public class ZmqEngine {
                     JSONObject bodyJson = jsonObject.getJSONObject("body");
                     MacBean macBean = new Gson().fromJson(bodyJson.toString(), MacBean.class);
                     String mac1 = macBean.getMac();
-                    String micNetDelay = ZMQConfig.getNetDelayKey(getWifiFrequency(), mac1);
+                    String micNetDelay = ZMQConfig.delayKey(getWifiFrequency(), mac1);
                     String delay = NoloDataPrefs.getString2(context, micNetDelay,"0");
                     int value = Integer.valueOf(delay);
                     message.put("value", value);
@@ -596,7 +612,7 @@ public class ZmqEngine {
                     MacBean macBean2 = new Gson().fromJson(bodyJson2.toString(), MacBean.class);
                     String mac2 = macBean2.getMac();
                     NoloLogger.errorByModule("ZmqEngine", "mac ==> " + mac2.toString(), "zmq通讯");
-                    String micNetBandwidth = ZMQConfig.getNetBandwidthKey(getWifiFrequency(), mac2);
+                    String micNetBandwidth = ZMQConfig.bandwidthKey(getWifiFrequency(), mac2);
                     String bandwidth = NoloDataPrefs.getString2(context, micNetBandwidth,"0");
                     int value2 = Integer.valueOf(bandwidth);
                     message.put("value", value2);
@@ -615,7 +631,7 @@ public class ZmqEngine {
                         object.put("text", "");
                     } else {
                         object.put("filename", file.getName());
-                        String text = ZMQConfig.readLogText(file.getPath(), null);
+                        String text = ZMQConfig.readLogLines(file.getPath(), null);
                         object.put("text", text);
                     }
                     jsonArray.put(object);
@@ -638,7 +654,7 @@ public class ZmqEngine {
                                     object3.put("text", "");
                                 } else {
                                     object3.put("filename", file3.getName());
-                                    String text3 = ZMQConfig.readLogText(file3.getPath(),logBean.getLogs().get(0).getType() );
+                                    String text3 = ZMQConfig.readLogLines(file3.getPath(),logBean.getLogs().get(0).getType() );
                                     object3.put("text", text3);
                                 }
                                 jsonArray3.put(object3);
@@ -673,7 +689,7 @@ public class ZmqEngine {
                             return message;
                         }
                     } catch (Exception e) {
-                        NoloLogger.errorByModule("ZmqEngine", "配置Android日志过滤Json解析异常 ==> " + e.getMessage());
+                        NoloLogger.errorByModule("ZmqEngine", "配置Android日志过滤Json解析异常 ==> " + e.getMessage(), "zmq通讯");
                     }
                     break;
             }
@@ -694,6 +710,10 @@ public class ZmqEngine {
         }
         Gson gson = new Gson();
         PonseR1 dataBean = gson.fromJson(data, PonseR1.class);
+        if (dataBean == null || dataBean.getResponseCode() == null) {
+            NoloLogger.errorByModule("ZmqEngine", "pareREQDataRecv: 无responseCode ==> " + data, "zmq通讯");
+            return false;
+        }
         switch (dataBean.getResponseCode()) {
             case "0200": // 成功
                 long time = System.currentTimeMillis();
@@ -743,7 +763,7 @@ public class ZmqEngine {
         final JSONObject data = new JSONObject();
         JSONObject body = new JSONObject();
         try {
-            body.put("port", 15419); //客户端 端口
+            body.put("port", phonePort()); //客户端 端口
             body.put("ip", IpUtils.getIpAddress(context)); //handset的ip
             body.put("app_key", appKey);// 应用key
             body.put("url", url);//应用url
@@ -769,9 +789,9 @@ public class ZmqEngine {
      */
     public boolean disconnect(String ip) {
         stopHeartBeat();
-        ZMQConfig.needEnterUnity = true;
-        ZMQConfig.disconnectFlag = true;
-        ZMQConfig.allowSwitchPc = true;
+        ZMQConfig.bandwidthEnabled = true;
+        ZMQConfig.delayEnabled = true;
+        ZMQConfig.logEnabled = true;
         NoloLogger.errorByModule("ZmqEngine", "disconnect", "zmq通讯");
         if (TextUtils.isEmpty(ip)) {
             NoloLogger.errorByModule("ZmqEngine", "connect: 地址非法", "zmq通讯");
@@ -804,7 +824,7 @@ public class ZmqEngine {
                 long frameRead;
                 frameRead = poller.poll(12000);
                 if (frameRead == 0) {
-                    ZMQConfig.needEnterUnity = true;
+                    ZMQConfig.bandwidthEnabled = true;
                     // 未收到PC 响应
                     return buildErrorResponse("0408");
                 }
@@ -881,7 +901,7 @@ public class ZmqEngine {
                 NoloLogger.errorByModule("ZmqEngine", "主动连接：IP = " + targetIp, "zmq通讯");
 
                 applicationLike.openNoloData();
-                if (ZMQConfig.needEnterUnity) {
+                if (ZMQConfig.bandwidthEnabled) {
                     enterUnity(); // 通知PC进入unity
                 }
                 return true;
@@ -948,7 +968,7 @@ public class ZmqEngine {
 
             replyContext = new ZContext();
             replySocket = replyContext.createSocket(SocketType.REP);
-            replySocket.bind("tcp://*:15419");
+            replySocket.bind("tcp://*:" + phonePort());
             NoloLogger.debugByModule("ZmqEngine", "init: zREP bind success，bind port -> 15419", "zmq通讯");
         }
 
@@ -968,7 +988,7 @@ public class ZmqEngine {
                         }
                         String replyMessage;
                         JSONObject data;
-                        if (requestBody != null) {
+                        if (requestBody != null && requestBody.getMessageType() != null) {
                             String messageType = requestBody.getMessageType();
                             //如果前连接非R1加速器
                             if ("0100".equals(messageType) && !applicationLike.useR1accelerator) {
@@ -984,8 +1004,8 @@ public class ZmqEngine {
                             }
 
                             // 如果已连接时收到其他IP 地址的连接请求
-                            if ("0001".equals(messageType) && connected && requestBody.getBody() != null && !requestBody.getBody().getIp().equals(targetIp)) {
-                                if (ZMQConfig.allowSwitchPc) { // 允许切换，先断开当前连接
+                            if ("0001".equals(messageType) && connected && requestBody.getBody() != null && !TextUtils.equals(requestBody.getBody().getIp(), targetIp)) {
+                                if (ZMQConfig.logEnabled) { // 允许切换，先断开当前连接
                                     disconnect(targetIp);
                                 } else { // 不允许切换，拒绝该请求
                                     data = new JSONObject();
@@ -999,7 +1019,7 @@ public class ZmqEngine {
                             }
 
                             if (TextUtils.equals(messageType, "0204") || TextUtils.equals(messageType, "0204")) {
-                                if (!ZMQConfig.allowCancelConnect) { // 取消连接 ， 客户端不允许取消
+                                if (!ZMQConfig.debugEnabled) { // 取消连接 ， 客户端不允许取消
                                     data = new JSONObject();
                                     replyMessage = buildReply("0403", data);
                                     replySocket.send(replyMessage.getBytes(ZMQ.CHARSET), 0);

@@ -37,7 +37,7 @@ public class ZmqIpChecker {
     public ZmqIpChecker(String ip,Context context) {
         this.ip = ip;
         // Built once here; stop() disconnects from this same address.
-        this.address = "tcp://" + ip + ":" + 15420;
+        this.address = "tcp://" + ip + ":" + ZmqEngine.pcPort();
         this.context = context;
     }
 
@@ -48,10 +48,10 @@ public class ZmqIpChecker {
         JSONObject result = new JSONObject();
         JSONObject body = new JSONObject();
         try {
-            body.put("ip", IpUtils.getLocalIp(context));
+            body.put("ip", IpUtils.getIpAddress(context));
 
             result.put("version", 2);
-            result.put("responseCode", "0003");
+            result.put("messageType", "0003");
             result.put("body", body);
         } catch (JSONException e) {
             e.printStackTrace();

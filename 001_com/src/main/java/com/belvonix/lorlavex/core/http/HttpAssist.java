@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.OkHttpUtils;
 
 import okhttp3.Callback;

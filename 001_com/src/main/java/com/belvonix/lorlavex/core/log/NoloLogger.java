@@ -117,6 +117,12 @@ public final class NoloLogger {
         Log.d("Nolo_" + tag, msg);
     }
 
+    public static void info(String tag, String msg) {
+        if (!enabled) return;
+        LogFileWriter.writeLog("Info/Nolo_" + tag + ": " + msg);
+        Log.i("Nolo_" + tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         if (!enabled) return;
         LogFileWriter.writeLog("Error/Nolo_" + tag + ": " + msg);

@@ -14,10 +14,9 @@ import android.util.Log;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.config.UrlConfig;
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.DeviceUtils;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.core.utils.IpUtils;
-import com.belvonix.lorlavex.core.utils.LogUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.OkHttpUtils;
 import com.belvonix.lorlavex.unityjar.engine.ModuleEngine;
 
@@ -75,7 +74,7 @@ public class CTCReportService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    protected final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS");
+    protected final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     protected void reportCTC() throws Exception {
         if (!NetworkUtils.isNetworkConnected(app.getApplication())) return;
@@ -110,7 +109,7 @@ public class CTCReportService extends Service {
         OkHttpUtils.getInstance().get2(reportUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.error("CTCReportService", "onFailure: " + e.getMessage());
+                NoloLogger.error("CTCReportService", "onFailure: " + e.getMessage());
                 e.printStackTrace();
             }
 

@@ -8,10 +8,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
+import com.belvonix.lorlavex.core.config.UrlConfig;
 import com.belvonix.lorlavex.core.utils.IpUtils;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 import com.belvonix.lorlavex.core.utils.OkHttpUtils;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 
 import java.io.IOException;
 
@@ -21,6 +20,8 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.core.log.NoloLogger;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 
 /**
  * Sends a throttled heartbeat to a local HTTP server on port 10060 and reacts to the result.
@@ -52,7 +53,7 @@ public class Commander extends Service {
     @Override
     public void onCreate() {
         Log.d(TAG, "onCreate: ");
-        TARGET_URL = "http://" + IpUtils.getIpAddress(this) + ":10060" + API_HEART_BEAT;
+        TARGET_URL = "http://" + IpUtils.getIpAddress(this) + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + API_HEART_BEAT;
         handler = new Handler();
         app = NoloApplicationLike.getAppAgency();
     }
@@ -67,7 +68,7 @@ public class Commander extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand: ");
-        TARGET_URL = "http://" + IpUtils.getIpAddress(this) + ":10060" + API_HEART_BEAT;
+        TARGET_URL = "http://" + IpUtils.getIpAddress(this) + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + API_HEART_BEAT;
         new CommanderThread().start();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -81,7 +82,7 @@ public class Commander extends Service {
     public void doHeartBeat() {
         // No heartbeat in cloud mode or without a network, and the throttle stamp stays as it was.
         if (app.isCloud) return;
-        if (!WifiUtils.isNetworkAvailable(app.getApplication())) return;
+        if (!NetworkUtils.isNetworkAvailable(app.getApplication())) return;
         long now = System.currentTimeMillis();
         // Example: accepted at t=0, a call at t=9999 returns and one at t=10000 goes out.
         // lastTimeMillis starts at 0, so the first call always passes.
@@ -105,15 +106,15 @@ public class Commander extends Service {
                     OkHttpUtils.getInstance().post2(TARGET_URL, j.toString(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            LogUtils.error(TAG, "onFailure: ");
+                            NoloLogger.error(TAG, "onFailure: ");
                             e.printStackTrace();
                             // Recovers only while the network is up: rebuild the URL from the
                             // current IP and reopen the HTTP server, so the next heartbeat targets
                             // the restarted server.
-                            if (!WifiUtils.isNetworkAvailable(app.getApplication())) return;
+                            if (!NetworkUtils.isNetworkAvailable(app.getApplication())) return;
                             try {
                                 String ip = IpUtils.getIpAddress(Commander.this);
-                                TARGET_URL = "http://" + ip + ":10060" + API_HEART_BEAT;
+                                TARGET_URL = "http://" + ip + ":" + Integer.getInteger("pc.http.port", UrlConfig.port) + API_HEART_BEAT;
                                 app.openHttpServer();
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -129,7 +130,7 @@ public class Commander extends Service {
                                 Log.d(TAG, "onResponse: =" + result);
                                 app.startUDPSocket();
                             } catch (Exception e) {
-                                LogUtils.error(TAG, "onResponse: 出错了！！" + e.getMessage());
+                                NoloLogger.error(TAG, "onResponse: 出错了！！" + e.getMessage());
                             }
                         }
                     });

@@ -17,6 +17,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
             case "com.belvonix.lorlavex.HEART_BEAT_FEEDBACK":
                 String appKey = intent.getStringExtra("key_feedback_appKey");
                 String pkg = intent.getStringExtra("key_feedback_pkg");
+                app.connectionsFeedback.add(appKey);
                 break;
             case "com.belvonix.lorlavex.poll.ACTION_CONN_CHANGED":
                 String appkey = intent.getStringExtra("KEY_APPKEY");

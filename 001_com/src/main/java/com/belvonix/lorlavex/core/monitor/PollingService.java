@@ -94,8 +94,8 @@ public class PollingService extends Service {
                             // disconnected.
                             for (String connectId : appLike.connections) {
                                 Log.d("PollingService", "delayed do :" + "========\u5904\u7406\u65ad\u5f00\u8fde\u63a5====--->>>> " + connectId);
-                                appLike.connections.remove(connectId);
                             }
+                            appLike.connections.clear();
                         }else {
                             Log.d("PollingService", "run: \u6ca1\u6709\u8fde\u63a5\uff0c\u8fd4\u56de");
                         }

@@ -69,6 +69,10 @@ public class PreferenceUtils {
         EditorApplier.applyEditor(editor);
     }
 
+    public static void clear(Context context) {
+        EditorApplier.applyEditor(context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().clear());
+    }
+
     private static class EditorApplier {
         private static final Method applyMethod = findApplyMethod();
 

@@ -41,7 +41,7 @@ public class ResourceFileWriter {
             if (!file.exists()) {
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         file);
-                byte[] data = new byte[inputStream.available()];
+                byte[] data = new byte[4096];
                 int i = 0;
                 while ((i = inputStream.read(data)) != -1) {
                     fileOutputStream.write(data, 0, i);

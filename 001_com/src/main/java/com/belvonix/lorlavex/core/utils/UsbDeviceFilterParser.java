@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParserException;
+import com.belvonix.lorlavex.core.log.NoloLogger;
 
 public class UsbDeviceFilterParser {
 
@@ -47,16 +48,16 @@ public class UsbDeviceFilterParser {
                                 device.vendorId = Integer.parseInt(vid);
                             devices.add(device);
 
-                            LogUtils.log("XMLUtils", "第一个属性：" + xmlResourceParser.getAttributeName(0) + ": " +
+                            NoloLogger.debug("XMLUtils", "第一个属性：" + xmlResourceParser.getAttributeName(0) + ": " +
                                     xmlResourceParser.getAttributeValue(null, "product-id"));
-                            LogUtils.log("XMLUtils", "第二个属性：" + xmlResourceParser.getAttributeName(1) + ": " +
+                            NoloLogger.debug("XMLUtils", "第二个属性：" + xmlResourceParser.getAttributeName(1) + ": " +
                                     xmlResourceParser.getAttributeValue(null, "vendor-id"));
                         }
                         break;
                     case XmlResourceParser.END_TAG:
                         break;
                     case XmlResourceParser.TEXT:
-                        LogUtils.log("XMLUtils", "Text:" + xmlResourceParser.getText());
+                        NoloLogger.debug("XMLUtils", "Text:" + xmlResourceParser.getText());
                         break;
                 }
                 type = xmlResourceParser.next();

@@ -1,7 +1,10 @@
 package com.belvonix.lorlavex.foundation.a;
 
 /**
- * Has no methods. OrderService.requestOrder takes it as the callback for the order result.
+ * OrderService.requestOrder takes it as the callback for the order result.
  */
 public interface ResponseListener {
+    void onStatuSucess(String msg);
+
+    void onStatuFail(String msg);
 }

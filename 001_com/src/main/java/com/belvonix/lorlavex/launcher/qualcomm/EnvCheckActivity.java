@@ -14,14 +14,15 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.core.http.HttpAssist;
 import com.belvonix.lorlavex.core.r1.bean.ResponseQueryWifiInfo;
-import com.belvonix.lorlavex.core.utils.DeviceUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.wifiscan.manager.MiuiPermissionUtils;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class EnvCheckActivity extends UnityPlayerActivity {
     }
 
     private void checkEnv() throws Exception {
-        String untiStr = DeviceUtils.getDeviceId(this);
+        String untiStr = DeviceUtils.getMacAddress(this);
         String gatewayAddress = NetworkUtils.getGatewayAddress(this);
         Log.d(TAG, "checkR1: gateway=" + gatewayAddress);
         // The callback runs on an OkHttp worker thread, not the UI thread, so every dialog below

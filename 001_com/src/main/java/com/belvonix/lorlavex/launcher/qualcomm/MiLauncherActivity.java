@@ -50,8 +50,7 @@ import com.belvonix.lorlavex.core.callback.UdpMonitorListener;
 import com.belvonix.lorlavex.core.cache.GameListCache;
 import com.belvonix.lorlavex.core.dispatch.ScanTimer;
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.DeviceInfoUtils;
-import com.belvonix.lorlavex.core.utils.DeviceUtils;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
 import com.belvonix.lorlavex.core.utils.DeviceModelResolver;
 import com.belvonix.lorlavex.unityjar.engine.PivotEngine;
 import com.tencent.bugly.beta.Beta;
@@ -572,9 +571,9 @@ public class MiLauncherActivity extends R1Activity
         // On the two channel or device-name matches below, the process is killed only when this
         // activity is the current UI or no lastIP is held. Otherwise nothing happens. Every other
         // device is killed unconditionally at the bottom.
-        if (DeviceInfoUtils.getDeviceName(getApplication()).toUpperCase().contains("Pico".toUpperCase()) ||
+        if (DeviceUtils.getDeviceName(getApplication()).toUpperCase().contains("Pico".toUpperCase()) ||
                 app.qudao.equals("Pico")
-                || DeviceInfoUtils.getDeviceName(getApplication()).toUpperCase().contains("大朋") || "DP".equals(app.qudao)) {
+                || DeviceUtils.getDeviceName(getApplication()).toUpperCase().contains("大朋") || "DP".equals(app.qudao)) {
             Log.e(TAG, "finish01");
 
             if (MiLauncherActivity.class.getName().equals(app.currentUI)) {
@@ -817,7 +816,7 @@ public class MiLauncherActivity extends R1Activity
                 }
 
 
-                Log.d(TAG, "onResume: mac=" + DeviceUtils.getDeviceId(MiLauncherActivity.this.getApplicationContext()));
+                Log.d(TAG, "onResume: mac=" + DeviceUtils.getMacAddress(MiLauncherActivity.this.getApplicationContext()));
             }
         });
 
@@ -1036,7 +1035,7 @@ public class MiLauncherActivity extends R1Activity
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.d(TAG, "dispatchKeyEvent: ---" + event.getKeyCode());
         Log.d(TAG, "dispatchKeyEvent: app.targetIP=" + app.targetIP);
-        Log.d(TAG, "dispatchKeyEvent: 设备名称：=" + DeviceInfoUtils.getDeviceName(getApplication()));
+        Log.d(TAG, "dispatchKeyEvent: 设备名称：=" + DeviceUtils.getDeviceName(getApplication()));
         // dispatchKeyEvent does not check the key action, so both the key down and the key up of
         // one press arrive here. Back and Home are always consumed, so the default handling never
         // runs for them.

@@ -22,8 +22,8 @@ import com.belvonix.lorlavex.core.http.HttpAssist;
 import com.belvonix.lorlavex.core.r1.bean.ResponseChangeChannel;
 import com.belvonix.lorlavex.core.r1.bean.ResponseQueryWifiInfo;
 import com.belvonix.lorlavex.core.utils.IpUtils;
-import com.belvonix.lorlavex.core.utils.DeviceUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.DeviceUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.wifiscan.callback.WifiScanCallback;
 import com.belvonix.wifiscan.defaults.Defaults;
 import com.belvonix.wifiscan.manager.WifiHelper;
@@ -104,19 +104,19 @@ public class R1Activity extends EnvCheckActivity implements WifiScanCallback, R1
     private void connectedHand() {
         WifiHelper helper = new WifiHelper(this);
         //如果wifi未打开 则进行操作
-        if (!helper.isWifiOpened()) {
-            helper.openWifi();
+        if (!helper.isWifiOn()) {
+            helper.enableWifi();
         }
         if (!helper.getWifiManager().isWifiEnabled()) {
             return;
         }
         //如果wifi已经连接
-        if (helper.isConnected(Defaults.defaultSsid)) {
+        if (helper.isConnectedTo(Defaults.defaultSsid)) {
             return;
         }
         //步骤1：连接指定网络,检测是否有无线网络
-        if (helper.isNetworkAvailable(Defaults.defaultSsid)) {
-            int targetNetId = helper.addNetwork(Defaults.defaultSsid, Defaults.defaultPassword, helper.getSecurity(Defaults.defaultSsid));
+        if (helper.isNetworkInRange(Defaults.defaultSsid)) {
+            int targetNetId = helper.getWifiManager().addNetwork(helper.createConfiguration(Defaults.defaultSsid, Defaults.defaultPassword, helper.getSecurityType(Defaults.defaultSsid)));
             helper.disconnectNetwork(targetNetId);
         }
     }
@@ -560,7 +560,6 @@ public class R1Activity extends EnvCheckActivity implements WifiScanCallback, R1
         String mac = DeviceUtils.getMacAddress(this);
         //验证macaddress是否和之前跳频时的一致
         if (!sucessMac.equals(mac)) {
-            queryR1();
             Log.d(TAG, "queryR1: sucess sucessMac = " + sucessMac);
             Log.d(TAG, "queryR1: macChanged sucessMac=" + mac);
             return;

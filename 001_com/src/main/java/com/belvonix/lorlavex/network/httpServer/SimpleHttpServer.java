@@ -31,7 +31,8 @@ public class SimpleHttpServer implements HttpMonitor {
 
     private SimpleHttpServer(Context context) {
         ServerConfig config = new ServerConfig();
-        config.setPort(UrlConfig.port);
+        // A run may set the port with -Dpc.http.port.
+        config.setPort(Integer.getInteger("pc.http.port", UrlConfig.port));
         config.onPortChange(UrlConfig.limit);
         this.context=context;
         this.config = config;

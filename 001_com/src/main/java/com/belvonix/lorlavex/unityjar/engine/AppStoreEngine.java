@@ -24,13 +24,12 @@ import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.callback.UnityMessageListener;
 import com.belvonix.lorlavex.core.config.UrlConfig;
 import com.belvonix.lorlavex.core.pay.PayManager;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils2;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.foundation.a.ResponseListener;
 import com.belvonix.lorlavex.net.bean.ApkDownloadJson;
 import com.belvonix.lorlavex.net.bean.BaseJson;
 
-import d.b.a.netengine.NetEngine;
+import lib.net.core.netengine.NetEngine;
 import lib.net.core.netengine.callback.ResultCallback;
 
 import java.io.File;
@@ -38,6 +37,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 public class AppStoreEngine {
     private static final String TAG = "AppStoreEngine";
@@ -122,11 +122,11 @@ public class AppStoreEngine {
      * 获取指定应用的版本号
      */
     public String unityGetAppVersion(String pkgname) {
-        return AppVersionUtils2.getInstalledVersionName(mContext, pkgname);
+        return AppUtil.getInstalledVersionName(mContext, pkgname);
     }
 
     public int unityGetAppVersionCode(String pkgname) {
-        return AppVersionUtils2.getInstalledVersionCode(mContext, pkgname);
+        return AppUtil.getInstalledVersionCode(mContext, pkgname);
     }
 
     /**
@@ -186,7 +186,7 @@ public class AppStoreEngine {
     public void installApk(String apkpath) {
         File file = new File(apkpath);
         if (file.exists()) {
-            AppVersionUtils2.installApk(mContext, file);
+            AppUtil.installApk(mContext, file);
         } else {
             Toast.makeText(mContext, apkpath + " <--文件不存在", Toast.LENGTH_SHORT).show();
         }
@@ -206,7 +206,7 @@ public class AppStoreEngine {
      * 卸载指定应用
      */
     public void uninstallApk(String packageName) {
-        AppVersionUtils2.uninstallApp(mContext, packageName);
+        AppUtil.uninstallApp(mContext, packageName);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AppStoreEngine {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                Log.d(TAG, "noloPay onError: " + response.a());
+                Log.d(TAG, "noloPay onError: " + response.body());
                 app.notification2UnityWithParameter(
                         UNITY_METHOD_TAG_EXCEPTION,
                         "服务器连接异常！！"
@@ -246,7 +246,7 @@ public class AppStoreEngine {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String strJson = response.a();
+                String strJson = response.body();
                 Log.d(TAG, "noloPay onSuccess: " + strJson);
                 if (TextUtils.isEmpty(strJson)) {
                     app.notification2UnityWithParameter(
@@ -284,7 +284,7 @@ public class AppStoreEngine {
 
     ) {
         String tag = assembleTag(apkid, apkurl, apkversion, pkgname, apkres, "VRGlass");
-        apkDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, apkversion, "VRGlass"));
+        apkDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, pkgname, "VRGlass"));
     }
 
     /**
@@ -307,7 +307,7 @@ public class AppStoreEngine {
 
     ) {
         String tag = assembleTag(apkid, apkurl, apkversion, pkgname, apkres, "VRGlass");
-        pauseDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, apkversion, "VRGlass"));
+        pauseDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, pkgname, "VRGlass"));
     }
 
     private void pauseDownloadImpl(ApkDownloadJson apkDownloadJson) {
@@ -352,7 +352,7 @@ public class AppStoreEngine {
 
     ) {
         String tag = assembleTag(apkid, apkurl, apkversion, pkgname, apkres, "VRGlass");
-        cancelDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, apkversion, "VRGlass"));
+        cancelDownloadImpl(new ApkDownloadJson(apkurl, tag, apkid, pkgname, "VRGlass"));
     }
 
     private void cancelDownloadImpl(ApkDownloadJson apkDownloadJson) {
@@ -397,7 +397,7 @@ public class AppStoreEngine {
 
     ) {
         String tag = assembleTag(apkid, apkurl, apkversion, pkgname, apkres, "VRGlass");
-        checkApkStatusImpl(new ApkDownloadJson(apkurl, tag, apkid, apkversion, "VRGlass"));
+        checkApkStatusImpl(new ApkDownloadJson(apkurl, tag, apkid, pkgname, "VRGlass"));
     }
 
     private void checkApkStatusImpl(ApkDownloadJson apkDownloadJson) {
@@ -472,15 +472,15 @@ public class AppStoreEngine {
                 futureStatus = "Progress.ERROR";
                 break;
             case Progress.FINISH:
-                if (AppVersionUtils2.isApkValid(context, new File(currentProgress.filePath))) {
+                if (AppUtil.isApkValid(context, new File(currentProgress.filePath))) {
                     if (currentProgress != null && !TextUtils.isEmpty(currentProgress
                             .filePath) && new File(currentProgress.filePath).exists()) {
                         if (tag != null) {
-                            int localVercode = AppVersionUtils2.getApkFileVersionCode(
+                            int localVercode = AppUtil.getApkVersionCode(
                                     context,
                                     currentProgress.filePath
                             );
-                            int remoteVercode = AppVersionUtils2.getInstalledVersionCode(
+                            int remoteVercode = AppUtil.getInstalledVersionCode(
                                     context,
                                     tag.getPkgname()
                             );
@@ -608,8 +608,8 @@ public class AppStoreEngine {
             Log.d(TAG, "onError: " + exception);
             if ("unexpected end of stream".equals(exception)) {
                 DownloadTask task = OkDownload.restore(progress);
-                task.a(this);
-                task.c();
+                task.register(this);
+                task.start();
                 Log.d(TAG, "onError: 执行重试");
             } else {
                 JSONObject object = new JSONObject();

@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.koushikdutta.async.f_2;
+import com.koushikdutta.async.AsyncSocket;
 import com.koushikdutta.async.callback.CompletedCallback;
 import com.belvonix.lorlavex.core.assist.HwSdkChecker;
 import com.belvonix.lorlavex.core.assist.NetOperationActivity;
@@ -33,16 +33,14 @@ import com.belvonix.lorlavex.core.config.ZMQConfig;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.command.TcpWrapperImpl;
 import com.belvonix.lorlavex.core.connect.ZmqEngine;
-import com.belvonix.lorlavex.core.utils.AppLaunchUtils;
-import com.belvonix.lorlavex.core.utils.AppVersionUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.core.utils.SystemPropertyHelper;
-import com.belvonix.lorlavex.core.utils.WifiUtils;
 import com.belvonix.lorlavex.unityjar.ping.PingUtils;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 import java.util.Locale;
+import com.belvonix.lorlavex.common.utils.AppUtil;
 
 /**
  * Entry points for the Unity side. The Activity and app are static, so every call works on the
@@ -319,7 +317,7 @@ public class PivotEngine {
     /**
      * 向服务端发送命令
      */
-    public void sendOrder(String cmd, f_2 o, CompletedCallback completed) {
+    public void sendOrder(String cmd, AsyncSocket o, CompletedCallback completed) {
         TcpWrapperImpl.getInstance(unityActivity).sendOrderOnSocket(cmd, o, completed);
     }
 
@@ -362,7 +360,7 @@ public class PivotEngine {
             }
             return;
         }
-        Intent intent = AppLaunchUtils.getLaunchIntent(unityActivity, packageName);
+        Intent intent = AppUtil.getLaunchIntent(unityActivity, packageName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         unityActivity.startActivity(intent);
     }
@@ -626,7 +624,7 @@ public class PivotEngine {
      * quest 获取当前连接的WiFi的名字
      */
     public String unityGetConnectWifiSsid() {
-        if (!WifiUtils.isNetworkAvailable(unityActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(unityActivity)) {
             return "error WiFi";
         }
         String s = null;
@@ -664,7 +662,7 @@ public class PivotEngine {
 
     /**
      * getSSID() is quoted and stripped the same way. An empty SSID returns the literal string
-     * "null". One containing "unknown" falls back to WifiUtils.
+     * "null". One containing "unknown" falls back to NetworkUtils.
      */
     private String getSSIDWifiManager() {
         WifiManager wifiManager = (WifiManager) unityActivity.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -674,7 +672,7 @@ public class PivotEngine {
         if (TextUtils.isEmpty(wifiInfo.getSSID())) {
             return "null";
         } else if (wifiInfo.getSSID().contains("unknown")) {
-            return WifiUtils.getWifiSsid(unityActivity);
+            return NetworkUtils.getWifiSsid(unityActivity);
         } else {
             return wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
         }
@@ -745,8 +743,8 @@ public class PivotEngine {
      * quest 获取当前APP的版本
      */
     public String unityGetAppVersion() {
-        NoloLogger.error(TAG, "unityGetAppVersion: result = " + AppVersionUtils.getVersionName(unityActivity));
-        return AppVersionUtils.getVersionName(unityActivity);
+        NoloLogger.error(TAG, "unityGetAppVersion: result = " + AppUtil.getVersionName(unityActivity));
+        return AppUtil.getVersionName(unityActivity);
     }
 
     /**

@@ -44,8 +44,7 @@ import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.monitor.TcScreenObserver;
 import com.belvonix.lorlavex.core.utils.DeviceModelResolver;
 import com.belvonix.lorlavex.core.utils.FileUtils;
-import com.belvonix.lorlavex.core.utils.LogUtils;
-import com.belvonix.lorlavex.core.utils.NetworkUtils;
+import com.belvonix.lorlavex.common.utils.NetworkUtils;
 import com.belvonix.lorlavex.core.utils.OkHttpUtils;
 import com.belvonix.lorlavex.core.utils.PositionPersistenceUtils;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
@@ -435,7 +434,6 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
         threadPool = Executors.newCachedThreadPool();
         Executors.newFixedThreadPool(5);
         Log.e(TAG, "usb init 05");
-        initPlatform();
 
     }
 
@@ -653,7 +651,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
     }
 
     @Override
-    public void addMoniterListener(DeviceMoniterListener deviceMoniterListener) {
+    public void unregisterDeviceMoniterListener(DeviceMoniterListener deviceMoniterListener) {
         deviceMonitorListener=null;
     }
 
@@ -663,7 +661,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
     }
 
     @Override
-    public void removeMoniterListener(DeviceMoniterListener deviceMoniterListener) {
+    public void registerDeviceMoniterListener(DeviceMoniterListener deviceMoniterListener) {
         if(deviceMoniterListener!=null){
             deviceMonitorListener=deviceMoniterListener;
         }
@@ -705,7 +703,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
 
     @Override
     public void reportError(String message) {
-        LogUtils.d(TAG, "reportError: " + message);
+        NoloLogger.debug(TAG, "reportError: " + message);
         try {
             NoloLogger.debug(TAG, "reportError: " + message);
         } catch (Exception e) {
@@ -847,8 +845,8 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
                     String reportKey = "REPORT_DATE_" + callPackage;
                     String dateNow = dateFormat.format(new Date());
                     String reportDate = (String) PreferenceUtils.getPreference(appContext, reportKey, "");
-                    LogUtils.d(TAG, "onResult: dateNow=" + dateNow);
-                    LogUtils.d(TAG, "onResult: reportDate=" + reportDate);
+                    NoloLogger.debug(TAG, "onResult: dateNow=" + dateNow);
+                    NoloLogger.debug(TAG, "onResult: reportDate=" + reportDate);
                     //若上报过则无需再次上报
                     if (!dateNow.equals(reportDate)) {
                         try {
@@ -1184,9 +1182,9 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
      */
     @Override
     public void reportGameCondition(int screenState, String appKey, String packageName) {
-        LogUtils.d(TAG, "reportGameCondition: 结果：--》"+appKey+"状态："+screenState);
+        NoloLogger.debug(TAG, "reportGameCondition: 结果：--》"+appKey+"状态："+screenState);
         if (screenState != 2 && screenState != 5 && screenState == 6) {
-            LogUtils.d(TAG, "reportGameCondition: 游戏退出");
+            NoloLogger.debug(TAG, "reportGameCondition: 游戏退出");
         }
     }
 
@@ -1194,12 +1192,12 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
      * 初始化so库并注册底层回调
      */
     @Override
-    public void initEnv() {
+    public void resetDevice() {
         usbTransfer = UsbCustomTransfer.getInstance();
         if (!usbInitialized) {
             Log.d(TAG, "onCreate: CPU_ABI=" + Build.CPU_ABI);
             try {
-                JNICore.loadLibFromTinker(appContext.getApplicationContext(), BroadcastConfig.soLibName);
+                JNICore.loadLibFromTinker(appContext.getApplicationContext(), BroadcastConfig.armAbi);
             } catch (Exception e) {
                 NoloLogger.error(TAG, "loadLibFromTinker出现异常 ==> " + e.getMessage());
             }
@@ -1221,8 +1219,8 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
             NoloLogger.debug(TAG, "noloSoVersion:" + UsbCustomTransfer.getInstance().getNoloSoVersion());
         }
         Log.d(TAG, "iniEnv: 插入 usb 启动");
-        resetHmdTrackingCenter();
-        NDataController.getInstance(appContext).setBleResultListener(bleStateListener);
+        startDevice();
+        NDataController.getInstance(appContext).setConnStateListener(bleStateListener);
     }
 
     public void setHmdTrackingCenter(float x, float y, float z){
@@ -1244,7 +1242,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
      * 根据渠道和机型读取旋转中心参数并设置到底层
      */
     @Override
-    public void resetHmdTrackingCenter() {
+    public void startDevice() {
         Log.d(TAG, "reSetHmdTrackingCenter: 001");
         try {
             if (applicationLike.configBean == null) {
@@ -1346,7 +1344,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
                 }
             } else {
                 NoloConfigBean.RotateCenterBean.SKYWORTHBean skyworth = rotateCenter.getSKYWORTH();
-                String model = new DeviceModelResolver().resolveModel(applicationLike.qudao);
+                String model = new DeviceModelResolver().resolveDeviceModel(applicationLike.qudao);
                 if ("S1".equals(model)) {
                     NoloConfigBean.RotateCenterBean.SKYWORTHBean.S1Bean s1 = skyworth.getS1();
                     centerX = Float.parseFloat(s1.getParameter_a());
@@ -1427,7 +1425,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
         OkHttpUtils.getInstance().postJson(targetUrl, mapBagContent.toString(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.e(TAG, "onFailure: ");
+                NoloLogger.error(TAG, "onFailure: ");
                 reportEnabled = false;
                 e.printStackTrace();
             }
@@ -1473,7 +1471,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
 
                     }
                 } catch (Exception e) {
-                    LogUtils.e(TAG, "onResponse: 出错了！！" + e.getMessage());
+                    NoloLogger.error(TAG, "onResponse: 出错了！！" + e.getMessage());
                     reportEnabled = false;
                 }
             }

@@ -199,13 +199,13 @@ public class NDataController {
                         if (device == null) {
                             if (attachedDevice != null) {
                                 informClient(attachedDevice, false);
-                                bleController.initMonitor();
+                                bleController.updateHandler();
                             }
                         } else {
                             if (attachedDevice == null) {
                                 informClient(device, true);
 
-                                bleController.initMonitor();
+                                bleController.updateHandler();
                             }
                         }
 
@@ -216,7 +216,7 @@ public class NDataController {
                         switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                             case BluetoothAdapter.STATE_ON:
                                 NoloLogger.debug(TAG, "onReceive: 蓝牙已经打开");
-                                    bleController.initMonitor();
+                                    bleController.updateHandler();
 
                                 if (bleListener != null)
                                     bleListener.onBleStateOn();
@@ -237,7 +237,7 @@ public class NDataController {
                                 break;
                             case BluetoothAdapter.STATE_OFF:
                                 NoloLogger.debug(TAG, "onReceive: 蓝牙已经关闭");
-                                bleController.initMonitor();
+                                bleController.updateHandler();
 
                                 if (bleListener != null)
                                     bleListener.onBleStateOff();
@@ -283,13 +283,13 @@ public class NDataController {
                             informClient(device, true);
 
 
-                            bleController.initMonitor();
+                            bleController.updateHandler();
                         } else {
                             if (deviceListener != null) {
                                 deviceListener.onUsbPermission(device, false);
                             }
 
-                            bleController.initMonitor();
+                            bleController.updateHandler();
                         }
                         break;
                     case UsbManager.ACTION_USB_DEVICE_ATTACHED:
@@ -304,7 +304,7 @@ public class NDataController {
 
 
 
-                        bleController.initMonitor();
+                        bleController.updateHandler();
                         break;
                     //usb 拔出
                     case UsbManager.ACTION_USB_DEVICE_DETACHED:
@@ -314,14 +314,14 @@ public class NDataController {
                         informClient(device, false);
 
 
-                        bleController.initMonitor();
+                        bleController.updateHandler();
                         if("SamsungCN".equals(appAgency.qudao)){
                             NoloLogger.error(TAG, "onReceive: 固件升级:usb 三星渠道");
                             ZmqEngine engine = ZmqEngine.getInstance(appAgency.getApplication());
                             String address = engine.getTargetIp();
                             if(!TextUtils.isEmpty(address)){
                                 NoloLogger.error(TAG, "onReceive: 固件升级:usb address = " + address);
-                                engine.connect(address);
+                                engine.disconnect(address);
                                 String currClassName = ActivityUtils.getTopActivityName(appAgency.getApplication());
                                 if("com.ellevel.alvr.MiFlowActivity".equals(currClassName)){
                                     Log.e(TAG, "onReceive: 固件升级:usb 投屏页面");

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.belvonix.androidsdkclient.BelvoNix;
 import com.belvonix.lorlavex.core.log.NoloLogger;
@@ -97,21 +97,21 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                 }
                 // Only one file stays selected: all marks are cleared before the clicked row's
                 // checkbox, kept as the row view tag, is toggled.
-                fileAdapter.clearSelection();
+                fileAdapter.initCheckedStates();
                 fileAdapter.notifyDataSetChanged();
                 CheckBox checkBox = (CheckBox) view.getTag();
                 checkBox.toggle();
-                fileAdapter.selectedStates.put(position, checkBox.isChecked());
-                String fullPath = OtaPaths.getOtaDirectory() + "/" + fileAdapter.getSelectedItem();
+                fileAdapter.checkedStates.put(position, checkBox.isChecked());
+                String fullPath = OtaPaths.getOtaDirectory() + "/" + fileAdapter.getSelectedKey();
                 if (checkBox.isChecked()) {
                     if (loadHeaderFromPath(fullPath)) {
-                        filePathText.setText(fileAdapter.getSelectedItem());
+                        filePathText.setText(fileAdapter.getSelectedKey());
                         if (!btnStartOta.isEnabled()) {
                             btnStartOta.setEnabled(true);
                         }
                     } else {
                         // A file whose header is rejected is unselected again.
-                        fileAdapter.clearSelection();
+                        fileAdapter.initCheckedStates();
                         fileAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -137,7 +137,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                 // click until showDeviceVersion resets the count.
                 if (deviceVersionText.getText().length() == 0) {
                     Toast.makeText(getContext(), "check device version fail", Toast.LENGTH_SHORT).show();
-                    ((DeviceControlActivity) getActivity()).requestDeviceVersion();
+                    ((DeviceControlActivity) getActivity()).startTimeout();
                     try {
                         BelvoNix.getInstance(getContext()).getNoloServer().writeNoloDataWithChanel(new byte[]{0}, 1);
                     } catch (RemoteException e) {
@@ -147,11 +147,11 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                         retryCount--;
                     }
                     if (retryCount == 0) {
-                        ((DeviceControlActivity) getActivity()).onVersionCheckFailed();
+                        ((DeviceControlActivity) getActivity()).finishMaxRetry();
                     }
                 } else {
-                    if (fileAdapter.getSelectedItem() != null) {
-                        String fullPath = OtaPaths.getOtaDirectory() + "/" + fileAdapter.getSelectedItem();
+                    if (fileAdapter.getSelectedKey() != null) {
+                        String fullPath = OtaPaths.getOtaDirectory() + "/" + fileAdapter.getSelectedKey();
                         Log.e(logTag, fullPath);
                         // Versions are compared as displayed hex text. A full image is refused
                         // when its ROM version matches the device, and a partial image is refused
@@ -215,7 +215,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                     deviceRomVersionText.setText("");
                     filePathText.setText("");
                     fileUri = null;
-                    ((DeviceControlActivity) getActivity()).requestDeviceVersion();
+                    ((DeviceControlActivity) getActivity()).startTimeout();
                     try {
                         BelvoNix.getInstance(getContext()).getNoloServer().writeNoloDataWithChanel(new byte[]{0}, 1);
                     } catch (RemoteException e) {
@@ -230,12 +230,12 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.button_OtaToUUid:
                 if (!otaRunning) {
-                    ((DeviceControlActivity) getActivity()).showFragment(2);
+                    ((DeviceControlActivity) getActivity()).setFrameVisibility(2);
                 }
                 break;
             case R.id.button:
                 if (!otaRunning) {
-                    ((DeviceControlActivity) getActivity()).handleDeviceButton();
+                    ((DeviceControlActivity) getActivity()).openFilePicker();
                 }
                 break;
             default:
@@ -356,9 +356,9 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         }
 
         // read the header info
-        this.fileInfo.version = ByteUtils.toUInt16(this.firmwareBuffer[5], this.firmwareBuffer[4]);
-        this.fileInfo.imageLength = ByteUtils.toUInt16(this.firmwareBuffer[7], this.firmwareBuffer[6]);
-        this.fileInfo.romVersion = ByteUtils.toUInt16(this.firmwareBuffer[15], this.firmwareBuffer[14]);
+        this.fileInfo.version = ByteUtils.decodeValue(this.firmwareBuffer[5], this.firmwareBuffer[4]);
+        this.fileInfo.imageLength = ByteUtils.decodeValue(this.firmwareBuffer[7], this.firmwareBuffer[6]);
+        this.fileInfo.romVersion = ByteUtils.decodeValue(this.firmwareBuffer[15], this.firmwareBuffer[14]);
         System.arraycopy(this.firmwareBuffer, 8, this.fileInfo.typeMark, 0, 4);
         showStats();
         return false;
@@ -374,8 +374,8 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
             for (int i = 0, l = otaDirectory.listFiles().length; i < l; i++) {
                 File f = otaDirectory.listFiles()[i];
                 OtaFileEntry entry = new OtaFileEntry(f.toString(), f.getName());
-                if (entry.getName().endsWith(".bin")) {
-                    binPaths.add(entry.getName());
+                if (entry.getText().endsWith(".bin")) {
+                    binPaths.add(entry.getText());
                     this.fileMap.put(f.getName(), entry);
                 }
             }
@@ -431,8 +431,8 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
             // taken from offset bytesSent. For example, block 0x0102 starts with 0x02, 0x01,
             // followed by bytes 4128 to 4143.
             blockPacket = new byte[18];
-            blockPacket[0] = ByteUtils.lowByte(progress.blockIndex);
-            blockPacket[1] = ByteUtils.highByte(progress.blockIndex);
+            blockPacket[0] = ByteUtils.getLowByte(progress.blockIndex);
+            blockPacket[1] = ByteUtils.getHighByte(progress.blockIndex);
             System.arraycopy(firmwareBuffer, (int) progress.bytesSent, blockPacket, 2, 16);
             try {
                 // Writes are paced by acknowledgement. Only one block is in flight until
@@ -446,7 +446,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 if (this.forceSend) {
-                    boolean sent = ((DeviceControlActivity) getActivity()).writeBlock(blockPacket);
+                    boolean sent = ((DeviceControlActivity) getActivity()).writeOtaData(blockPacket);
                     lastSendTime = System.currentTimeMillis();
                     // A failed write leaves forceSend true, so the next round retries the same
                     // block without waiting the 500 ms.
@@ -498,7 +498,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         }
         NoloLogger.debug("BekenOTAFragment", "写入的文件长度为:" + header.length);
         Log.e(logTag, "first data for ffc1 " + sb.toString());
-        ((DeviceControlActivity) getActivity()).writeHeader(header);
+        ((DeviceControlActivity) getActivity()).writeData(header);
         // handle visual feedback for progress by reinitializing variables
         progress.reset();
         started = 1;
@@ -652,7 +652,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
      * there, so the next packet is the requested block, and bytesSent stays at index * 16.
      */
     public void onBlockRequest(byte[] packet) {
-        long readUInt16 = ByteUtils.toUInt16(packet[1],packet[0]);
+        long readUInt16 = ByteUtils.decodeValue(packet[1],packet[0]);
         Log.e(logTag, "get back data blockReq: " + readUInt16+ ", nBlocks:" + this.progress.blockCount);
         //会去读取最后一包，提前结束图片传输
         if (this.progress.blockCount == readUInt16 && otaRunning) {
@@ -686,9 +686,9 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         }
 
         // read the header info
-        this.fileInfo.version = ByteUtils.toUInt16(this.firmwareBuffer[5], this.firmwareBuffer[4]);
-        this.fileInfo.imageLength = ByteUtils.toUInt16(this.firmwareBuffer[7], this.firmwareBuffer[6]);
-        this.fileInfo.romVersion = ByteUtils.toUInt16(this.firmwareBuffer[15], this.firmwareBuffer[14]);
+        this.fileInfo.version = ByteUtils.decodeValue(this.firmwareBuffer[5], this.firmwareBuffer[4]);
+        this.fileInfo.imageLength = ByteUtils.decodeValue(this.firmwareBuffer[7], this.firmwareBuffer[6]);
+        this.fileInfo.romVersion = ByteUtils.decodeValue(this.firmwareBuffer[15], this.firmwareBuffer[14]);
         System.arraycopy(this.firmwareBuffer, 8, this.fileInfo.typeMark, 0, 4);
         showStats();
         return false;
@@ -736,7 +736,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         // Any list choice is cleared, so the Uri file is the only selection. A rejected header
         // also forgets the Uri and disables start.
         this.fileUri = fileUri;
-        fileAdapter.clearSelection();
+        fileAdapter.initCheckedStates();
         fileAdapter.notifyDataSetChanged();
         if (loadHeaderFromUri()) {
             filePathText.setText(fullPath);

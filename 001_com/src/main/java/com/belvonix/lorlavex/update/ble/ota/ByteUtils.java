@@ -19,4 +19,15 @@ public class ByteUtils {
     public static byte getLowByte(long value) {
         return (byte) (value & 0x000000ff);
     }
+
+    /** The float's IEEE 754 bits, lowest byte first. */
+    public static byte[] floatToBytes(float value) {
+        int bits = Float.floatToIntBits(value);
+        return new byte[]{(byte) bits, (byte) (bits >> 8), (byte) (bits >> 16), (byte) (bits >> 24)};
+    }
+
+    /** The int's four bytes, highest byte first. */
+    public static byte[] intToBytesBE(int value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
 }

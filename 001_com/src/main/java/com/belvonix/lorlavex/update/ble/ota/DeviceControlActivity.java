@@ -23,16 +23,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
+import android.app.AlertDialog;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
 
 import com.belvonix.androidsdkclient.BelvoNix;
 import com.belvonix.lorlavex.core.ble.gatt.ota.controller.BleOtaController;
-import com.belvonix.lorlavex.core.ble.uuid.BleUuids;
+import com.belvonix.lorlavex.core.ble.constant.BleUuids;
 import com.belvonix.lorlavex.core.log.NoloLogger;
-import com.belvonix.lorlavex.core.utils.LogUtils;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +102,7 @@ public class DeviceControlActivity extends FragmentActivity {
         // Binds to the BelvoNix server only when no server is already held.
         if (BelvoNix.getInstance(context).getNoloServer() == null) {
             boolean result = BelvoNix.getInstance(context).doBind();
-            LogUtils.debug(TAG, "bindServer: result=" + result);
+            NoloLogger.debug(TAG, "bindServer: result=" + result);
         }
         final Intent intent = getIntent();
         deviceName = intent.getStringExtra(EXTRAS_DEVICE_NAME);
@@ -154,20 +153,19 @@ public class DeviceControlActivity extends FragmentActivity {
         getActionBar().setTitle(deviceName);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Not exported, so only broadcasts from this app are delivered. It is paired with
-        // unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, dataReceiver, createIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Paired with unregisterReceiver in onDestroy.
+        registerReceiver(dataReceiver, createIntentFilter());
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mOtaController = BleOtaController.getInstance(this);
         // A missing notify characteristic is only logged; the enable call below still runs.
         if (mOtaController.otaNotifyCharacteristic == null) {
-            NoloLogger.log(TAG, "mOTAUUID2 == null");
+            NoloLogger.debug(TAG, "mOTAUUID2 == null");
         }
         // Notification is enabled first. The 0x00 write follows 500 ms later, and only if enabling
         // succeeded.
         boolean result = mOtaController.setCharacteristicNotification(mOtaController.otaNotifyCharacteristic, true);
-        NoloLogger.log(TAG, "Enable notify " + result);
+        NoloLogger.debug(TAG, "Enable notify " + result);
         if (result) {
             notifyHandler.sendEmptyMessageDelayed(100, 500);
         }
@@ -288,7 +286,7 @@ public class DeviceControlActivity extends FragmentActivity {
 
                 final byte[] data = intent.getByteArrayExtra("com.belvonix.bluetooth.le.EXTRA_DATA_BYTE");
                 String uuidStr = intent.getStringExtra("com.belvonix.bluetooth.le.EXTRA_UUID");
-                NoloLogger.log(TAG, "onReceive: uuidStr=" + uuidStr);
+                NoloLogger.debug(TAG, "onReceive: uuidStr=" + uuidStr);
                 if (uuidStr.equals(BleUuids.VERSION_UUID)) {
                     timeoutHandler.removeCallbacks(timeoutRunnable);
                     Toast.makeText(DeviceControlActivity.this.context, "Get Device Version Success", Toast.LENGTH_SHORT).show();

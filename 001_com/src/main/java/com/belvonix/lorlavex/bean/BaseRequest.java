@@ -1,0 +1,7 @@
+package com.belvonix.lorlavex.bean;
+
+/**
+ * Base of the request beans.
+ */
+public class BaseRequest {
+}

@@ -1,0 +1,10 @@
+package com.belvonix.lorlavex.downloadmng;
+
+/**
+ * Told when the user picks another headset or the headset connects.
+ */
+public interface OnDeviceActionListener {
+    void onDeviceSelected(int deviceType);
+
+    void onVRConnected(int resultCode);
+}

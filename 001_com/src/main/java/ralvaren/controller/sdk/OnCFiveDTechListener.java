@@ -1,0 +1,5 @@
+package ralvaren.controller.sdk;
+
+public interface OnCFiveDTechListener {
+  void onCFiveDTechEvent(CFiveDTeachEvent event);
+}

@@ -1,0 +1,5 @@
+package ralvaren.controller.sdk;
+
+public interface OnCQuatListener {
+  void onCQuatEvent(CQuatEvent event);
+}

@@ -1,0 +1,5 @@
+package ralvaren.controller.sdk;
+
+public interface OnCSensorListener {
+  void onCSensorEvent(int type, CSensorEvent event);
+}

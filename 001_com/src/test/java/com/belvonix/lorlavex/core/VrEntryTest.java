@@ -1,0 +1,106 @@
+package com.belvonix.lorlavex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvonix.lorlavex.core.base.NoloApplicationLike;
+import com.belvonix.lorlavex.core.monitor.Commander;
+import com.belvonix.lorlavex.network.httpServer.SimpleHttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The VR side's entry points: boot, the router action, the heartbeat to the phone's HTTP server, the keep-alive job. */
+@RunWith(RobolectricTestRunner.class)
+public class VrEntryTest {
+    static {
+        System.setProperty("phone.ip", "127.0.0.1");
+    }
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final NoloApplicationLike app = NoloApplicationLike.getAppAgency();
+
+    @Test
+    public void bootStartsTheEntryByVendor() {
+        // Exhibition headsets: with a screen up, boot opens the entry screen and starts the device service.
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.putString("vender_platform", "dp-Exhibition");
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        new BootCompletedReceiver().onReceive(application, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shown.pause().stop().destroy();
+        assertEquals(SplashActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.belvonix.lorlavex.core.NoloService", shadowOf(application).getNextStartedService().getComponent().getClassName());
+        // An unknown channel on another vendor opens the entry screen for any broadcast.
+        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+                .applicationInfo.metaData.remove("vender_platform");
+        app.qudao = "QUDAO_UNKNOWN";
+        new BootCompletedReceiver().onReceive(application, new Intent("any"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void routerActionOpensTheLauncherOrResumesTheFlow() {
+        Intent router = new Intent("com.belvonix.lorlavex.Router.NOLO");
+        app.launcherMode = "launcher";
+        Activity entry = Robolectric.buildActivity(SplashActivity.class, router).setup().get();
+        idle(200);
+        assertEquals("com.belvonix.lorlavex.Launcher.NOLO", lastStartedActivity().getAction());
+        assertTrue(entry.isFinishing());
+        // With a PC address known, a VRGlass headset goes back to the flow on port 6124.
+        app.qudao = "VRGlass";
+        app.targetIP = "127.0.0.2";
+        Robolectric.buildActivity(SplashActivity.class, router).setup();
+        idle(200);
+        Intent flow = lastStartedActivity();
+        assertEquals("com.belvonix.lorlavex.flow.NOLO", flow.getAction());
+        assertEquals("127.0.0.2", flow.getStringExtra("KEY_INTENT_SERVER_IP"));
+        assertEquals("6124", flow.getStringExtra("KEY_INTENT_SERVER_PORT"));
+    }
+
+    @Test
+    public void heartbeatReachesThePhoneHttpServer() throws Exception {
+        SimpleHttpServer.getInstance(application).stopMonitoring();
+        Robolectric.buildService(Commander.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 30000;
+        while (app.httpWorkingTime == 0) {
+            assertTrue("no heartbeat reply", System.currentTimeMillis() < end);
+            idle(100);
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void keepAliveJobIsScheduled() {
+        Robolectric.buildService(JobHandlerService.class).create().startCommand(0, 7);
+        JobInfo job = shadowOf((JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(7);
+        assertEquals(JobHandlerService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic() && job.isPersisted());
+    }
+
+    private Intent lastStartedActivity() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

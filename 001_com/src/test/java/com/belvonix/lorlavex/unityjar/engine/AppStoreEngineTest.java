@@ -1,0 +1,72 @@
+package com.belvonix.lorlavex.unityjar.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.belvonix.lorlavex.core.config.UrlConfig;
+import com.belvonix.lorlavex.pay.huawei.HWPayAgent;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreEngineTest {
+    private backend.StoreBackend server;
+    private final String baseUrl = UrlConfig.baseUrl;
+
+    @After
+    public void tearDown() {
+        HWPayAgent.setPaid(false);
+        UrlConfig.baseUrl = baseUrl;
+        if (server != null) server.stop();
+    }
+
+    /** Unity asks for an apk the store never downloaded and hears that there is no record. */
+    @Test
+    public void unknownApkHasNoRecord() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.sentMessages.clear();
+
+        AppStoreEngine.getInstance(activity).checkApkStatus("404", "http://127.0.0.1/none.apk", "x.none", "none.apk", "1");
+
+        assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage").contains("Progress.No_record"));
+    }
+
+    /** The coin pay goes through PayManager to the Huawei agent: unpaid, unless the test sets the agent to paid. */
+    @Test
+    public void coinPayAnswersUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = backend.StoreBackend.start(0);
+        UrlConfig.baseUrl = server.baseUrl();
+        UnityPlayer.sentMessages.clear();
+
+        AppStoreEngine.getInstance(activity).noloPay("u1", "10");
+        assertEquals("unpaid", waitFor("onAndroidGetPayResultMessage"));
+
+        HWPayAgent.setPaid(true);
+        UnityPlayer.sentMessages.clear();
+        AppStoreEngine.getInstance(activity).noloPay("u1", "10");
+        assertEquals("paid", waitFor("onAndroidGetPayResultMessage"));
+    }
+
+    private static String waitFor(String method) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (String[] m : UnityPlayer.sentMessages) {
+                if (m[0].equals("AndroidCallBack") && m[1].equals(method)) return m[2];
+            }
+            Thread.sleep(20);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Weibo SDK token, com.sina.weibo.sdk.auth.Oauth2AccessToken (not served). */
+package com.sina.weibo.sdk.auth;
+
+public class Oauth2AccessToken {
+    private String token;
+    private String uid;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Twitter kit's login, com.twitter.sdk.android.core.identity.TwitterAuthClient (not
+ * served). The Twitter sign-in service is not reachable: authorize answers failure at once.
+ */
+package com.twitter.sdk.android.core.identity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+
+public class TwitterAuthClient {
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
+        callback.failure(new TwitterException("Twitter sign-in is not available"));
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Fabric's kit base type, io.fabric.sdk.android.Kit (not served). */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
