@@ -200,6 +200,7 @@ public class AppInfoHolder {
         }
         String[] parts = language.split("_");
         Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        Locale.setDefault(locale);
         Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());

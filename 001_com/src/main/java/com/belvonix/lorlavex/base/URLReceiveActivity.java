@@ -41,29 +41,31 @@ public class URLReceiveActivity extends Activity {
         } else if ("yes".equals(channelFlag)) {
             path = "/flow/flowActivity";
         }
-        // No matching flag leaves path empty, so no navigation is attempted.
-        if (TextUtils.isEmpty(path)) return;
-        ARouter.a().build(path).navigation(this, new NavigationCallback() {
+        // No matching flag leaves path empty, so no navigation is attempted and the screen closes.
+        if (TextUtils.isEmpty(path)) {
+            finish();
+            return;
+        }
+        ARouter.getInstance().build(path).navigation(this, new NavigationCallback() {
             @Override
-            public void a(Postcard postcard) {
+            public void onFound(Postcard postcard) {
                 Log.d("URLReceiveActivity", "onFound: ");
             }
             @Override
-            public void b(Postcard postcard) {
+            public void onLost(Postcard postcard) {
                 Log.d("URLReceiveActivity", "onLost: ");
-                // This override starts the splash action instead and does not finish this
-                // activity.
+                // No route: the store's splash opens instead and this screen closes.
                 Intent intent = new Intent("com.belvonix.lorlavex.common.splash");
                 startActivity(intent);
-            }
-            @Override
-            public void c(Postcard postcard) {
-                Log.d("URLReceiveActivity", "onArrival: ");
-                // Only this override finishes the activity.
                 finish();
             }
             @Override
-            public void d(Postcard postcard) {
+            public void onArrival(Postcard postcard) {
+                Log.d("URLReceiveActivity", "onArrival: ");
+                finish();
+            }
+            @Override
+            public void onInterrupt(Postcard postcard) {
                 Log.d("URLReceiveActivity", "onInterrupt: ");
             }
         });

@@ -382,8 +382,8 @@ public class HomeFragment extends BaseFragment implements
         Log.d("HomeFragment", "onResume: ");
         MobclickAgent.onResume(getActivity());
         // A changed device type updates the adapter's type and redraws every header and item. An
-        // unchanged one only updates items and registers with tracker.
-        if(goodsAdapter != null && commonModuleMng.deviceType != goodsAdapter.deviceType) {
+        // unchanged one only updates items and registers with commonModuleMng.
+        if(goodsAdapter != null && !TextUtils.equals(commonModuleMng.deviceType, goodsAdapter.deviceType)) {
             goodsAdapter.deviceType = commonModuleMng.deviceType;
         } else {
             goodsAdapter.updateItems(0);

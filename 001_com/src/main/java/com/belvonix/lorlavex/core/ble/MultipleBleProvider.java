@@ -1530,4 +1530,9 @@ public class MultipleBleProvider extends BaseProvider {
     public int setPredictionTime(int predictionTimeMs) {
         return usbTransfer.setPredictionTime(predictionTimeMs);
     }
+
+    /** The GATT of the connected controller, or null before its services were discovered. */
+    public BluetoothGatt getGatt() {
+        return gatt;
+    }
 }

@@ -1,14 +1,15 @@
 package com.belvonix.lorlavex.core.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,9 +23,9 @@ public class LogFileWriterTest {
         LogFileWriter.init(context);
         NoloLogger.debug("LogTest", "line for today");
 
-        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        File file = new File(dir, "NoloLogs/" + LogDateUtils.todayDate() + ".txt");
+        // the writer keeps the file of the first start in this process
+        File file = ReflectionHelpers.getStaticField(LogFileWriter.class, "logFile");
+        assertEquals(LogDateUtils.todayDate() + ".txt", file.getName());
         String text = "";
         for (int i = 0; i < 50 && !text.contains("Debug/Nolo_LogTest: line for today"); i++) {
             Thread.sleep(100);
