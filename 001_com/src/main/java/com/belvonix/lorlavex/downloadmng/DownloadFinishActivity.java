@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.R;
+import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.base.CommonBaseActivity;
 
 public class DownloadFinishActivity extends CommonBaseActivity implements com.lzy.okserver.task.XExecutor.OnAllTaskEndListener {
-  @BindView(com.twitter.sdk.android.R.style.tw__ComposerCharCount) Button startAll;
-  @BindView(R.style.Widget_AppCompat_Button_Borderless_Colored) Button pauseAll;
-  @BindView(R.style.Widget_AppCompat_ProgressBar) Button removeAll;
-  @BindView(R.style.Widget_AppCompat_ListMenuView) RecyclerView recyclerView;
+  @BindView(R.id.startAll) Button startAll;
+  @BindView(R.id.pauseAll) Button pauseAll;
+  @BindView(R.id.removeAll) Button removeAll;
+  @BindView(R.id.recyclerView) RecyclerView recyclerView;
   Toolbar toolbar;
   TextView title;
 

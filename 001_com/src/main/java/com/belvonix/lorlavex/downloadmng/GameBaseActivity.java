@@ -757,10 +757,10 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String path=uri.getPath();
                         String urlEn="";
                         if(ApiConfig.isDebug){
-                            urlEn=scheme+":" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
+                            urlEn=scheme+"://" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
                                     "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }else{
-                            urlEn=scheme+":" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
+                            urlEn=scheme+"://" + authority + "/pingpp/demo/views/wap.html?" + "resultUrl=" + payRedirectInfo.getResultUrl() + "&" + "cancelUrl=" + payRedirectInfo.getCancelUrl() + "&" + "goodsid=" + info.getGoodsid() +
                                     "&" + "userid=" + commonModuleMng.userInfo.getUserid() + "&" + "gameid=" + ((GoodsInfo.GameBean) info.getGamesMap().get(commonModuleMng.deviceType)).getGameid() + "&" + "channel=" + change + "&" + "currency=" + commonModuleMng.currency+ "&" + "client_ip=" + IpUtils.getIpAddress(app);
                         }
                         Log.d("GameBaseActivity","onSuccess: " +urlEn);
