@@ -4,7 +4,7 @@ package com.belvonix.lorlavex.bean;
  * One backend call: the address and the JSON text sent as the body.
  */
 public class RequestJson {
-    private String url;
+    protected String url;
     private String params;
 
     public String getUrl() {

@@ -300,7 +300,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
 
     /** Calls the method of Unity's "AndroidCallBack" object with the parameter. */
     public void notification2UnityWithParameter(String unityMethod, String parameter) {
-        com.unity3d.player.UnityPlayer.UnitySendMessage("AndroidCallBack", unityMethod, parameter);
+        UnityPlayer.UnitySendMessage("AndroidCallBack", unityMethod, parameter);
     }
 
     /** One line of the running ping, for Unity's network check. */
@@ -309,7 +309,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     }
 
     public void notificationPingOver() {
-        notification2UnityWithParameter("onAndroidPingOver", "");
+        notification2Unity("onAndroidPingOver");
     }
 
     public String getDeviceName() {
@@ -386,7 +386,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     /** The PC asked the phone to connect again over TCP (PcStartALVR with IsReconnect, port 22791). */
     public void requestConnectPc(final String ip, int port, String pcName) {
         currentConnectedPcName = pcName;
-        TcpWrapperImpl.getInstance(getApplication()).connect(ip, port);
+        openTcpConnect(ip, port);
     }
 
     // PC connection: ConnectService and the discovery, ZMQ, TCP and HTTP stack it holds.
@@ -453,7 +453,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
 
     /** Tells Unity of a PC event (GameChange, ConnectIpSuccess, DisConnectIpSuccess ...). */
     public void notification2Unity(String event) {
-        UnityPlayer.UnitySendMessage("AndroidCallBack", event, "");
+        notification2UnityWithParameter(event, "");
     }
 
     public void notification2UnityDelay(final String event) {
@@ -466,7 +466,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     }
 
     public void notifyUnityFireWallOpen(String method, String message) {
-        UnityPlayer.UnitySendMessage("AndroidCallBack", method, message);
+        notification2UnityWithParameter(method, message);
     }
 
     /** A message for Unity that R1Activity waits on; it sends its own only while this is empty. */

@@ -1,25 +1,10 @@
 package com.belvonix.lorlavex.net.bean;
 
+import com.belvonix.lorlavex.bean.RequestJson;
+
 /**
- * One request of the store engine: the address and the JSON text sent as the body.
+ * One request of the store engine: a RequestJson (the address and the JSON text sent as the body)
+ * under the name the engine's beans extend.
  */
-public class BaseJson {
-    protected String url;
-    private String params;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getParams() {
-        return params;
-    }
-
-    public void setParams(String params) {
-        this.params = params;
-    }
+public class BaseJson extends RequestJson {
 }
