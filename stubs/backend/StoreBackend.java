@@ -4,6 +4,7 @@
  * memory, seeded from seed.json beside this file (or the file named by -Dbackend.seed): countries, headsets,
  * goods with a small downloadable file, banners. Files are served under "/files/<name>" with Range support.
  * Payment endpoints always answer "unpaid". SMS and e-mail codes are printed to standard output.
+ * It also answers the web calls of the QQ, Weibo and WeChat sign-in services (setting signin.server.url).
  *
  * Start: StoreBackend.main(new String[]{"8080"}) or StoreBackend.start(port); point the app at baseUrl().
  */
@@ -99,6 +100,11 @@ public class StoreBackend {
         server.stop(0);
     }
 
+    /** The feedback forms received so far, with the number of attached files under "fileCount". */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** The last code sent to an account (what the SMS or e-mail would carry). */
     public synchronized String lastCode(String username) {
         return codes.get(username);
@@ -117,14 +123,51 @@ public class StoreBackend {
                 return;
             }
             Request request = readRequest(exchange);
+            String signIn = signInService(path, request);
+            if (signIn != null) {
+                send(exchange, 200, "application/json; charset=utf-8", signIn.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject answer;
             synchronized (this) {
                 answer = answer(path.startsWith("/home") ? path.substring("/home".length()) : path, request);
             }
-            send(exchange, 200, "application/json; charset=utf-8", absolute(answer, host).toString().getBytes(StandardCharsets.UTF_8));
+            String text = absolute(answer, host).toString();
+            if (path.endsWith("/feedback/insertFeedBack")) {
+                // The feedback form reads its answer DES-hex encrypted with the screens' key.
+                try {
+                    text = CryptoUtils.encrypt(text, DES_KEY);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 200, "application/json; charset=utf-8", "{\"responseCode\":\"9999\"}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The sign-in services' own web calls (QQ unionid, Weibo profile, WeChat token and profile), sent here by the OkGo
+     * stand-in when the setting signin.server.url names this server: answers made up from the request. A WeChat code
+     * that starts with "nounion" stands for an app without an open-platform account, which gets no unionid.
+     */
+    private static String signInService(String path, Request r) {
+        switch (path) {
+            case "/oauth2.0/me":
+                String token = r.get("access_token");
+                return "callback( {\"client_id\":\"qq-app\",\"openid\":\"" + token + "\",\"unionid\":\"U" + token + "\"} );";
+            case "/2/users/show.json":
+                return "{\"id\":" + r.get("uid") + ",\"name\":\"wb" + r.get("uid") + "\",\"cover_image_phone\":\"\"}";
+            case "/sns/oauth2/access_token":
+                String code = r.get("code");
+                return "{\"access_token\":\"at-" + code + "\",\"expires_in\":7200,\"openid\":\"o-" + code + "\",\"scope\":\"snsapi_userinfo\""
+                        + (code.startsWith("nounion") ? "" : ",\"unionid\":\"u-" + code + "\"") + "}";
+            case "/sns/userinfo":
+                return "{\"openid\":\"" + r.get("openid") + "\",\"nickname\":\"wx " + r.get("openid") + "\",\"headimgurl\":\"\"}";
+            default:
+                return null;
         }
     }
 
@@ -232,6 +275,7 @@ public class StoreBackend {
                 return code("0000").put("goodscommentInfoList", page(list, r)).json;
             }
             case "/feedback/insertFeedBack":
+                r.fields.addProperty("fileCount", r.files.size());
                 feedback.add(r.fields);
                 return code("0000").json;
             case "/login/checkUsernameforapp":

@@ -11,4 +11,9 @@ public class WbSdk {
     public static void install(Context context, AuthInfo info) {
         authInfo = info;
     }
+
+    /** The installed key holder (null before install). */
+    public static AuthInfo getAuthInfo() {
+        return authInfo;
+    }
 }

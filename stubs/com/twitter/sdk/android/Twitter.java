@@ -2,6 +2,7 @@
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import io.fabric.sdk.android.Kit;
 
@@ -10,5 +11,11 @@ public class Twitter extends Kit {
 
     public Twitter(TwitterAuthConfig authConfig) {
         this.authConfig = authConfig;
+    }
+
+    /** Fabric starts the kit: the core learns the app's consumer key. */
+    @Override
+    protected void onStart() {
+        TwitterCore.getInstance().setConsumerKey(authConfig.getConsumerKey());
     }
 }

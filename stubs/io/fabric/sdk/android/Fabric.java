@@ -1,4 +1,4 @@
-/* Stand-in for Fabric, io.fabric.sdk.android.Fabric (not served); keeps the kits it is given. */
+/* Stand-in for Fabric, io.fabric.sdk.android.Fabric (not served); keeps and starts the kits it is given. */
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -11,5 +11,8 @@ public class Fabric {
 
     public static void with(Context context, Kit... given) {
         kits = Arrays.asList(given);
+        for (Kit kit : given) {
+            kit.onStart();
+        }
     }
 }

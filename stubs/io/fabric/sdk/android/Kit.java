@@ -2,4 +2,7 @@
 package io.fabric.sdk.android;
 
 public abstract class Kit {
+    /** Called by Fabric.with when the kit is given to it. */
+    protected void onStart() {
+    }
 }

@@ -2,9 +2,15 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {
-    private Object authToken;
-    private long userId;
-    private String userName;
+    private final Object authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(Object authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
 
     public Object getAuthToken() {
         return authToken;

@@ -21,9 +21,22 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -32,8 +45,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Re-packs a downloaded game with the headset's signature files: the apk's entries are copied into
- * a new apk beside it and each file of the signature folder is added under assets/. Each stage is
- * posted as a GearEvent carrying the task's TaskPathBean in progress.extra2.
+ * a new apk beside it and each file of the signature folder is added under assets/; the new apk is
+ * then signed (JAR signing, SHA-256) with the store's own key, made once and kept in the app's files,
+ * and takes the place of the download. Each stage is posted as a GearEvent carrying the task's
+ * TaskPathBean in progress.extra2.
  */
 public class GearService extends Service {
     private static final String TAG = "GearService";
@@ -71,11 +86,13 @@ public class GearService extends Service {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                boolean ok = repack(task, gearDir, progress);
+                boolean ok = repack(task, gearDir, progress) && sign(task);
                 taskList.remove(task);
+                new File(task.zipPath).delete();
                 if (ok) {
                     new File(task.apkPath).delete();
-                    new File(task.zipPath).renameTo(new File(task.apkPath));
+                    new File(task.signedPath).renameTo(new File(task.apkPath));
+                    post(GearEvent.EVENT_SIGNED_SUCESS, task, progress);
                 }
                 report(gearCallback, goodsInfo, ok ? 100 : -100);
             }
@@ -117,11 +134,159 @@ public class GearService extends Service {
         return true;
     }
 
-    private static void copy(InputStream in, ZipOutputStream out, byte[] buffer) throws java.io.IOException {
+    private static void copy(InputStream in, java.io.OutputStream out, byte[] buffer) throws java.io.IOException {
         int read;
         while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
         }
+    }
+
+    private static final String CREATED_BY = "Created-By: 1.0 (Android)\r\n";
+    private static final String OID_SHA256 = "0609608648016503040201";
+    private static final String OID_RSA = "06092a864886f70d010101";
+    private static final String OID_SHA256_RSA = "06092a864886f70d01010b";
+
+    /** Signs the re-packed apk: META-INF/MANIFEST.MF, CERT.SF and CERT.RSA first, then the entries. */
+    private boolean sign(TaskPathBean task) {
+        task.unSignedPath = task.zipPath;
+        task.signedPath = task.apkPath + ".signed";
+        byte[] buffer = new byte[8192];
+        try (ZipFile apk = new ZipFile(task.unSignedPath);
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(task.signedPath))) {
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            StringBuilder manifest = new StringBuilder("Manifest-Version: 1.0\r\n" + CREATED_BY + "\r\n");
+            StringBuilder sections = new StringBuilder();
+            List<? extends ZipEntry> entries = Collections.list(apk.entries());
+            for (ZipEntry entry : entries) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                try (InputStream in = new java.security.DigestInputStream(apk.getInputStream(entry), sha)) {
+                    while (in.read(buffer) != -1) {
+                    }
+                }
+                String section = line("Name: " + entry.getName()) + line("SHA-256-Digest: " + base64(sha.digest())) + "\r\n";
+                manifest.append(section);
+                sections.append(line("Name: " + entry.getName()))
+                        .append(line("SHA-256-Digest: " + base64(sha.digest(section.getBytes("UTF-8"))))).append("\r\n");
+            }
+            byte[] mf = manifest.toString().getBytes("UTF-8");
+            byte[] sf = ("Signature-Version: 1.0\r\n" + CREATED_BY + "SHA-256-Digest-Manifest: " + base64(sha.digest(mf))
+                    + "\r\n\r\n" + sections).getBytes("UTF-8");
+            KeyStore.PrivateKeyEntry key = signingKey();
+            X509Certificate cert = (X509Certificate) key.getCertificate();
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(key.getPrivateKey());
+            signature.update(sf);
+            byte[] signerInfo = der(0x30, der(0x02, new byte[]{1}),
+                    der(0x30, cert.getIssuerX500Principal().getEncoded(), der(0x02, cert.getSerialNumber().toByteArray())),
+                    der(0x30, hex(OID_SHA256), hex("0500")), der(0x30, hex(OID_RSA), hex("0500")), der(0x04, signature.sign()));
+            byte[] signedData = der(0x30, der(0x02, new byte[]{1}), der(0x31, der(0x30, hex(OID_SHA256), hex("0500"))),
+                    der(0x30, hex("06092a864886f70d010701")), der(0xa0, cert.getEncoded()), der(0x31, signerInfo));
+            put(out, "META-INF/MANIFEST.MF", mf);
+            put(out, "META-INF/CERT.SF", sf);
+            put(out, "META-INF/CERT.RSA", der(0x30, hex("06092a864886f70d010702"), der(0xa0, signedData)));
+            for (ZipEntry entry : entries) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                try (InputStream in = apk.getInputStream(entry)) {
+                    copy(in, out, buffer);
+                }
+                out.closeEntry();
+            }
+            return true;
+        } catch (Exception e) {
+            Log.e(TAG, "sign " + task.unSignedPath, e);
+            new File(task.signedPath).delete();
+            return false;
+        }
+    }
+
+    /** The store's signing key with its self-signed certificate; made on first use. */
+    private KeyStore.PrivateKeyEntry signingKey() throws Exception {
+        File file = new File(getFilesDir(), "gear.p12");
+        char[] password = "gear".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                store.load(in, password);
+            }
+        } else {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair pair = generator.generateKeyPair();
+            byte[] name = der(0x30, der(0x31, der(0x30, hex("0603550403"), der(0x0c, "Gear".getBytes("UTF-8")))));
+            byte[] algorithm = der(0x30, hex(OID_SHA256_RSA), hex("0500"));
+            SimpleDateFormat utc = new SimpleDateFormat("yyMMddHHmmss'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long now = System.currentTimeMillis();
+            byte[] tbs = der(0x30, der(0xa0, der(0x02, new byte[]{2})), der(0x02, BigInteger.valueOf(now).toByteArray()), algorithm,
+                    name, der(0x30, der(0x17, utc.format(new Date(now)).getBytes("US-ASCII")),
+                            der(0x17, utc.format(new Date(now + 20L * 365 * 24 * 3600 * 1000)).getBytes("US-ASCII"))),
+                    name, pair.getPublic().getEncoded());
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initSign(pair.getPrivate());
+            signature.update(tbs);
+            byte[] signed = signature.sign();
+            byte[] bits = new byte[signed.length + 1];
+            System.arraycopy(signed, 0, bits, 1, signed.length);
+            Certificate cert = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(der(0x30, tbs, algorithm, der(0x03, bits))));
+            store.load(null, null);
+            store.setKeyEntry("gear", pair.getPrivate(), password, new Certificate[]{cert});
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                store.store(out, password);
+            }
+        }
+        return (KeyStore.PrivateKeyEntry) store.getEntry("gear", new KeyStore.PasswordProtection(password));
+    }
+
+    private static void put(ZipOutputStream out, String name, byte[] data) throws java.io.IOException {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(data);
+        out.closeEntry();
+    }
+
+    /** A manifest line, folded at 72 bytes as JAR manifests require. */
+    private static String line(String text) {
+        StringBuilder folded = new StringBuilder(text);
+        for (int at = 70; at < folded.length(); at += 72) {
+            folded.insert(at, "\r\n ");
+        }
+        return folded.append("\r\n").toString();
+    }
+
+    private static String base64(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
+    private static byte[] hex(String text) {
+        byte[] data = new byte[text.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return data;
+    }
+
+    /** One DER element: tag, length, then the parts. */
+    private static byte[] der(int tag, byte[]... parts) {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.write(part, 0, part.length);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(tag);
+        int length = body.size();
+        if (length < 128) {
+            out.write(length);
+        } else {
+            int bytes = length > 0xffff ? 3 : length > 0xff ? 2 : 1;
+            out.write(0x80 | bytes);
+            for (int i = bytes - 1; i >= 0; i--) {
+                out.write(length >> (8 * i));
+            }
+        }
+        out.write(body.toByteArray(), 0, length);
+        return out.toByteArray();
     }
 
     private void post(int stage, TaskPathBean task, Progress progress) {

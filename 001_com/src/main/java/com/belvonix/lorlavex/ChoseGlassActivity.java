@@ -280,11 +280,13 @@ public class ChoseGlassActivity extends CommonBaseActivity {
         glassNameView = (TextView) gearVrView.findViewById(R.id.tv_title);
         gearVrView.setLayoutParams(gearParams);
         cvGear.addView(gearVrView);
-        // Selects the first type "1" device. It reads typeOneGlasses.get(0), so a 1001 message
-        // must already have filled that list.
+        // Selects the first type "1" device once a 1001 message has filled that list.
         gearVrView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (typeOneGlasses.isEmpty()) {
+                    return;
+                }
                 deviceType = "1";
                 DeviceInfoListBean deviceInfoListBean = typeOneGlasses.get(0);
                 if (deviceInfoListBean == null) {

@@ -56,14 +56,14 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
                 case 1001://加载成功
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPushRefreshEnable(true);
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                    adapterWrapper.showFooterState(2);
+                    adapterWrapper.showFooterState(4);
                     gameAdapter.updateItems(0);
                     break;
                 case 1002://加载失败
                 default:
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPushRefreshEnable(true);
                     GameListFLActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                    adapterWrapper.showFooterState(4);
+                    adapterWrapper.showFooterState(2);
                     gameAdapter.notifyDataSetChanged();
                     break;
             }

@@ -50,7 +50,7 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
                 case 1002://加载失败
                 default:
                     GameListTJActivity.this.mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                    adapterWrapper.showFooterState(4);
+                    adapterWrapper.showFooterState(2);
                     gameAdapter.notifyDataSetChanged();
                     break;
             }

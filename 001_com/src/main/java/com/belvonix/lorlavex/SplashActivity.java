@@ -200,7 +200,7 @@ public class SplashActivity extends CommonBaseActivity {
     private void initAppData() {
         // An empty language means no country has been saved yet. The lookup runs on a new thread
         // because openAppSettings makes a blocking HTTP call. On success it goes on to
-        // showPermissionDialog itself.
+        // showPermissionDialog itself, on the main thread.
         if (TextUtils.isEmpty(commonModuleMng.language)) {
 
             new Thread(new Runnable() {
@@ -362,7 +362,12 @@ public class SplashActivity extends CommonBaseActivity {
                     // Saved before showPermissionDialog, so the splash request in onRetry sends
                     // the new language.
                     commonModuleMng.saveCountryInfo(language, countryCode, country.getCountryid(), country.getCurrency());
-                    showPermissionDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showPermissionDialog();
+                        }
+                    });
                 } else {
                     handler.sendEmptyMessage(10011);
                 }
@@ -428,7 +433,7 @@ public class SplashActivity extends CommonBaseActivity {
 
     /**
      * Asks for the current splash picture. Code "0000" shows an image and routes after 3000 ms. A
-     * network error routes at once. A success with any other code schedules no routing.
+     * network error or any other code routes at once.
      */
     private void onRetry() {
 
@@ -510,6 +515,8 @@ public class SplashActivity extends CommonBaseActivity {
                         }, 3 * 1000);
                     }
 
+                } else {
+                    fetchAppVersionInfo();
                 }
 
 

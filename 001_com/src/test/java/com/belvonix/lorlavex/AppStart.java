@@ -38,7 +38,7 @@ import standin.device.UsbTracker;
 /**
  * The start command: runs the app as Android does, under Robolectric with the project's manifest and
  * resources. `mvn -q test -Dtest=AppStart [-Dstart.component=CLASS] [-Dstart.action=ACTION]
- * [-Dstart.extras=key=value,...] [-Dstart.seconds=N] [-Dstart.device=usb|ble]`. start.device plugs the stand-in USB tracker
+ * [-Dstart.extras=key=value,key:int=1,key:boolean=true,...] [-Dstart.seconds=N] [-Dstart.device=usb|ble]`. start.device plugs the stand-in USB tracker
  * (which then sends a report every step) or powers the stand-in BLE controller. Without a component it starts the manifest's
  * launcher activity; it first starts the stand-in servers in stubs/ and points the app at them. A component may be an activity, a service or a receiver (a receiver gets the
  * action as a broadcast). It runs the main looper for the given seconds, follows the activities and
@@ -54,7 +54,9 @@ public class AppStart {
     /** The stand-in servers the app talks to, on this machine. */
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty("lorlavex.server.url", backend.StoreBackend.start(0).baseUrl());
+        backend.StoreBackend store = backend.StoreBackend.start(0);
+        System.setProperty("lorlavex.server.url", store.baseUrl());
+        System.setProperty("signin.server.url", "http://127.0.0.1:" + store.getPort());
         System.setProperty("phone.ip", "127.0.0.1");
         System.setProperty("pc.broadcast", "127.0.0.2");
         System.setProperty("pc.udp.peerPort", "13799");
@@ -74,7 +76,11 @@ public class AppStart {
         if (intent.getAction().isEmpty()) intent.setAction(null);
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":boolean")) intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
         }
         if (component.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

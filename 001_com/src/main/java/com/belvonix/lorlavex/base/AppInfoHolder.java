@@ -23,7 +23,6 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Process-wide state of the store: the logged-in user, language, chosen headset and update info.
@@ -112,14 +111,12 @@ public class AppInfoHolder {
         }
     }
 
-    /** The id of this installation, made on first use; the splash leaves when there is none. */
+    /**
+     * What the store needs to ask the backend: the language the backend handed over, from the
+     * country lookup or from a login answer (saveCountryInfo); the splash leaves when there is none.
+     */
     public String getToken() {
-        String token = (String) PreferenceUtils.getPreference(context, "TOKEN", "");
-        if (TextUtils.isEmpty(token)) {
-            token = UUID.randomUUID().toString();
-            PreferenceUtils.putPreference(context, "TOKEN", token);
-        }
-        return token;
+        return language;
     }
 
     public boolean isLoggedIn() {

@@ -192,7 +192,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                         if (goodsInfo != null) {
                             title.setText(goodsInfo.getGoodsdetail().getGoodsname());
                         }
-                        onResume();
+                        showGoodsState();
                     }
                     break;
                 case 1002:
@@ -252,7 +252,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.getMessage() == 100) {
+        if (event.getMessage() == 100 && goodsInfo != null && isOwned(goodsInfo)) { // a purchase on another screen is not this page's
             showToastIf("用户免费购买，支付成功了，赶快去刷新哦" + event.getMessage(), app.test);
             onPurchased(goodsInfo);
         } else {
@@ -660,6 +660,10 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             messageHandler.sendEmptyMessageDelayed(10011,2000);
             return;
         }
+        showGoodsState();
+    }
+
+    private void showGoodsState() {
         if (goodsInfo == null) {
             return;
         }
@@ -767,9 +771,13 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                             @Override
                             public void onSuccess(Response<String> response) {
                                 String data = response.body();
+                                String decrypt2Json = data;
                                 try {
-                                    String decrypt2Json = CryptoUtils.decrypt(data,
-                            "YOUR_DES_KEY");
+                                    decrypt2Json = CryptoUtils.decrypt(data, "YOUR_DES_KEY");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                try {
                                     JSONObject resultJson = new JSONObject(decrypt2Json);
                                     String responseCode = (String) resultJson.get("responseCode");
                                     if (responseCode.equals("0000")) {
@@ -1016,9 +1024,13 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
             @Override
             public void onSuccess(Response<String> response) {
                 String data = response.body();
+                String decrypt2Json = data;
                 try {
-                    String decrypt2Json = CryptoUtils.decrypt(data,
-                            "YOUR_DES_KEY");
+                    decrypt2Json = CryptoUtils.decrypt(data, "YOUR_DES_KEY");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     JSONObject resultJson = new JSONObject(decrypt2Json);
                     String responseCode = (String) resultJson.get("responseCode");
                     if (responseCode.equals("0000")) {
@@ -1108,7 +1120,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                                 }
                                 messageHandler.sendEmptyMessage(1001);
                             } else {
-                                messageHandler.sendEmptyMessage(1002);
+                                messageHandler.sendEmptyMessage(1003);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1143,11 +1155,11 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
     }
 
     public void setTabPadding(TabLayout tabs, int leftDip, int rightDip) {
-        // the tab views live in TabLayout's private "mTabStrip" container
+        // the tab views live in TabLayout's private "slidingTabIndicator" container
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
         singleSelectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              imageConfig = new ImageConfig.Builder(new GlideLoader())
+              ImageConfig singleConfig = new ImageConfig.Builder(new GlideLoader())
                       // 状态栏颜色
                       .steepToolBarColor(getResources().getColor(R.color.colorPrimary))
                       // 标题的背景颜色
@@ -109,7 +109,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
                       .setContainer(imageContainer)
                       .requestCode(123)
                       .build();
-                e.a(FeedBaseActivity.this,imageConfig);
+                e.a(FeedBaseActivity.this,singleConfig);
             }
         });
         multiSelectButton.setOnClickListener(new  View.OnClickListener() {
@@ -177,7 +177,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
         if (requestCode == 123 && resultCode == RESULT_OK) {
             if (data != null) {
                 List<String> result = data.getStringArrayListExtra("select_result");
-                if (selectedPaths.size() != 0) {
+                if (result.size() != 0) {
                     buttonsLayout.setVisibility(View.GONE);
                 } else {
                     buttonsLayout.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
 
 
             tilFeedbackEmail.setErrorEnabled(false);
+            tilFeedbackContent.setErrorEnabled(false);
             if (s.length() > 200) {
                 s.delete(200, s.length());
             }

@@ -293,7 +293,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
 
                     for (ResponseComments.GoodscommentInfoListBean goodscommentInfoListBean : goodscommentInfoList) {
                         if (comments.contains(goodscommentInfoListBean)) {
-                            return;
+                            continue;
                         }
                         comments.add(goodscommentInfoListBean);
                     }

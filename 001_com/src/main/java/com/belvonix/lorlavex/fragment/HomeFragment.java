@@ -418,7 +418,9 @@ public class HomeFragment extends BaseFragment implements
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        banner.c();
+        if (banner != null) {
+            banner.c();
+        }
         // Drops queued 1001, 1002 and 101 messages so none of them reaches views after
         // destruction.
         handler.removeCallbacksAndMessages(null);

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
         password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.id.tv_login_name || id == EditorInfo.IME_NULL) {
+                if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                     attemptLogin();
                     return true;
                 }
@@ -746,6 +746,8 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
         }
     }
 
+    // A login keeps (AppInfoHolder): "IS_LOGIN" and, for a password login, "LOGIN_KEY" in the preferences, the
+    // user as "user.bak" in the cache folder, and the user's country; the splash logs in again from these.
     public void onLoginSuccess(JSONObject jsonObj) throws JSONException {
         saveUserInfo(jsonObj, true);
         LoginHelper.onLogin(context);

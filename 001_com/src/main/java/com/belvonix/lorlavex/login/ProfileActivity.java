@@ -289,7 +289,7 @@ public class ProfileActivity extends CommonBaseActivity {
                             commonModuleMng.setLoggedIn(false);
 
                             if (commonModuleMng.getStateListener() != null){
-                                commonModuleMng.getStateListener().onStateChanged(100);
+                                commonModuleMng.getStateListener().onStateChanged(101);
                             }
 
                             DataEngine.getInstance(context).setDeviceType(commonModuleMng.deviceType);

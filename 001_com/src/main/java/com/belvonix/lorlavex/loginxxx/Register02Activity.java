@@ -170,10 +170,10 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
 
     @OnClick(R.id.tv_goAuth_code)
     public void goAuthCode(View view) {
-        tvGoAuthCode.setEnabled(false);
         if (ClickThrottle.isFastClick()) {
             return;
         }
+        tvGoAuthCode.setEnabled(false);
         if (!TextUtils.isEmpty(accountType) && !TextUtils.isEmpty(codeType) && !TextUtils.isEmpty(userInfo)) {
             sendVerificationCode(accountType, codeType, phoneAreaNumber, userInfo, languageNew, new ActivityCallback(this) {
                 @Override

@@ -388,7 +388,7 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
                     JSONObject json = new JSONObject(body);
                     String responseCode = (String) json.get("responseCode");
                     // Server codes map to handler messages: 0000→1006, 4446→1003, 1002→1004,
-                    // 2222→1012, 9999→1009.
+                    // 2222→1009, 9999→1012.
                     if (responseCode.equals("0000")) {
                         handler.sendEmptyMessage(1006);
                     } else if (responseCode.equals("4446")) {
@@ -396,9 +396,9 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
                     } else if (responseCode.equals("1002")) {
                         handler.sendEmptyMessage(1004);
                     } else if (responseCode.equals("2222")) {
-                        handler.sendEmptyMessage(1012);
-                    } else if (responseCode.equals("9999")) {
                         handler.sendEmptyMessage(1009);
+                    } else if (responseCode.equals("9999")) {
+                        handler.sendEmptyMessage(1012);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -56,6 +56,7 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
                                     break;
                                 case 1:
                                     Intent intent = new Intent(Register04Activity.this, Register01Activity.class);
+                                    intent.putExtra("REGISTER_TYPE", 3001);
                                     startActivity(intent);
                                     break;
                             }

@@ -274,6 +274,15 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
                 case 1005:
                     isDownloadManagerEnabled();
                     break;
+                case 2001:
+                    showSingleButtonDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_account), null);
+                    break;
+                case 2002:
+                    showSingleButtonDialog(false, getString(R.string.notifyTitle), getString(R.string.hint_sms_limit_ip), null);
+                    break;
+                case 1014:
+                    showSingleButtonDialog(true, getString(R.string.notifyTitle), getString(R.string.server_over), null);
+                    break;
             }
         }
     };

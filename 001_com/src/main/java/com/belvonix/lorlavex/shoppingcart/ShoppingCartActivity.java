@@ -164,9 +164,14 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
             deleteCartItem(goodsid, gameId, new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
+                    String body = response.body();
+                    String decrypt = body;
                     try {
-                        String body = response.body();
-                        String decrypt = CryptoUtils.decrypt(body, "12345678");
+                        decrypt = CryptoUtils.decrypt(body, "12345678");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         JSONObject jsonObject = new JSONObject(decrypt);
                         String responseCode = (String) jsonObject.get("responseCode");
                         //成功删除

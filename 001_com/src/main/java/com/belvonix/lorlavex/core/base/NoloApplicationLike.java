@@ -508,9 +508,10 @@ public class NoloApplicationLike extends DefaultApplicationLike {
         }
     }
 
-    /** The streaming screen is not part of this build, so there is none to close. */
+    /** Closes the streaming screen. */
     public void stopFlowActivity() {
         Log.d(TAG, "stopFlowActivity");
+        com.ellevel.alvr.MiFlowActivity.stop();
     }
 
     /** Tells the device service to start (or stop) resolving the tracker data. */
