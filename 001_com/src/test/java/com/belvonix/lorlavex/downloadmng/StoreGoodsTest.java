@@ -249,6 +249,33 @@ public class StoreGoodsTest {
         assertEquals(4f, ((StarBar) again.findViewById(R.id.starBar)).getStarMark(), 0f);
     }
 
+    /** The reviews tab shows 15 comments a page; the list's load-more row fetches the 16th and then shows the end. */
+    @Test
+    public void reviewsTabPagesCommentsByFifteenAndEndsOnAShortPage() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            String user = post("/login/registerforapp", "{\"username\":\"r" + i + "@example.com\",\"password\":\"pw\"}");
+            String userId = new org.json.JSONObject(user).getJSONObject("userInfo").getString("userid");
+            post("/comment/insertComment", "{\"userid\":\"" + userId + "\",\"goodsid\":\"g1\",\"gameid\":\"gm1\",\"level\":5,\"title\":\"T" + i + "\",\"comments\":\"c\"}");
+        }
+        GameDetailActivity detail = openLoaded("g1");
+        View root = detail.getWindow().getDecorView();
+        detail.tab.getTabAt(1).select();
+        assertEquals(1, detail.viewPager.getCurrentItem());
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(15 + 1, list.getAdapter().getItemCount()); // 15 comments and the load-more row
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layout(root);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+            return row != null && text(row.itemView, R.id.brvah_load_text).equals(detail.getString(R.string.brvah_load_end));
+        });
+        assertEquals(16 + 1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder end = list.findViewHolderForAdapterPosition(16);
+        assertEquals(detail.getString(R.string.brvah_load_end), text(end.itemView, R.id.brvah_load_text));
+        assertEquals("T1", text(list.findViewHolderForAdapterPosition(15).itemView, R.id.tv_title));
+    }
+
     @Test
     public void reviewWithoutLoginGoesToLogin() throws Exception {
         GameDetailActivity detail = openDetail(new Intent().putExtra("TAG", 1003).putExtra("localBean", "g1"));
