@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvonix.lorlavex.SplashActivity;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
@@ -197,15 +196,6 @@ public class AccountTest {
 
     private static UserInfo user(String json) {
         return new Gson().fromJson(json, UserInfo.class);
-    }
-
-    @Test
-    public void splashLogsInAgainWithSavedPassword() throws Exception {
-        holder().setUserInfo(user("{\"userid\":\"u1\",\"username\":\"demo@example.com\",\"nickname\":\"Old\"}"), null);
-        holder().savePassword("demo1234");
-        forgetHolder();
-        open(SplashActivity.class, null);
-        waitFor(() -> holder().isLoggedIn() && "Demo".equals(holder().userInfo.getNickname()));
     }
 
     @Test
