@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.belvonix.gear.callback.GearCallback;
+import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.bean.GoodsInfo;
 import com.belvonix.lorlavex.data.gear.GearEvent;
 import com.belvonix.lorlavex.data.gear.TaskPathBean;
@@ -142,9 +143,13 @@ public class GearService extends Service {
     }
 
     private static final String CREATED_BY = "Created-By: 1.0 (Android)\r\n";
-    private static final String OID_SHA256 = "0609608648016503040201";
-    private static final String OID_RSA = "06092a864886f70d010101";
-    private static final String OID_SHA256_RSA = "06092a864886f70d01010b";
+    private static final byte[] NULL = CryptoUtils.hexToBytes("0500");
+    private static final byte[] SHA256 = der(0x30, CryptoUtils.hexToBytes("0609608648016503040201"), NULL);
+    private static final byte[] RSA = der(0x30, CryptoUtils.hexToBytes("06092a864886f70d010101"), NULL);
+    private static final byte[] SHA256_RSA = der(0x30, CryptoUtils.hexToBytes("06092a864886f70d01010b"), NULL);
+    private static final byte[] OID_DATA = CryptoUtils.hexToBytes("06092a864886f70d010701");
+    private static final byte[] OID_SIGNED_DATA = CryptoUtils.hexToBytes("06092a864886f70d010702");
+    private static final byte[] OID_COMMON_NAME = CryptoUtils.hexToBytes("0603550403");
 
     /** Signs the re-packed apk: META-INF/MANIFEST.MF, CERT.SF and CERT.RSA first, then the entries. */
     private boolean sign(TaskPathBean task) {
@@ -175,17 +180,14 @@ public class GearService extends Service {
                     + "\r\n\r\n" + sections).getBytes("UTF-8");
             KeyStore.PrivateKeyEntry key = signingKey();
             X509Certificate cert = (X509Certificate) key.getCertificate();
-            Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(key.getPrivateKey());
-            signature.update(sf);
             byte[] signerInfo = der(0x30, der(0x02, new byte[]{1}),
                     der(0x30, cert.getIssuerX500Principal().getEncoded(), der(0x02, cert.getSerialNumber().toByteArray())),
-                    der(0x30, hex(OID_SHA256), hex("0500")), der(0x30, hex(OID_RSA), hex("0500")), der(0x04, signature.sign()));
-            byte[] signedData = der(0x30, der(0x02, new byte[]{1}), der(0x31, der(0x30, hex(OID_SHA256), hex("0500"))),
-                    der(0x30, hex("06092a864886f70d010701")), der(0xa0, cert.getEncoded()), der(0x31, signerInfo));
+                    SHA256, RSA, der(0x04, rsaSign(key.getPrivateKey(), sf)));
+            byte[] signedData = der(0x30, der(0x02, new byte[]{1}), der(0x31, SHA256),
+                    der(0x30, OID_DATA), der(0xa0, cert.getEncoded()), der(0x31, signerInfo));
             put(out, "META-INF/MANIFEST.MF", mf);
             put(out, "META-INF/CERT.SF", sf);
-            put(out, "META-INF/CERT.RSA", der(0x30, hex("06092a864886f70d010702"), der(0xa0, signedData)));
+            put(out, "META-INF/CERT.RSA", der(0x30, OID_SIGNED_DATA, der(0xa0, signedData)));
             for (ZipEntry entry : entries) {
                 out.putNextEntry(new ZipEntry(entry.getName()));
                 try (InputStream in = apk.getInputStream(entry)) {
@@ -214,23 +216,19 @@ public class GearService extends Service {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             KeyPair pair = generator.generateKeyPair();
-            byte[] name = der(0x30, der(0x31, der(0x30, hex("0603550403"), der(0x0c, "Gear".getBytes("UTF-8")))));
-            byte[] algorithm = der(0x30, hex(OID_SHA256_RSA), hex("0500"));
+            byte[] name = der(0x30, der(0x31, der(0x30, OID_COMMON_NAME, der(0x0c, "Gear".getBytes("UTF-8")))));
             SimpleDateFormat utc = new SimpleDateFormat("yyMMddHHmmss'Z'", Locale.US);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             long now = System.currentTimeMillis();
-            byte[] tbs = der(0x30, der(0xa0, der(0x02, new byte[]{2})), der(0x02, BigInteger.valueOf(now).toByteArray()), algorithm,
+            byte[] tbs = der(0x30, der(0xa0, der(0x02, new byte[]{2})), der(0x02, BigInteger.valueOf(now).toByteArray()), SHA256_RSA,
                     name, der(0x30, der(0x17, utc.format(new Date(now)).getBytes("US-ASCII")),
                             der(0x17, utc.format(new Date(now + 20L * 365 * 24 * 3600 * 1000)).getBytes("US-ASCII"))),
                     name, pair.getPublic().getEncoded());
-            Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(pair.getPrivate());
-            signature.update(tbs);
-            byte[] signed = signature.sign();
+            byte[] signed = rsaSign(pair.getPrivate(), tbs);
             byte[] bits = new byte[signed.length + 1];
             System.arraycopy(signed, 0, bits, 1, signed.length);
             Certificate cert = CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new java.io.ByteArrayInputStream(der(0x30, tbs, algorithm, der(0x03, bits))));
+                    .generateCertificate(new java.io.ByteArrayInputStream(der(0x30, tbs, SHA256_RSA, der(0x03, bits))));
             store.load(null, null);
             store.setKeyEntry("gear", pair.getPrivate(), password, new Certificate[]{cert});
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -238,6 +236,13 @@ public class GearService extends Service {
             }
         }
         return (KeyStore.PrivateKeyEntry) store.getEntry("gear", new KeyStore.PasswordProtection(password));
+    }
+
+    private static byte[] rsaSign(java.security.PrivateKey key, byte[] data) throws Exception {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(key);
+        signature.update(data);
+        return signature.sign();
     }
 
     private static void put(ZipOutputStream out, String name, byte[] data) throws java.io.IOException {
@@ -257,14 +262,6 @@ public class GearService extends Service {
 
     private static String base64(byte[] data) {
         return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
-    }
-
-    private static byte[] hex(String text) {
-        byte[] data = new byte[text.length() / 2];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return data;
     }
 
     /** One DER element: tag, length, then the parts. */
