@@ -1,5 +1,6 @@
 package com.belvonix.lorlavex;
 
+import static com.belvonix.lorlavex.StoreTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,8 @@ import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.core.utils.PreferenceUtils;
 import com.belvonix.lorlavex.main.MainActivity;
-import com.belvonix.lorlavex.network.ApiConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.timmy.tdialog.TDialog;
 
 import org.junit.After;
@@ -40,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import backend.StoreBackend;
 import okhttp3.MediaType;
@@ -67,10 +63,7 @@ public class SplashGlassTest {
 
     /** Forgets the state in memory, as a new start of the app does; what was saved stays. */
     private void newProcess() throws Exception {
-        java.lang.reflect.Field instance = AppInfoHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        holder = AppInfoHolder.getInstance(app);
+        holder = StoreTests.newProcess(app);
     }
 
     @After
@@ -79,25 +72,8 @@ public class SplashGlassTest {
         if (backend != null) backend.stop();
     }
 
-    /** Starts the backend on seed.json as changed by the test ("countries" without a language ...). */
     private void startBackend(java.util.function.Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = new JsonParser().parse(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
-        change.accept(seed);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("backend.seed", file.getPath());
-        backend = StoreBackend.start(0);
-        ApiConfig.setBaseUrl(backend.baseUrl());
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (done.call()) return true;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        return false;
+        backend = StoreTests.startBackend(change);
     }
 
     private static Intent nextStarted(final Activity activity) throws Exception {

@@ -1,5 +1,6 @@
 package com.belvonix.lorlavex;
 
+import static com.belvonix.lorlavex.StoreTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,13 +27,11 @@ import com.belvonix.lorlavex.core.R;
 import com.belvonix.lorlavex.downloadmng.GameDetailActivity;
 import com.belvonix.lorlavex.fragment.HomeFragment;
 import com.belvonix.lorlavex.main.MainActivity;
-import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.view.recyclerview.pullloadmore.PullLoadMoreRecyclerView;
 import com.chaychan.library.BottomBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-
-import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import backend.StoreBackend;
 import cn.jzvd.JZVideoPlayer;
@@ -63,39 +56,22 @@ public class StoreHomeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.lang.reflect.Field instance = AppInfoHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppInfoHolder.getInstance(app).saveCountryInfo("en_US", "US", "1", "usd");
+        StoreTests.newProcess(app).saveCountryInfo("en_US", "US", "1", "usd");
         // twelve goods of category "1": a page of ten, then the last two
-        JsonObject seed = new JsonParser().parse(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
-        JsonArray goods = seed.getAsJsonArray("goods");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = goods.get(1).getAsJsonObject().deepCopy();
-            copy.addProperty("goodsid", "p" + i);
-            goods.add(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("backend.seed", file.getPath());
-        backend = StoreBackend.start(0);
-        ApiConfig.setBaseUrl(backend.baseUrl());
+        backend = StoreTests.startBackend(seed -> {
+            JsonArray goods = seed.getAsJsonArray("goods");
+            for (int i = 0; i < 10; i++) {
+                JsonObject copy = goods.get(1).getAsJsonObject().deepCopy();
+                copy.addProperty("goodsid", "p" + i);
+                goods.add(copy);
+            }
+        });
     }
 
     @After
     public void tearDown() {
         System.clearProperty("backend.seed");
         backend.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            if (done.call()) return true;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        return false;
     }
 
     /** Lays the list out at the given position and returns the view with the id, if shown. */

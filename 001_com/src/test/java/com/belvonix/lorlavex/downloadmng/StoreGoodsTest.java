@@ -1,5 +1,6 @@
 package com.belvonix.lorlavex.downloadmng;
 
+import static com.belvonix.lorlavex.StoreTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -101,18 +101,6 @@ public class StoreGoodsTest {
         holder.setLoggedIn(false);
         holder.deviceType = "2";
         backend.stop();
-    }
-
-    /** Runs the main looper until the condition holds (network answers come on other threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(300, done);
-    }
-
-    private static void waitFor(int rounds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** The next screen the activity opened (the permission requests of the base screen are skipped). */

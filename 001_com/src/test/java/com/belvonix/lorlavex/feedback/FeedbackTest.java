@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvonix.lorlavex.StoreTests;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -52,9 +52,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppInfoHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StoreTests.newProcess(RuntimeEnvironment.getApplication());
         backend = StoreBackend.start(0);
         ApiConfig.setBaseUrl(backend.baseUrl());
     }

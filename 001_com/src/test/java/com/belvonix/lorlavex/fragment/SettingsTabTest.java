@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belvonix.lorlavex.DensityActivity;
 import com.belvonix.lorlavex.GlassActivity;
 import com.belvonix.lorlavex.UpdateActivity;
+import com.belvonix.lorlavex.StoreTests;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.ResponseVersionInfo;
 import com.belvonix.lorlavex.bean.UserInfo;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 /** The settings tab of the main screen, its entries and rules, and the test screens it leads to. */
@@ -68,9 +68,7 @@ public class SettingsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppInfoHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StoreTests.newProcess(RuntimeEnvironment.getApplication());
     }
 
     @After

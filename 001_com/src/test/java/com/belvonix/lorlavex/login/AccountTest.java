@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvonix.lorlavex.StoreTests;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -67,9 +67,7 @@ public class AccountTest {
 
     /** A new process: the holder loads what the last one saved. */
     private static void forgetHolder() throws Exception {
-        Field instance = AppInfoHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StoreTests.newProcess(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -78,12 +76,7 @@ public class AccountTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        throw new AssertionError("timed out");
+        if (!StoreTests.waitFor(done)) throw new AssertionError("timed out");
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
