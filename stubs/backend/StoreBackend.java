@@ -3,7 +3,7 @@
  * server that answers every endpoint the app calls under "<base>/home/...", with plain JSON. State lives in
  * memory, seeded from seed.json beside this file (or the file named by -Dbackend.seed): countries, headsets,
  * goods with a small downloadable file, banners. Files are served under "/files/<name>" with Range support.
- * Payment endpoints always answer "unpaid". SMS and e-mail codes are printed to standard output.
+ * Orders are made from the request and stay unpaid: no payment is ever recorded. SMS and e-mail codes are printed to standard output.
  * It also answers the web calls of the QQ, Weibo and WeChat sign-in services (setting signin.server.url).
  *
  * Start: StoreBackend.main(new String[]{"8080"}) or StoreBackend.start(port); point the app at baseUrl().
@@ -118,11 +118,18 @@ public class StoreBackend {
                 return;
             }
             String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            Request request = readRequest(exchange);
+            request.host = host;
             if (path.endsWith("/pingpp/demo/views/wap.html")) {
-                send(exchange, 200, "text/html; charset=utf-8", "<html><body><p>Payment is not available: unpaid.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                // The web checkout: the order is made from the page's query; no payment is reachable, so it returns unpaid.
+                JsonObject order;
+                synchronized (this) {
+                    order = order(userById(request.get("userid")), request);
+                }
+                String back = order.has("order") ? request.get("resultUrl") + "?order_no=" + str(order.getAsJsonObject("order"), "order_no") : request.get("cancelUrl");
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><p>Payment is not available: unpaid.</p><a href=\"" + back + "\">Back to the store</a></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Request request = readRequest(exchange);
             String signIn = signInService(path, request);
             if (signIn != null) {
                 send(exchange, 200, "application/json; charset=utf-8", signIn.getBytes(StandardCharsets.UTF_8));
@@ -245,9 +252,18 @@ public class StoreBackend {
                 return claimFree(user, r);
             case "/pay/applyOrderBK":
             case "/pay/applyOrderForMul":
-            case "/pay/queryAppPayRedirectInfo":
             case "/NHUser/applyCoinByHW":
-                return code("9999").json;
+                return order(user, r);
+            case "/pay/queryAppPayRedirectInfo": {
+                if (user == null) return code("2222").json;
+                JsonObject info = new JsonObject();
+                info.addProperty("id", "r" + nextId++);
+                info.addProperty("language", r.get("language"));
+                info.addProperty("resultUrl", r.host + "/home/pay/paypalResult");
+                info.addProperty("cancelUrl", r.host + "/home/pay/paypalCancel");
+                info.addProperty("status", 1);
+                return code("0000").put("appPayRedirectInfo", info).json;
+            }
             case "/pay/retrieveChargeBK":
                 return code("4452").put("userGoodsInfoList", new JsonArray()).json;
             case "/filedownload/updateDownGoodsCount": {
@@ -356,14 +372,50 @@ public class StoreBackend {
         }
     }
 
-    private JsonObject claimFree(JsonObject user, Request r) {
-        if (user == null) return code("2222").json;
+    /** The goods a request names: goodsid, buygoods' {goodsid: gameid} objects, or the web checkout's "goodsid/gameid/..." list. */
+    private static List<String> goodsIds(Request r) {
         List<String> ids = new ArrayList<>();
         if (r.has("goodsid")) ids.add(r.get("goodsid"));
         JsonElement buygoods = r.fields.get("buygoods");
         if (buygoods != null && buygoods.isJsonArray()) {
             for (JsonElement item : buygoods.getAsJsonArray()) ids.addAll(item.getAsJsonObject().keySet());
         }
+        String[] list = r.has("goodsAndGames") ? r.get("goodsAndGames").split("/") : new String[0];
+        for (int i = 0; i < list.length; i += 2) ids.add(list[i]);
+        return ids;
+    }
+
+    /**
+     * An unpaid order for the user: the priced goods of the request, or "nolocoin" coins. The answer carries it
+     * under "order" as a Ping++ charge (amount in cents) for the payment screen; nothing is owned until paid.
+     */
+    private JsonObject order(JsonObject user, Request r) {
+        if (user == null) return code("2222").json;
+        List<String> ids = goodsIds(r);
+        float amount = r.has("nolocoin") ? Float.parseFloat(r.get("nolocoin")) : 0;
+        for (String id : ids) {
+            JsonObject goods = goods(id);
+            if (goods == null || set(owned, user).contains(id)) return code("2222").json;
+            amount += goods.getAsJsonObject("goodsdetail").get("showprice").getAsFloat();
+        }
+        if (amount <= 0) return code("2222").json;
+        JsonObject charge = new JsonObject();
+        charge.addProperty("id", "ch_" + nextId++);
+        charge.addProperty("object", "charge");
+        charge.addProperty("order_no", "T" + nextId++);
+        charge.addProperty("paid", false);
+        charge.addProperty("amount", Math.round(amount * 100));
+        charge.addProperty("channel", r.get("channel"));
+        charge.addProperty("currency", r.get("currency"));
+        charge.addProperty("client_ip", r.get("client_ip"));
+        charge.addProperty("subject", String.join(",", ids));
+        charge.addProperty("userid", str(user, "userid"));
+        return code("0000").put("order", charge).json;
+    }
+
+    private JsonObject claimFree(JsonObject user, Request r) {
+        if (user == null) return code("2222").json;
+        List<String> ids = goodsIds(r);
         if (ids.isEmpty()) return code("2222").json;
         for (String id : ids) {
             JsonObject goods = goods(id);
@@ -515,7 +567,14 @@ public class StoreBackend {
 
     private JsonArray ownedList(JsonObject user) {
         JsonArray list = new JsonArray();
-        for (String goodsid : set(owned, user)) list.add(obj("goodsid", new JsonPrimitive(goodsid)));
+        for (String goodsid : set(owned, user)) {
+            // The VR home reads each owned game's package per device type and its icon.
+            JsonObject goods = goods(goodsid), item = obj("goodsid", new JsonPrimitive(goodsid)), packages = new JsonObject();
+            for (Map.Entry<String, JsonElement> game : goods.getAsJsonObject("gamesMap").entrySet()) packages.add(game.getKey(), game.getValue().getAsJsonObject().get("packagename"));
+            item.add("gameTypeMapPackageName", packages);
+            item.add("goodsIconUrl", goods.getAsJsonObject("goodsdetail").get("iconurl"));
+            list.add(item);
+        }
         return list;
     }
 
@@ -604,6 +663,7 @@ public class StoreBackend {
     private static class Request {
         final JsonObject fields = new JsonObject();
         final List<byte[]> files = new ArrayList<>();
+        String host;
 
         boolean has(String key) {
             return get(key) != null;

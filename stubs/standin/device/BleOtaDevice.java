@@ -3,10 +3,11 @@
  * controller's data service (BleController.dataService), identify = DATA_WRITE_CHARACTERISTIC and
  * block = OTA_WRITE_CHARACTERISTIC of BleUuids. It sits in the app's GATT callback chain:
  * wrap(host) answers the writes that reach the device with notifications, the way the controller
- * does. A 1-byte write on identify asks for the version (10-byte reply: version LE, ROM version
- * LE at 8..9); a 16-byte image header on identify starts an update (block request 0); 18-byte
- * blocks (index LE + 16 bytes) on block are stored, and after the last one the image's version
- * and ROM version become the device's and the block count is requested as the end mark.
+ * does: each answer comes on the main looper after the write has completed. A 1-byte write on
+ * identify asks for the version (10-byte reply: version LE, ROM version LE at 8..9); a 16-byte
+ * image header on identify starts an update (block request 0); 18-byte blocks (index LE + 16
+ * bytes) on block are stored, and after the last one the image's version and ROM version become
+ * the device's and the block count is requested as the end mark.
  */
 package standin.device;
 
@@ -15,6 +16,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belvonix.lorlavex.core.ble.constant.BleUuids;
 
@@ -37,7 +40,7 @@ public class BleOtaDevice {
         this.romVersion = romVersion;
     }
 
-    /** The host's callback with this device answering the writes before the host hears of them. */
+    /** The host's callback with this device answering the writes once they have completed. */
     public BluetoothGattCallback wrap(final BluetoothGattCallback host) {
         return new BluetoothGattCallback() {
             @Override
@@ -102,7 +105,9 @@ public class BleOtaDevice {
     }
 
     private static void sendNotification(BluetoothGatt gatt, BluetoothGattCallback host, BluetoothGattCharacteristic characteristic, byte[] value) {
-        characteristic.setValue(value);
-        host.onCharacteristicChanged(gatt, characteristic);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            characteristic.setValue(value);
+            host.onCharacteristicChanged(gatt, characteristic);
+        });
     }
 }

@@ -3,8 +3,9 @@
  * device with the first vendor/product id pair of res/xml/device_filter and one interface, or
  * three (ports 1 to 3), each with an IN endpoint 0x81 and an OUT endpoint 0x01 of 64-byte
  * reports. The host's IN transfers take the reports queued with send(); its OUT transfers
- * (vibration AA 66 .., firmware queries AA 55 .., pass-through data) are kept in written.
- * report() builds a report in the layout the native library stand-in (NativeCoreLib) reads.
+ * (vibration AA 66 .., firmware queries AA 55 .., pass-through data) are kept in written; a
+ * firmware query is answered with a report of the versions in versions. report() builds a report
+ * in the layout the native library stand-in (NativeCoreLib) reads.
  */
 package standin.device;
 
@@ -29,6 +30,8 @@ public class UsbTracker {
     public final UsbDevice device;
     public final List<byte[]> written = new CopyOnWriteArrayList<>();
     private final BlockingQueue<byte[]> reports = new LinkedBlockingQueue<>();
+    /** Hardware version, software major and minor version of the headset, left, right controller and base station. */
+    public final int[][] versions = {{3, 2, 6}, {2, 1, 9}, {2, 1, 9}, {1, 1, 4}};
 
     public UsbTracker(int interfaceCount) {
         Parcelable[] interfaces = new Parcelable[interfaceCount];
@@ -76,8 +79,14 @@ public class UsbTracker {
         return reports.poll(timeoutMs, TimeUnit.MILLISECONDS);
     }
 
-    /** The host's OUT transfer. */
+    /** The host's OUT transfer; a firmware query gets the answer AA 55 and the versions, three bytes a device. */
     public void write(byte[] data) {
         written.add(data);
+        if (data.length < 2 || (data[0] & 0xff) != 0xAA || data[1] != 0x55) return;
+        byte[] answer = new byte[64];
+        answer[0] = (byte) 0xAA;
+        answer[1] = 0x55;
+        for (int i = 0; i < 12; i++) answer[2 + i] = (byte) versions[i / 3][i % 3];
+        send(answer);
     }
 }

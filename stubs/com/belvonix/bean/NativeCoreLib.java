@@ -5,7 +5,9 @@
  * the frame layout the stand-in devices send:
  *   [0] device type 0..3, [1] battery 0..100, [2..3] button bits (LE), [4] touch bits,
  *   [5..12] rotation w, x, y, z as int16 LE / 16384,
- *   [13..18] position x, y, z as int16 LE / 1000 m (frames of 19 bytes or more).
+ *   [13..18] position x, y, z as int16 LE / 1000 m (frames of 19 bytes or more),
+ * and the tracker's answer to the firmware query (AA 55 ..): AA 55, then for each device type
+ * 0..3 its hardware version, software major and minor version (one byte each).
  * After each frame it calls UsbCustomTransfer's upcalls as the library does: on a device's first
  * frame getControllerDeviceStatusMethod(type, 1) and getNoloDeviceVersionMessage(type) (which makes
  * the app query the device's firmware), then the device's refresh callback and
@@ -29,6 +31,8 @@ public class NativeCoreLib {
     private static final float[][] rotation = new float[4][4];
     private static final float[][] position = new float[4][3];
     private static final boolean[] connected = new boolean[4];
+    private static final int[] hardwareVersion = new int[4];
+    private static final String[] softwareVersion = new String[4];
     private static int channelType, channelKey, hmdType, predictionTime, pid, vid, connectedStatus;
     private static final float[] trackingCenter = new float[3];
     private static boolean updating;
@@ -39,6 +43,8 @@ public class NativeCoreLib {
             Arrays.fill(position[i], 0f);
             rotation[i] = new float[]{1f, 0f, 0f, 0f};
             connected[i] = false;
+            hardwareVersion[i] = 0;
+            softwareVersion[i] = "";
         }
     }
 
@@ -55,6 +61,16 @@ public class NativeCoreLib {
 
     /** One frame of the layout above; other lengths and unknown types are ignored. */
     public static void sendDataToJNIWithOnePackage(byte[] data) {
+        if (data != null && data.length >= 14 && (data[0] & 0xff) == 0xAA && data[1] == 0x55) {
+            synchronized (NativeCoreLib.class) {
+                for (int i = 0; i < 4; i++) {
+                    hardwareVersion[i] = data[2 + 3 * i] & 0xff;
+                    softwareVersion[i] = (data[3 + 3 * i] & 0xff) + "." + (data[4 + 3 * i] & 0xff);
+                }
+            }
+            UsbCustomTransfer.getInstance().deviceInfoRefreshDataCallBack(0);
+            return;
+        }
         if (data == null || data.length < 13 || (data[0] & 0xff) > 3) return;
         int type = data[0];
         boolean first;
@@ -133,20 +149,21 @@ public class NativeCoreLib {
         return getElectricityByDeviceType(deviceType);
     }
 
-    public static int getNoloHardwareVersionByDeviceType(int deviceType) {
-        return 0;
+    public static synchronized int getNoloHardwareVersionByDeviceType(int deviceType) {
+        return deviceType < 0 || deviceType > 3 ? 0 : hardwareVersion[deviceType];
     }
 
     public static String getNoloHardwareVersionInfoByDeviceType(int deviceType) {
-        return "";
+        return String.valueOf(getNoloHardwareVersionByDeviceType(deviceType));
     }
 
     public static float getNoloSoftwareVersionByDeviceType(int deviceType) {
-        return 0f;
+        String version = getNoloSoftwareVersionInfoByDeviceType(deviceType);
+        return version.isEmpty() ? 0f : Float.parseFloat(version);
     }
 
-    public static String getNoloSoftwareVersionInfoByDeviceType(int deviceType) {
-        return "";
+    public static synchronized String getNoloSoftwareVersionInfoByDeviceType(int deviceType) {
+        return deviceType < 0 || deviceType > 3 ? "" : softwareVersion[deviceType];
     }
 
     public static int getNoloSoVersion() {

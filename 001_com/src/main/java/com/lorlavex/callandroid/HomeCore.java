@@ -129,7 +129,7 @@ public class HomeCore {
         // data is not cleared.
         if (messageEvent.getMessage() == 100) {
             if (!TextUtils.isEmpty(messageEvent.getDataJson())) {
-                DataEngine.getInstance(unityContext).setDataJson(messageEvent.getDataJson());
+                DataEngine.getInstance(unityContext).setDataJson(messageEvent.getDataJson().startsWith("[") ? "{\"userGoodsInfoList\":" + messageEvent.getDataJson() + "}" : messageEvent.getDataJson());
                 if ("yes".equals(HomeCore.readDebugMateData(unityContext))) showMessage("MessageEvent");
             }
         }

@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.evledex.manager.DeviceInfoManager;
+
 import com.belvonix.androidsdkclient.admin.ClientManager;
+import com.belvonix.bean.NQuaternion;
 import com.belvonix.androidsdkclient.callback.ServerBindCallback;
 import com.belvonix.androidsdkclient.callback.USBConnectStatusCallback;
 import com.belvonix.lorlavex.core.DeviceStandIns;
@@ -88,12 +91,20 @@ public class BelvoNixTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bound", events.poll(5, TimeUnit.SECONDS));
 
-        DeviceStandIns.plugUsb(app, new UsbTracker(1));
+        UsbTracker tracker = DeviceStandIns.plugUsb(app, new UsbTracker(1));
         String event;
         do {
             event = events.poll(5, TimeUnit.SECONDS);
         } while ("bound".equals(event));
         assertEquals("usb 1", event);
         assertEquals(6, client.getNoloServer().getNoloDoF());
+
+        // The headset's pose reaches the client as the service's prediction.
+        tracker.send(UsbTracker.report(64, 0, 90, 0, new float[]{0.7071f, 0f, 0.7071f, 0f}, new float[3]));
+        NQuaternion pose = client.getPredictedHeadPose(20);
+        for (int i = 0; i < 50 && pose != null && pose.getY() < 0.5f; i++, Thread.sleep(100)) pose = client.getPredictedHeadPose(20);
+        assertEquals(0.7071f, pose.getY(), 0.01f);
+        // The headset's software version comes from the tracker's answer to the firmware query.
+        assertEquals("2.6", DeviceInfoManager.getInstance(app).getSoftwareVersionString());
     }
 }

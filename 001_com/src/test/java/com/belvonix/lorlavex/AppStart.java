@@ -61,6 +61,8 @@ public class AppStart {
         System.setProperty("pc.broadcast", "127.0.0.2");
         System.setProperty("pc.udp.peerPort", "13799");
         System.setProperty("robolectric.bindRealServices", "true");
+        // alarms go off when their time comes, as on Android
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         pcstandin.PcStandIn.start();
     }
     private int screens;

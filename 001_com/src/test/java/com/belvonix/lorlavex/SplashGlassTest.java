@@ -108,6 +108,23 @@ public class SplashGlassTest {
         assertTrue(((TextView) splash.findViewById(R.id.version)).getText().toString().startsWith(app.getString(R.string.app_name)));
         assertTrue("the splash picture is kept for the next start",
                 waitFor(() -> new File(SplashActivity.SPLASH_IMAGE_PATH).exists()));
+        assertTrue("the user had no headset: the local one is saved for them", waitFor(() -> userDevice().contains("\"deviceid\":\"d2\"")));
+
+        holder.saveDevice("d3", "2", "");
+        newProcess();
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue("the user's headset is restored", waitFor(() -> "d2".equals(PreferenceUtils.getPreference(app, "ELECTED_DEVICES_ID", ""))));
+    }
+
+    /** The headset the backend keeps for the seeded user. */
+    private String userDevice() {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/device/queryUserDevice")
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"userid\":\"u1\"}")).build())
+                    .execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -182,9 +199,7 @@ public class SplashGlassTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d1", PreferenceUtils.getPreference(app, "ELECTED_DEVICES_ID", ""));
         assertEquals("1", holder.deviceType);
-        String saved = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/device/queryUserDevice")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"userid\":\"u1\"}")).build())
-                .execute().body().string();
+        String saved = userDevice();
         assertTrue(saved, saved.contains("\"deviceid\":\"d1\""));
     }
 }

@@ -104,7 +104,9 @@ public class StoreHomeTest {
         final RecyclerView list = home.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4 + 3));
 
-        ViewGroup pager = (ViewGroup) ((ViewGroup) shown(list, 0, R.id.banner)).getChildAt(0);
+        ViewGroup bannerView = (ViewGroup) shown(list, 0, R.id.banner);
+        assertEquals("the banner keeps its 150dp", Math.round(150 * app.getResources().getDisplayMetrics().density), bannerView.getHeight());
+        ViewGroup pager = (ViewGroup) bannerView.getChildAt(0);
         assertTrue(waitFor(() -> pager.getChildCount() > 0));
         Intent detail = clicked(home, pager.getChildAt(0));
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -178,5 +180,8 @@ public class StoreHomeTest {
         JZVideoPlayer full = play.getWindow().getDecorView().findViewById(cn.jzvd.R.id.jz_fullscreen_id);
         assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
         assertTrue(full.getCurrentUrl().toString().endsWith("/files/video7.mp4"));
+        try (okhttp3.Response video = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(full.getCurrentUrl().toString()).build()).execute()) {
+            assertEquals("video/mp4", video.header("Content-Type"));
+        }
     }
 }

@@ -1,21 +1,16 @@
 package ralvaren.controller.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.Bundle;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 
-import org.junit.Before;
+import com.belvonix.lorlavex.core.DeviceStandIns;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,58 +19,47 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.device.BleController;
+
+/** A Unity host's view of the controller SDK, bound to the controller-service app (stand-in in stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerUnityTest {
-    private final List<IControllerListener> registered = new ArrayList<>();
 
-    /** The controller service app, reached across the binder: it keeps each listener the SDK registers. */
-    @Before
-    public void installControllerService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "ralvaren.controller";
-        info.serviceInfo.name = "ralvaren.controller.ControllerService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Controller.SERVICE_NAME), info);
-        Binder service = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("ralvaren.controller.sdk.IControllerService");
-                if (code == IControllerService.Stub.TRANSACTION_registerListener) {
-                    registered.add(IControllerListener.Stub.asInterface(data.readStrongBinder()));
-                }
-                reply.writeNoException();
-                reply.writeInt(0);
-                return true;
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("ralvaren.controller", "ralvaren.controller.ControllerService"), service);
+    /** The SDK's bind reaches the service the manifest declares for its action. */
+    @BeforeClass
+    public static void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @Test
-    public void deviceConnectStateReachesTheUnityListener() throws RemoteException {
+    public void controllerPoseKeysAndPowerReachTheUnityCalls() {
+        BleController controller = DeviceStandIns.powerBle(new BleController("AA:BB:CC:DD:EE:08"));
         ControllerUnity.onStart(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         final List<String> got = new ArrayList<>();
         ControllerUnity.setOnDeviceListener(new IIControllerService.OnDeviceListener() {
             @Override
             public void onDeviceConnectState(int state, CDevice device) {
-                got.add(state + ":" + device.getType());
+                got.add(state + ":" + device.getBdevice().getAddress());
             }
         });
-        Bundle device = new Bundle();
-        device.putInt("type", 2);
-        registered.get(0).onDeviceConnectState(1, device);
-        shadowOf(Looper.getMainLooper()).idle();
-        ControllerUnity.onStop();
 
-        assertEquals(1, got.size());
-        assertEquals("1:2", got.get(0));
+        ControllerUnity.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(controller.address));
+        DeviceStandIns.accept(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectState.CONNECTED + ":" + controller.address, got.get(0));
+
+        DeviceStandIns.notify(controller, BleController.notification(2, 64, 0x04, new float[]{0.7071f, 0f, 0.7071f, 0f}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new int[]{2}, ControllerUnity.getDeviceIds());
+        assertArrayEquals(new float[]{2, 0, 0, 0, 0, 0.7071f, 0, 0.7071f}, ControllerUnity.getCPoseEvent(2, 0), 0.001f);
+        assertTrue(ControllerUnity.getKeyAction(2, CKeyEvent.KEYCODE_BUTTON_HOME));
+        assertEquals(64, ControllerUnity.getControllerPower(2));
+        ControllerUnity.onStop();
     }
 
     @Test
-    public void startAfterStopBindsAndRegistersAgain() {
+    public void startAfterStopBindsAgain() {
         ControllerService controller = Controller.getController(RuntimeEnvironment.getApplication());
         controller.onStart();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,8 +67,7 @@ public class ControllerUnityTest {
         controller.onStart();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, registered.size());
-        assertNotNull(registered.get(1));
-        assertEquals(true, controller.isEnable());
+        assertTrue(controller.isEnable());
+        assertEquals(Controller.SDK_VERSION_INT, controller.getVersion());
     }
 }

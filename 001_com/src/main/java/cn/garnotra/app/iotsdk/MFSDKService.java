@@ -396,7 +396,7 @@ public class MFSDKService extends Service {
 
                                 byte[] bport = new byte[2];
                                 System.arraycopy(decrpytData, 38, bport, 0, 2);
-                                short port = ByteUtil.byteArrayToShort(bport);
+                                int port = ByteUtil.byteArrayToShort(bport) & 0xFFFF;
                                 Log.d(TAG, "port:" + port);
 
                                 byte[] id = new byte[32];

@@ -7,6 +7,6 @@ import android.os.Environment;
  */
 public class GearPaths {
     public static String getPath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/noloDownload/osig/";
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/noloDownload/osig/1/";
     }
 }

@@ -132,9 +132,12 @@ public class AppInfoHolder {
         }
     }
 
-    /** Drops the login flag before a new login; the user stays in memory for it. */
+    /** Drops the login flag before a new login; the user stays in memory for it only when a password is saved. */
     public void clearLoginState() {
         PreferenceUtils.putPreference(context, "IS_LOGIN", false);
+        if (!isAutoLogin()) {
+            userInfo = null;
+        }
     }
 
     public String getSavedPassword() {

@@ -487,7 +487,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
             public void onSuccess(Response<String> response) {
                 String content = response.body();
                 try {
-                    content = CryptoUtils.decrypt(content, "YOUR_SECRET_KEY");
+                    content = CryptoUtils.decrypt(content, "12345678");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -539,7 +539,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
 
         String params = "";
         try {
-            params = CryptoUtils.encrypt(jsonObject.toString(), "YOUR_SECRET_KEY");
+            params = CryptoUtils.encrypt(jsonObject.toString(), "12345678");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -550,7 +550,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
         try {
             String result = HttpClient.getInstance(context).execute(requestJson).body().string();
             try {
-                result = CryptoUtils.decrypt(result, "YOUR_SECRET_KEY");
+                result = CryptoUtils.decrypt(result, "12345678");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -580,7 +580,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                     public void onSuccess(Response<String> response) {
                         String content2 = response.body();
                         try {
-                            content2 = CryptoUtils.decrypt(content2, "YOUR_SECRET_KEY");
+                            content2 = CryptoUtils.decrypt(content2, "12345678");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -144,7 +144,7 @@ public class DownloadAdapter extends  RecyclerView.Adapter<DownloadAdapter.ViewH
             // Without extra1 the row falls back to the file name, and the priority text is left
             // for updateProgress to fill.
             GoodsInfo fileInfo = (GoodsInfo) progress.extra1;
-            if (fileInfo != null) {
+            if (fileInfo != null && fileInfo.getGoodsdetail() != null) {
                 nameView.setText(fileInfo.getGoodsdetail().getGoodsname());
                 priorityView.setText(String.format("优先级：%s", progress.priority));
             }else {

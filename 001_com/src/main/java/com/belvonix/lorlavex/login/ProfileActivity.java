@@ -287,6 +287,7 @@ public class ProfileActivity extends CommonBaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         if (((String) jsonObject.get("responseCode")).equals("0000")) {
                             commonModuleMng.setLoggedIn(false);
+                            commonModuleMng.savePassword("");
 
                             if (commonModuleMng.getStateListener() != null){
                                 commonModuleMng.getStateListener().onStateChanged(101);

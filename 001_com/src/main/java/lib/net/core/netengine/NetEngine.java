@@ -56,6 +56,7 @@ public class NetEngine {
             return;
         }
         task.remove(true);
+        task.progress.status = Progress.NONE;
         callback.onSucessResult(task.progress);
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.garnotra.app.iotsdk.util.AES;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MFSDKServiceTest {
 
-    /** The service logs in to the IoT config server it is pointed at: a login frame carrying its pinCode. */
+    /** The service logs in to the IoT config server it is pointed at (a login frame carrying its pinCode), then links to the server the ack names. */
     @Test
     public void startSendsTheLoginToTheConfigServer() throws Exception {
         try (ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -41,6 +43,27 @@ public class MFSDKServiceTest {
                 byte[] deviceId = new byte[head[3]];
                 in.readFully(deviceId);
                 assertEquals("PIN000000042", new String(deviceId, 3, 12, "UTF-8"));
+
+                // The login ack names the server to link to, here on a port above 32767.
+                ServerSocket link = null;
+                for (int port = 40100; link == null; port++) {
+                    try {
+                        link = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+                    } catch (java.io.IOException taken) {
+                    }
+                }
+                try (ServerSocket server = link) {
+                    server.setSoTimeout(10000);
+                    byte[] ack = new byte[72];
+                    ack[34] = 127;
+                    ack[37] = 1;
+                    ack[38] = (byte) (server.getLocalPort() >> 8);
+                    ack[39] = (byte) server.getLocalPort();
+                    byte[] sealed = AES.aesEncrypt(ack, ack.length, "0123456789abcdef");
+                    device.getOutputStream().write(new byte[]{0, 0, 0x0B, 2, 0, (byte) (sealed.length >> 8), (byte) sealed.length, 0, 0});
+                    device.getOutputStream().write(sealed);
+                    server.accept().close();
+                }
             }
             controller.destroy();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -32,9 +34,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import pcstandin.PcStandIn;
+import standin.device.UsbTracker;
 
 /** The phone and the PC stand-in on loopback: the phone is 127.0.0.1, the PC 127.0.0.2. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceStandIns.TrackerConnection.class)
 public class ConnectServiceTest {
     static {
         System.setProperty("phone.ip", "127.0.0.1");
@@ -50,7 +54,8 @@ public class ConnectServiceTest {
     public void startBoth() throws Exception {
         pc = PcStandIn.start();
         app = NoloApplicationLike.getAppAgency();
-        app.startTrafficServer(app.getApplication());
+        // The launcher's background work binds ConnectService, which starts the PC link.
+        app.dispatchBackgroundBusiness();
         waitFor(() -> app.trafficService != null && app.trafficService.tcpManager != null);
     }
 
@@ -108,10 +113,10 @@ public class ConnectServiceTest {
 
     @Test
     public void httpHeartbeatAndPcCommandsAreAnswered() throws Exception {
-        app.doHttpHeartBeat();
+        // With no PC answering discovery (no screen shown, so no hello), each receive timeout checks the phone's HTTP
+        // server: the first heartbeat fails and opens the server, the next one is answered.
         waitFor(() -> pc.post("/microservice/heartbeat", "{}") != null);
         assertEquals("{\"responseCode\":\"0000\",\"responseResult\":\"5555\"}", pc.post("/microservice/heartbeat", "{}"));
-        app.doHttpHeartBeat();
         waitFor(() -> app.httpWorkingTime > 0);
 
         String reconnect = "{\"CommandType\":\"PcStartALVR\",\"CommandParam\":\"{\\\"PcName\\\":\\\"StandInPC\\\",\\\"IsReconnect\\\":1}\"}";
@@ -146,6 +151,20 @@ public class ConnectServiceTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ConnectService")) {
             assertFalse(item.msg, item.msg.startsWith("run: response fail"));
         }
+    }
+
+    @Test
+    public void trackerReportsReachThePcOverTheDataChannel() throws Exception {
+        // The device service opens the data channel; the PC's haptics command tells it where the PC is, and the plugged
+        // tracker's reports reach the PC.
+        UsbTracker tracker = DeviceStandIns.plugUsb(app.getApplication(), new UsbTracker(1));
+        Intent intent = new Intent("com.belvonix.lorlavex.core.NoloService").setClassName(app.getApplication(), NoloService.class.getName());
+        Robolectric.buildService(NoloService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> {
+            tracker.send(UsbTracker.report(64, 1, 80, 0x41, new float[]{1, 0, 0, 0}, new float[]{0.1f, 1.2f, -0.3f}));
+            return !pc.data.isEmpty();
+        });
+        assertEquals("type 1 battery 80 buttons 65 rotation 1.00,0.00,0.00,0.00 position 0.10,1.20,-0.30", pc.data.get(0));
     }
 
     private boolean sentToUnity(String event) {

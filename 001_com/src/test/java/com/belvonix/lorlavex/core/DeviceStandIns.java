@@ -13,6 +13,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
@@ -70,7 +71,7 @@ public class DeviceStandIns {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Switches Bluetooth on and puts the controller in range: its GATT offers its services. */
+    /** Switches Bluetooth on, telling the app as Android does, and puts the controller in range: its GATT offers its services. */
     public static BleController powerBle(BleController controller) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -80,6 +81,9 @@ public class DeviceStandIns {
             shadowOf(gatt).addDiscoverableService(controller.mainService);
             shadowOf(gatt).addDiscoverableService(controller.dataService);
         });
+        for (int state : new int[]{BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        }
         return controller;
     }
 

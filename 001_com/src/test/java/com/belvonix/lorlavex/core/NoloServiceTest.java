@@ -12,16 +12,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belvonix.bean.IAIDLDemo;
 import com.belvonix.bean.INControllerRefreshData;
+import com.belvonix.bean.INDeviceInfoRefreshData;
+import com.belvonix.bean.INoloDataListener;
 import com.belvonix.bean.NControllerData;
+import com.belvonix.bean.NDeviceInfoData;
 import com.belvonix.lorlavex.core.ble.MultipleBleProvider;
 import com.belvonix.lorlavex.core.ble.NDataProvider;
 import com.belvonix.lorlavex.core.ble.UsbImpl;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
 import com.belvonix.lorlavex.core.dprovider.base.BaseProvider;
 import com.belvonix.lorlavex.core.dprovider.base.NDataController;
+import com.belvonix.lorlavex.core.dprovider.bluetooth.activity.TestUsbUpdateActivity;
+import com.belvonix.lorlavex.main.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -97,6 +106,13 @@ public class NoloServiceTest {
         UsbTracker tracker = DeviceStandIns.plugUsb(app, new UsbTracker(1));
         IAIDLDemo client = startAndBind();
         client.registerLRefreshDataListener("game", leftListener);
+        final BlockingQueue<NDeviceInfoData> info = new LinkedBlockingQueue<>();
+        client.registerNDeviceInfoRefreshListener("game", new INDeviceInfoRefreshData.Stub() {
+            @Override
+            public void refreshNDeviceInfoData(NDeviceInfoData data) {
+                info.add(data);
+            }
+        });
 
         tracker.send(UsbTracker.report(64, 1, 80, 0x41, TILT, new float[]{0.1f, 1.2f, -0.3f}));
         NControllerData data = left.poll(5, TimeUnit.SECONDS);
@@ -106,14 +122,65 @@ public class NoloServiceTest {
         assertEquals(0x41, client.getControllerStatesByDeviceType(1).getButtons());
         // A device's first frame makes the library ask for its firmware version.
         assertArrayEquals(new byte[]{(byte) 0xAA, 0x55, 0x02, 0x01, 0x00}, tracker.written.get(0));
+        // The tracker answers with its versions, which reach the device-info listener.
+        NDeviceInfoData versions;
+        do {
+            versions = info.poll(5, TimeUnit.SECONDS);
+        } while (versions.getHmdNoloHardwareVersion() == 0);
+        assertEquals(3, versions.getHmdNoloHardwareVersion());
+        assertEquals(2.6f, versions.getHmdNoloSoftwareVersion(), 0.001f);
+        assertEquals(1.9f, client.getNoloSoftwareVersionByDeviceType(1), 0.001f);
         client.triggerHapticPulse(1, 150);
         assertArrayEquals(new byte[]{(byte) 0xAA, 0x66, 100, 0}, last(tracker.written));
+
+        // Steady reports reach a raw-data client each as the tracker sent it.
+        final BlockingQueue<Byte> relayed = new LinkedBlockingQueue<>();
+        client.registerNoloDataListener(new INoloDataListener.Stub() {
+            @Override
+            public void onDataCallBack(byte[] frame) {
+                relayed.add(frame[1]);
+            }
+        });
+        java.util.Set<Byte> got = new java.util.TreeSet<>();
+        for (int i = 0; i < 20; i++) tracker.send(UsbTracker.report(64, 1, i, 0, TILT, new float[3]));
+        for (int i = 0; i < 20; i++) got.add(relayed.poll(5, TimeUnit.SECONDS));
+        assertEquals(20, got.size());
+    }
+
+    @Test
+    public void usbFirmwareUpdateRunsOnceIntoTheTracker() throws Exception {
+        File bins = new File(app.getFilesDir(), "NoloBins/1.0");
+        bins.mkdirs();
+        byte[] image = new byte[200];
+        Arrays.fill(image, (byte) 0x11);
+        Files.write(new File(bins, "prohead.bin").toPath(), image);
+        Files.write(new File(bins, "base.bin").toPath(), Arrays.copyOf(image, 100));
+        Files.write(new File(bins, "cv1hand.bin").toPath(), Arrays.copyOf(image, 150));
+        UsbTracker tracker = DeviceStandIns.plugUsb(app, new UsbTracker(1));
+        startAndBind();
+        TestUsbUpdateActivity screen = Robolectric.buildActivity(TestUsbUpdateActivity.class).setup().get();
+
+        screen.findViewById(R.id.begin).performClick();
+        TextView updates = screen.findViewById(R.id.updates);
+        for (int i = 0; i < 50 && updates.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("成功次数：1   失败次数：0", updates.getText().toString());
+        int sent = 0;
+        for (byte[] write : tracker.written) sent += write[0] == 0x11 ? write.length : 0;
+        assertEquals(200 + 100 + 2 * 150, sent);
     }
 
     @Test
     public void bleControllerFeedsClientAndTakesCommands() throws Exception {
-        BleController controller = DeviceStandIns.powerBle(new BleController("AA:BB:CC:DD:EE:01"));
+        // Bluetooth comes on after the service started: the service switches to its BLE engine.
         IAIDLDemo client = startAndBind();
+        BleController controller = DeviceStandIns.powerBle(new BleController("AA:BB:CC:DD:EE:01"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, condition);
         client.registerLRefreshDataListener("game", leftListener);
         assertEquals(0, client.connectC1(controller.address));
         DeviceStandIns.accept(controller);

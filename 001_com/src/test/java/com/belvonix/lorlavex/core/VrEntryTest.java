@@ -1,6 +1,7 @@
 package com.belvonix.lorlavex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.os.Looper;
 
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.monitor.Commander;
+import com.belvonix.lorlavex.core.monitor.PollingService;
+import com.belvonix.lorlavex.launcher.qualcomm.MiLauncherActivity;
 import com.belvonix.lorlavex.network.httpServer.SimpleHttpServer;
 
 import org.junit.Test;
@@ -22,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
-/** The VR side's entry points: boot, the router action, the heartbeat to the phone's HTTP server, the keep-alive job. */
+/** The VR side's entry points: boot, the router action, the heartbeat to the phone's HTTP server, the keep-alive job, client polling. */
 @RunWith(RobolectricTestRunner.class)
 public class VrEntryTest {
     static {
@@ -70,6 +74,7 @@ public class VrEntryTest {
         assertEquals("com.belvonix.lorlavex.flow.NOLO", flow.getAction());
         assertEquals("127.0.0.2", flow.getStringExtra("KEY_INTENT_SERVER_IP"));
         assertEquals("6124", flow.getStringExtra("KEY_INTENT_SERVER_PORT"));
+        assertEquals("com.ellevel.alvr.MiFlowActivity", application.getPackageManager().resolveActivity(flow, 0).activityInfo.name);
     }
 
     @Test
@@ -86,10 +91,35 @@ public class VrEntryTest {
 
     @Test
     public void keepAliveJobIsScheduled() {
-        Robolectric.buildService(JobHandlerService.class).create().startCommand(0, 7);
+        // The launcher starts the job's service, which schedules the job.
+        Robolectric.buildActivity(MiLauncherActivity.class, new Intent("com.belvonix.lorlavex.Launcher.NOLO")).create();
+        Intent start = null;
+        for (Intent next; (next = shadowOf(application).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && JobHandlerService.class.getName().equals(next.getComponent().getClassName())) start = next;
+        }
+        assertNotNull(start);
+        Robolectric.buildService(JobHandlerService.class, start).create().startCommand(0, 7);
         JobInfo job = shadowOf((JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(7);
         assertEquals(JobHandlerService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic() && job.isPersisted());
+    }
+
+    @Test
+    public void pollingDropsAClientThatStopsAnswering() throws Exception {
+        // A client app records its connection; the polling alarm starts the service, which drops the client that does not answer.
+        ShadowAlarmManager.setAutoSchedule(true);
+        application.sendBroadcast(new Intent("com.belvonix.lorlavex.poll.ACTION_CONN_CHANGED").putExtra("KEY_APPKEY", "silent.game"));
+        idle(100);
+        assertTrue(app.connections.contains("silent.game"));
+        Intent poll = shadowOf(application).getNextStartedService();
+        assertEquals(PollingService.class.getName(), poll.getComponent().getClassName());
+        Robolectric.buildService(PollingService.class, poll).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (app.connections.contains("silent.game")) {
+            assertTrue("client not dropped", System.currentTimeMillis() < end);
+            idle(500);
+            Thread.sleep(100);
+        }
     }
 
     private Intent lastStartedActivity() {

@@ -32,15 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.StoreBackend;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /** Pay result codes of the store: every payment stand-in answers unpaid unless the test sets it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
     private final List<Integer> codes = new ArrayList<>();
     private StoreBackend backend;
-    private final MockWebServer server = new MockWebServer();
     private final String baseUrl = ApiConfig.baseUrl;
 
     @After
@@ -48,7 +45,6 @@ public class PayResultTest {
         Pingpp.setPayResult("cancel");
         ApiConfig.setBaseUrl(baseUrl);
         if (backend != null) backend.stop();
-        server.shutdown();
     }
 
     private <T extends GameBaseActivity> T open(Class<T> type, Intent intent) {
@@ -61,9 +57,9 @@ public class PayResultTest {
         return activity;
     }
 
-    /** Buys a paid goods with Alipay through the pay dialog. */
-    private void buy(GameBaseActivity activity) {
-        activity.showPayDialog(new Gson().fromJson("{\"goodsid\":\"g1\",\"gamesMap\":{\"2\":{\"gameid\":\"gm1\"}}}", GoodsInfo.class));
+    /** Buys the goods with Alipay through the pay dialog. */
+    private void buy(GameBaseActivity activity, String goodsid) {
+        activity.showPayDialog(new Gson().fromJson("{\"goodsid\":\"" + goodsid + "\",\"gamesMap\":{\"2\":{\"gameid\":\"gm1\"}}}", GoodsInfo.class));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("TDialog");
         dialog.getView().findViewById(R.id.change_alipay).performClick();
@@ -81,29 +77,30 @@ public class PayResultTest {
     public void backendRefusesTheOrder() throws Exception {
         backend = StoreBackend.start(0);
         ApiConfig.setBaseUrl(backend.baseUrl());
-        buy(open(GameBaseActivity.class, null));
+        buy(open(GameBaseActivity.class, null), "g1");
         run(1500);
         assertEquals(-103, (int) codes.get(0));
     }
 
-    /** Ping++ answers "cancel" and nothing is granted; only after the test sets it paid are the goods owned (100). */
+    /**
+     * The backend's order goes to Ping++, which answers "cancel": nothing is granted. A "success" the test sets on the
+     * Ping++ stand-in grants nothing either: the app then asks the backend for the user's goods, and it holds no payment.
+     */
     @Test
-    public void pingppAnswersUnpaidUntilTheTestSetsPaid() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"responseCode\":\"0000\",\"order\":{\"id\":\"ch_1\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"responseCode\":\"0000\",\"order\":{\"id\":\"ch_2\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"responseCode\":\"0000\",\"userGoodsInfoList\":[{\"goodsid\":\"g1\"}]}"));
-        ApiConfig.setBaseUrl(server.url("/home").toString());
+    public void pingppAnswersUnpaidAndOnlyTheBackendGrantsGoods() throws Exception {
+        backend = StoreBackend.start(0);
+        ApiConfig.setBaseUrl(backend.baseUrl());
         GameBaseActivity activity = open(GameBaseActivity.class, null);
 
-        buy(activity);
+        buy(activity, "g2");
         pay(activity);
-        assertEquals(1, server.getRequestCount());
         assertTrue(codes.isEmpty());
 
         Pingpp.setPayResult("success");
-        buy(activity);
+        buy(activity, "g2");
         pay(activity);
-        assertEquals(100, (int) codes.get(0));
+        assertTrue(codes.isEmpty());
+        assertTrue(activity.commonModuleMng.ownedGoods.isEmpty());
     }
 
     /** Hands the Ping++ screen's answer back to the activity that asked for it. */

@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvonix.lorlavex.CommentActivity;
+import com.belvonix.lorlavex.PaypalActivity;
+import com.pingplusplus.android.PaymentActivity;
+import org.robolectric.shadows.ShadowActivity;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.GoodsInfo;
 import com.belvonix.lorlavex.bean.UserInfo;
@@ -83,8 +86,16 @@ public class StoreGoodsTest {
         return build(type, null);
     }
 
+    /** One storage for the class, as a device has one (the app keeps its paths in static fields); each test empties it. */
+    private static java.nio.file.Path storage;
+
     @Before
     public void setUp() throws Exception {
+        if (storage == null) storage = java.nio.file.Files.createTempDirectory("storage");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(storage)) {
+            files.sorted(java.util.Comparator.reverseOrder()).filter(f -> !f.equals(storage)).forEach(f -> f.toFile().delete());
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
         backend = StoreBackend.start(0);
         ApiConfig.setBaseUrl(backend.baseUrl());
         holder = AppInfoHolder.getInstance(RuntimeEnvironment.getApplication());
@@ -148,6 +159,7 @@ public class StoreGoodsTest {
         waitFor(() -> text(root, R.id.tv_name).equals("Free Demo"));
         assertEquals("Free Demo", text(root, R.id.tv_name));
         assertEquals("A free demo game.\r\n", text(root, R.id.tv_description));
+        assertTrue(text(root, R.id.tv_developerInfo), text(root, R.id.tv_developerInfo).contains(detail.getString(R.string.app_info_69) + "0.06MB\r\n"));
         LinearLayout gallery = root.findViewById(R.id.gallery);
         assertEquals(2, gallery.getChildCount());
         assertTrue(gallery.getChildAt(1) instanceof JZVideoPlayerNolo);
@@ -320,32 +332,64 @@ public class StoreGoodsTest {
         }
     }
 
-    /** Picks Alipay in the pay dialog the screen opened and pays. */
-    private static void payWithAlipay(GameBaseActivity screen) {
+    /** Starts the app's splash, which downloads the headset's signature file, and waits for that task to finish. */
+    private com.lzy.okgo.model.Progress signatureFromSplash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = build(com.belvonix.lorlavex.SplashActivity.class).setup().get();
+        com.lzy.okgo.model.Progress[] osig = new com.lzy.okgo.model.Progress[1];
+        waitFor(() -> splash.isFinishing() && (osig[0] = com.lzy.okgo.db.DownloadManager.getInstance().get("osig_" + backend.baseUrl().replace("/home", "") + "/files/osig.bin")) != null
+                && osig[0].status == com.lzy.okgo.model.Progress.FINISH);
+        assertEquals(com.lzy.okgo.model.Progress.FINISH, osig[0].status);
+        return osig[0];
+    }
+
+    /** Picks a way to pay (change_alipay, change_paypal) in the pay dialog the screen opened and pays. */
+    private static void pay(GameBaseActivity screen, int way) {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = screen.getSupportFragmentManager().findFragmentByTag("TDialog").getView();
-        dialog.findViewById(R.id.change_alipay).performClick();
+        dialog.findViewById(way).performClick();
         dialog.findViewById(R.id.btn_pay).performClick();
     }
 
+    /** The backend's order for the goods, on the Ping++ screen, which answers unpaid; then PayPal's web checkout of the cart, also unpaid. */
     @Test
     public void paidGoodsFromDetailAndCartAskThePaymentAndStayUnpaid() throws Exception {
         logIn();
         holder.language = "zh_CN";
         GameDetailActivity detail = openLoaded("g2");
+        String price = detail.download.getText().toString();
         detail.download.performClick();
-        payWithAlipay(detail);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(detail.getString(R.string.app_info_121), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
+        pay(detail, R.id.change_alipay);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (request[0] = shadowOf(detail).getNextStartedActivityForResult()) != null
+                && new ComponentName(detail, PaymentActivity.class).equals(request[0].intent.getComponent()));
+        org.json.JSONObject charge = new org.json.JSONObject(request[0].intent.getStringExtra("charge"));
+        assertEquals(600, charge.getInt("amount"));
+        assertEquals("g2", charge.getString("subject"));
+        assertEquals("alipay", charge.getString("channel"));
+        Activity pingpp = build(PaymentActivity.class, request[0].intent).setup().get();
+        shadowOf(detail).receiveResult(request[0].intent, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        assertEquals(price, detail.download.getText().toString());
         detail.btnCart.performClick();
         waitFor(() -> detail.btnCart.getText().toString().equals(detail.getString(R.string.remov_cart)));
 
+        holder.language = "en_US";
         ShoppingCartActivity cart = build(ShoppingCartActivity.class).setup().visible().get();
         waitFor(() -> cartNames(cart).size() == 1);
         cart.findViewById(R.id.btn_cart).performClick();
-        payWithAlipay(cart);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        pay(cart, R.id.change_paypal);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(cart)) != null && new ComponentName(cart, PaypalActivity.class).equals(started[0].getComponent()));
+        Intent checkout = started[0];
+        PaypalActivity paypal = build(PaypalActivity.class, checkout).setup().get();
+        String page;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(checkout.getStringExtra("url")).build()).execute()) {
+            page = response.body().string();
+        }
+        String back = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">Back"));
+        assertTrue(back, back.contains("?order_no=T"));
+        shadowOf(paypal.webView).getWebViewClient().shouldOverrideUrlLoading(paypal.webView, back);
+        waitFor(paypal::isFinishing);
         assertEquals(cart.getString(R.string.app_info_121), ShadowToast.getTextOfLatestToast());
         assertTrue(holder.ownedGoods.isEmpty());
     }
@@ -358,9 +402,12 @@ public class StoreGoodsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
+    /** The claimed game also reaches the VR home, which runs beside the store and lists the user's installed games to Unity. */
     @Test
     public void freeClaimDownloadsWithProgressThenAsksToInstall() throws Exception {
         logIn();
+        com.belvonix.lorlavex.data.DataEngine.getInstance(RuntimeEnvironment.getApplication()).setDeviceType(holder.deviceType); // as the login does
+        build(com.belvonix.vrhome.UnityPlayerActivity.class).setup();
         holder.remindNetwork = false;
         GameDetailActivity detail = openLoaded("g1");
         // the gear service runs after the store's first download; the page names a finished file "install" only then
@@ -375,6 +422,19 @@ public class StoreGoodsTest {
 
         detail.download.performClick();
         assertInstallAsked(detail);
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.demo";
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.demo")));
+        assertTrue(waitFor(() -> {
+            for (String[] m : com.unity3d.player.UnityPlayer.sentMessages) {
+                if (m[1].equals("onAndroidAppsChanged") && m[2].contains("\"packageName\":\"com.example.demo\"") && m[2].contains("goods.png")) return true;
+            }
+            return false;
+        }));
     }
 
     @Test
@@ -407,6 +467,7 @@ public class StoreGoodsTest {
         files.enqueue(new MockResponse().setBody(apk));
         GoodsInfo goods = new Gson().fromJson("{\"goodsid\":\"g1\",\"goodsdetail\":{\"goodsname\":\"Free Demo\"}}", GoodsInfo.class);
         OkDownload.request("g1_task", "u1", "2", OkGo.<java.io.File>get(files.url("/demo-game.apk").toString())).extra1(goods).save();
+        signatureFromSplash(); // the splash's task: goods "osig" without detail, shown by its file name
 
         DownloadMngAllActivity manager = build(DownloadMngAllActivity.class).setup().visible().get();
         View root = manager.getWindow().getDecorView();
@@ -416,7 +477,7 @@ public class StoreGoodsTest {
         button.performClick();
         com.lzy.okgo.model.Progress progress = OkDownload.getInstance().getTask("g1_task").progress;
         waitFor(() -> progress.status == com.lzy.okgo.model.Progress.LOADING && progress.currentSize > 0);
-        button.performClick();
+        click(button);
         waitFor(() -> "继续".contentEquals(button.getText()));
         assertEquals(com.lzy.okgo.model.Progress.PAUSE, progress.status);
         assertTrue(progress.fraction > 0 && progress.fraction < 1);
@@ -433,6 +494,10 @@ public class StoreGoodsTest {
 
         click(root.findViewById(R.id.remove));
         shadowOf(Looper.getMainLooper()).idle();
+        layout(root);
+        assertEquals("osig.bin", text(root, R.id.tv_name));
+        click(root.findViewById(R.id.remove));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.nodata_view).getVisibility());
         files.shutdown();
     }
@@ -440,9 +505,7 @@ public class StoreGoodsTest {
     /** A headset game: the downloaded apk is re-packed with the headset's signature file and signed before install. */
     @Test
     public void gearGameIsRepackedSignedAndThenInstalled() throws Exception {
-        java.io.File gearDir = new java.io.File(GearPaths.getPath());
-        gearDir.mkdirs();
-        java.nio.file.Files.write(new java.io.File(gearDir, "oculussig_1234").toPath(), new byte[]{1, 2, 3});
+        assertEquals(new java.io.File(GearPaths.getPath(), "osig.bin").getPath(), signatureFromSplash().filePath);
         logIn();
         holder.remindNetwork = false;
         holder.saveDevice("d1", "1", "");
@@ -453,7 +516,7 @@ public class StoreGoodsTest {
         waitFor(() -> detail.download.getText().toString().equals(detail.getString(R.string.install)));
         assertEquals(detail.getString(R.string.install), detail.download.getText().toString());
 
-        com.lzy.okgo.model.Progress progress = com.lzy.okgo.db.DownloadManager.getInstance().getAll().get(0);
+        com.lzy.okgo.model.Progress progress = com.lzy.okgo.db.DownloadManager.getInstance().getAll().get(1);
         assertEquals(GearEvent.EVENT_SIGNED_SUCESS, ((TaskPathBean) progress.extra2).stage);
         List<String> signed = new ArrayList<>();
         try (JarFile apk = new JarFile(progress.filePath, true)) {
@@ -464,7 +527,7 @@ public class StoreGoodsTest {
                 if (entry.getCodeSigners() != null) signed.add(entry.getName());
             }
         }
-        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "assets/oculussig_1234"), signed);
+        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "assets/osig.bin"), signed);
 
         click(detail.download);
         assertInstallAsked(detail);

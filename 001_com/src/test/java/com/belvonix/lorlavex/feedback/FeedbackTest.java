@@ -94,6 +94,14 @@ public class FeedbackTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The view lies wholly inside the window, where a user can reach it. */
+    private static void assertInWindow(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
     private static File file(Activity activity, String name, long size) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -107,6 +115,8 @@ public class FeedbackTest {
         FeedGameActivity activity = open(true);
         assertEquals(activity.getString(R.string.feedback), ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
         ((EditText) activity.findViewById(R.id.tv_feedback_content)).setText("The picture freezes");
+        assertInWindow(activity, R.id.tv_feedback_email);
+        assertInWindow(activity, R.id.btn2);
         click(activity.findViewById(R.id.btn2));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -117,6 +127,7 @@ public class FeedbackTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_feedbackButtons).getVisibility());
+        assertInWindow(activity, R.id.tv1);
 
         click(activity.findViewById(R.id.title_submit));
         AlertDialog dialog = waitForDialog();

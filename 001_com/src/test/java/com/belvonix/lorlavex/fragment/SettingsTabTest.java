@@ -161,17 +161,23 @@ public class SettingsTabTest {
         PreferenceUtils.putPreference(app, "ELECTED_DEVICES_ID", "7");
         File cached = new File(app.getCacheDir(), "user.bak");
         assertTrue(cached.createNewFile());
+        File images = new File(app.getCacheDir(), "image_manager_disk_cache");
+        images.mkdirs();
+        assertTrue(new File(images, "picture.0").createNewFile());
         MainActivity main = settingsTab();
         click(main, R.id.rl_clearCache);
         confirmLatestDialog();
         assertEquals("", PreferenceUtils.getPreference(app, "ELECTED_DEVICES_ID", ""));
         assertFalse(cached.exists());
+        assertFalse(images.exists());
     }
 
     @Test
     public void vrHomeAndFlowEntriesResolveToTheirScreens() {
         ((NoloApp) app).test = true;
         MainActivity main = settingsTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_flow).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_vrmode).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_vrmode).getVisibility());
         click(main, R.id.tv_vrmode);
         Intent vrHome = shadowOf(main).getNextStartedActivity();

@@ -12,10 +12,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvonix.lorlavex.StoreTests;
@@ -31,6 +37,7 @@ import com.belvonix.lorlavex.main.MainActivity;
 import com.belvonix.lorlavex.network.ApiConfig;
 import com.chaychan.library.BottomBarLayout;
 import com.google.gson.Gson;
+import com.jaiky.imagespickers.PickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.StoreBackend;
@@ -163,8 +168,10 @@ public class AccountTest {
     public void phoneRegistrationWithSmsCodeLogsIn() throws Exception {
         Register01Activity step1 = open(Register01Activity.class, new Intent().putExtra("REGISTER_TYPE", 3001));
         waitFor(() -> "+1".equals(((TextView) step1.findViewById(R.id.tv_phone_title)).getText().toString()));
+        assertFalse(step1.findViewById(R.id.btn_next).isEnabled());
         type(step1, R.id.et_username, "5551234567");
         click(step1, R.id.ck_agreement);
+        assertTrue(step1.findViewById(R.id.btn_next).isEnabled());
         click(step1, R.id.btn_next);
         Intent toCode = nextStarted(step1);
         assertEquals(Register02Activity.class.getName(), toCode.getComponent().getClassName());
@@ -292,20 +299,27 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileAvatarNicknameAndLogout() throws Exception {
         holder().setUserInfo(user("{\"userid\":\"u1\",\"username\":\"demo@example.com\",\"nickname\":\"Demo\"}"), null);
+        holder().savePassword("demo1234");
         ProfileActivity profile = open(ProfileActivity.class, null);
+        assertEquals("Nickname: Demo", ((TextView) profile.findViewById(R.id.tv_nickName)).getText().toString());
         click(profile, R.id.rl_userPic);
         Intent pick = shadowOf(profile).getNextStartedActivity();
-        assertEquals(com.jaiky.imagespickers.PickerActivity.class.getName(), pick.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        // The picker's camera tile: the camera answers with a photo, which the picker crops to a square.
+        PickerActivity picker = open(PickerActivity.class, pick);
+        ((GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(picker.isFinishing());
+        shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> String.valueOf(holder().userInfo.getHeadpicurl()).contains("/files/avatar-"));
+        ImageView header = profile.findViewById(R.id.iv_picHeader);
+        waitFor(() -> header.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
 
         click(profile, R.id.tv_nickName);
         RefactorActivity rename = open(RefactorActivity.class, shadowOf(profile).getNextStartedActivity());
@@ -318,6 +332,7 @@ public class AccountTest {
         waitFor(profile::isFinishing);
         assertFalse(holder().isLoggedIn());
         assertNull(holder().userInfo);
+        assertEquals("", holder().getSavedPassword());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belvonix.lorlavex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.belvonix.lorlavex.SplashActivity;
+import com.belvonix.lorlavex.StoreTests;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
@@ -39,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.StoreBackend;
 
@@ -88,10 +97,28 @@ public class ThirdPartySignInTest {
 
     @Test
     public void qqSignInLogsInThroughBindingLogin() throws Exception {
-        login().findViewById(R.id.iv_LoginQQ_CN).performClick();
+        LoginActivity login = login();
+        // Each service's button has a colour of its own and its name under it.
+        Set<Integer> colours = new HashSet<>();
+        StringBuilder words = new StringBuilder();
+        for (int id : new int[]{R.id.iv_LoginWX_CN, R.id.iv_LoginQQ_CN, R.id.iv_LoginWeibo_CN, R.id.iv_LoginFB, R.id.iv_LoginTwitter}) {
+            ImageView button = login.findViewById(id);
+            ViewGroup grid = (ViewGroup) button.getParent();
+            colours.add(((ColorDrawable) button.getDrawable()).getColor());
+            words.append(((TextView) grid.getChildAt(grid.indexOfChild(button) + 3)).getText()).append(' ');
+        }
+        assertEquals(5, colours.size());
+        assertEquals("WeChat QQ Weibo Facebook Twitter ", words.toString());
+        login.findViewById(R.id.iv_LoginQQ_CN).performClick();
         UserInfo user = loggedInAs("qq");
         assertNotNull("QQ sign-in did not log in", user);
         assertTrue(user.getNickname().startsWith("QQ "));
+
+        // The next start has no password to sign the QQ user in with: no one is logged in, and no one is shown.
+        AppInfoHolder holder = StoreTests.newProcess(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(StoreTests.waitFor(() -> !holder.isLoggedIn()));
+        assertNull(holder.userInfo);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,5 +208,15 @@ public class ViewsTest {
         wrapper.showFooterState(4);
         footer.performClick();
         assertEquals("[retry, more]", heard.toString());
+    }
+
+    @Test
+    public void gameDetailBottomBarShowsTheCartButtonBesideTheDownloadButton() {
+        View bar = View.inflate(new ContextThemeWrapper(context, R.style.StoreTheme), R.layout.activity_gamedetail, null)
+                .findViewById(R.id.rlBottomBar);
+        TextView cart = bar.findViewById(R.id.btn_cart);
+        cart.setText(R.string.remov_cart);
+        layout(bar, (int) (320 * context.getResources().getDisplayMetrics().density), 200);
+        assertTrue(cart.getRight() <= bar.findViewById(R.id.download_btn).getLeft());
     }
 }

@@ -30,11 +30,16 @@ public class AppNotifier {
         }
     }
 
-    /** Deletes every file of the cache folder. */
+    /** Deletes every file and folder of the cache folder. */
     public void clearCache() {
-        File[] files = context.getCacheDir().listFiles();
+        delete(context.getCacheDir());
+    }
+
+    private static void delete(File folder) {
+        File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
+                delete(file);
                 file.delete();
             }
         }

@@ -105,6 +105,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
         initBugly(mainFlag, channelFlag, thirdFlag);
         iniUmeng(mainFlag, channelFlag, thirdFlag);
         initother();
+        readConfig();
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
@@ -275,7 +276,7 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     public boolean needForeground = true;
     public java.util.concurrent.ExecutorService mThreadPool = java.util.concurrent.Executors.newCachedThreadPool();
     public android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
-    /** The device configuration (tracking centres by channel); null until it is loaded. */
+    /** The device configuration (host, monitor, tracking centre ...); null when readConfig finds none. */
     public com.belvonix.lorlavex.core.bean.NoloConfigBean configBean;
     public String authority;
     /** The headset's firmware version, as last reported. */
@@ -356,6 +357,20 @@ public class NoloApplicationLike extends DefaultApplicationLike {
         }
     }
 
+    /**
+     * Loads configBean from the device config file (setting device.config, else nolo_config.json on
+     * the SD card); its monitor switch ("yes" or "on") opens the launcher's monitor. No file leaves it null.
+     */
+    public void readConfig() {
+        String path = System.getProperty("device.config", new java.io.File(android.os.Environment.getExternalStorageDirectory(), "nolo_config.json").getPath());
+        try {
+            configBean = new com.google.gson.Gson().fromJson(com.belvonix.lorlavex.core.utils.FileUtils.readTextFile(new java.io.File(path)), com.belvonix.lorlavex.core.bean.NoloConfigBean.class);
+        } catch (com.google.gson.JsonParseException e) {
+            Log.e(TAG, "readConfig: " + e.getMessage());
+        }
+        openMonitor = configBean != null && ("yes".equals(configBean.getMonitor()) || "on".equals(configBean.getMonitor()));
+    }
+
     /** Keeps the exhibition headset's screen lit for the given hours. */
     public void openDPLight(android.app.Activity activity, int hours) {
         android.os.PowerManager power = (android.os.PowerManager) activity.getSystemService(Context.POWER_SERVICE);
@@ -401,9 +416,9 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     public String cardboardHmdListJson;
     public String alvrCode;
     public String noloSupport;
-    /** The UDP data channel's ports. */
-    public String portLocal;
-    public String portRemote;
+    /** The UDP data channel's ports: the phone's, and the PC's (PortScanner probes the PC's 9944 from 6124). */
+    public String portLocal = System.getProperty("pc.data.port", "6124");
+    public String portRemote = System.getProperty("pc.data.peerPort", "9944");
     public boolean useR1accelerator;
     /** When the phone's HTTP server last answered its heartbeat. */
     public long httpWorkingTime;
@@ -709,6 +724,11 @@ public class NoloApplicationLike extends DefaultApplicationLike {
         } catch (org.json.JSONException | android.os.RemoteException e) {
             Log.e(TAG, "requestSetHmdTrackingCenter: " + e.getMessage());
         }
+    }
+
+    /** Starts the keep-alive job's service, which schedules the job that restarts the device service. */
+    public void startJobService(Context context) {
+        context.startService(new Intent(context, com.belvonix.lorlavex.core.JobHandlerService.class));
     }
 
     /** Starts the device service (headset and controller tracking). */

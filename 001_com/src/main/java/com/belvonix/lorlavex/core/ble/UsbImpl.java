@@ -740,12 +740,12 @@ public class UsbImpl extends BaseProvider {
                             System.arraycopy(huaweiBuffer, 0, usb.largeBuffer, 4, 64);
                             System.arraycopy(huaweiImu, 0, usb.largeBuffer, 68, 52);
                             System.arraycopy(Crc16Utils.crc16(usb.largeBuffer), 0, usb.largeBuffer, 120, 2);
-                            onNoloBytes(usb.largeBuffer);
+                            onNoloBytes(usb.largeBuffer.clone());
                         } else {
-                            onNoloBytes(usb.sendBuffer);
+                            onNoloBytes(usb.sendBuffer.clone());
                         }
                     } else {
-                        onNoloBytes(usb.sendBuffer);
+                        onNoloBytes(usb.sendBuffer.clone());
                     }
                 }
                 System.arraycopy(usb.readBuffer, 0, usb.reportBuffer, 0, dataLength);
@@ -1012,10 +1012,14 @@ public class UsbImpl extends BaseProvider {
     }
 
 
+    private boolean usbReceiverRegistered;
+
     /**
      * 注册usb时间监听的广播
      */
     private void registerUsbReceiver() {
+        if (usbReceiverRegistered) return;
+        usbReceiverRegistered = true;
         try {
             IntentFilter usbReceiverfilter = new IntentFilter();
             usbReceiverfilter.addAction(BroadcastConfig.emiterDataAction);
@@ -1356,6 +1360,7 @@ public class UsbImpl extends BaseProvider {
         UsbChannel usb = null;
         if (interfaceGroup.count == 1) {
             usb = channels.get(0);
+            usbConnection.bulkTransfer(usb.outEndpoint, data, data.length, 5);
         } else {
             for (int i = 0; i < channels.size(); i++) {
                 usb = channels.get(i);

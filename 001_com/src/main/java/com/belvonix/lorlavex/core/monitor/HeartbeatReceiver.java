@@ -24,6 +24,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
                 // Each connection-change broadcast adds its KEY_APPKEY, even when null or already
                 // present.
                 app.connections.add(appkey);
+                AlarmScheduler.startRepeatingAlarm(context, com.belvonix.lorlavex.core.config.Config.POLL_PERIOD * 1000, PollingService.class, "com.belvonix.lorlavex.core.monitor.PollingService");
                 break;
             // Accepted but ignored.
             case "com.belvonix.lorlavex.poll.ACTION_START_GAME":

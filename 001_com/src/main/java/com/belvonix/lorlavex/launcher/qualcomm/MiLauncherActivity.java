@@ -631,6 +631,7 @@ public class MiLauncherActivity extends R1Activity
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        app.startJobService(getApplication());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ware.update.action.result.all");
         filter.addAction("com.belvonix.lorlavex.update_nrf");
@@ -907,7 +908,7 @@ public class MiLauncherActivity extends R1Activity
         if ("IQIYI".equals(app.qudao)) {
             lightIQIYI();
         }
-        dispatchIntent(getIntent());
+        dispatchIntent(intent);
 
     }
 

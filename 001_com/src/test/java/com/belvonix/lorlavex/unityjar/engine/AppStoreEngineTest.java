@@ -1,6 +1,7 @@
 package com.belvonix.lorlavex.unityjar.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,23 @@ public class AppStoreEngineTest {
         assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage").contains("Progress.No_record"));
     }
 
+    /** Unity downloads an apk and then cancels it: the cancel is reported done, not failed. */
+    @Test
+    public void cancelledDownloadIsReportedDone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = backend.StoreBackend.start(0);
+        String url = "http://127.0.0.1:" + server.getPort() + "/files/demo-game.apk";
+        UnityPlayer.sentMessages.clear();
+
+        AppStoreEngine.getInstance(activity).apkDownload("7", url, "x.demo", "demo-game.apk", "1");
+        assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage", "APKDownloadProgress_onFinish"));
+        UnityPlayer.sentMessages.clear();
+        AppStoreEngine.getInstance(activity).cancelDownload("7", url, "x.demo", "demo-game.apk", "1");
+
+        assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage", "Progress.NONE"));
+        assertFalse(waitFor("onAndroidGetApkDownloadProcessMessage", "FAIL_cancelDownload"));
+    }
+
     /** The coin pay goes through PayManager to the Huawei agent: unpaid, unless the test sets the agent to paid. */
     @Test
     public void coinPayAnswersUnpaid() throws Exception {
@@ -57,6 +75,17 @@ public class AppStoreEngineTest {
         UnityPlayer.sentMessages.clear();
         AppStoreEngine.getInstance(activity).noloPay("u1", "10");
         assertEquals("paid", waitFor("onAndroidGetPayResultMessage"));
+    }
+
+    private static boolean waitFor(String method, String part) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (String[] m : UnityPlayer.sentMessages) {
+                if (m[0].equals("AndroidCallBack") && m[1].equals(method) && m[2].contains(part)) return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     private static String waitFor(String method) throws InterruptedException {

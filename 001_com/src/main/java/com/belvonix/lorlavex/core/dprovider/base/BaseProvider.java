@@ -743,7 +743,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
      */
     @Override
     public NQuaternion getPredictedHeadPose(float ms) {
-        return null;
+        return usbTransfer.getPredictedHeadPose(ms);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belvonix.androidsdkclient.BelvoNix;
@@ -105,6 +106,8 @@ public class BleOtaTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(image, device.image);
+        // The last block is acknowledged before the end mark stops the transfer.
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.pb_progress)).getProgress());
         // Refresh is ignored while a transfer runs, so the new version shows only once it ended.
         activity.findViewById(R.id.button_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
