@@ -2,7 +2,9 @@ package com.belvonix.lorlavex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belvonix.lorlavex.base.AppInfoHolder;
@@ -20,7 +22,7 @@ import java.util.function.Consumer;
 
 import backend.StoreBackend;
 
-/** What the store's screen tests share: running the main looper until a view shows an answer, a new process, a changed seed. */
+/** What the store's screen tests share: running the main looper until a view shows an answer, the next screen, a new process, a changed seed. */
 public final class StoreTests {
     private StoreTests() {
     }
@@ -37,6 +39,21 @@ public final class StoreTests {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return false;
+    }
+
+    /** The next screen the activity opened (the permission requests of the base screen are skipped); null when none. */
+    public static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** The class of that screen; null when none. */
+    public static String nextScreen(Activity activity) {
+        Intent next = nextStarted(activity);
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** Forgets the app state in memory, as a new start of the app does; what was saved stays. */

@@ -1,5 +1,6 @@
 package com.belvonix.lorlavex.downloadmng;
 
+import static com.belvonix.lorlavex.StoreTests.nextStarted;
 import static com.belvonix.lorlavex.StoreTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,15 +113,6 @@ public class StoreGoodsTest {
         holder.setLoggedIn(false);
         holder.deviceType = "2";
         backend.stop();
-    }
-
-    /** The next screen the activity opened (the permission requests of the base screen are skipped). */
-    private static Intent nextStarted(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     private void logIn() {

@@ -3,6 +3,7 @@ package com.belvonix.lorlavex.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belvonix.lorlavex.StoreTests.nextScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,15 +84,6 @@ public class FeedbackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no dialog");
-    }
-
-    /** The class of the next screen the activity started (permission requests skipped). */
-    private static String nextScreen(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The view lies wholly inside the window, where a user can reach it. */
