@@ -119,6 +119,11 @@ public class ControllerAppService extends Service {
         tellConnectState(ConnectState.DISCONNECTED, device);
     }
 
+    /** The rotation (w, x, y, z) of device id 1 or 2, or null when none is linked. */
+    private synchronized float[] rotationOf(int deviceId) {
+        return deviceId >= 1 && deviceId <= 2 ? rotation[deviceId] : null;
+    }
+
     private void tellConnectState(int state, BluetoothDevice device) {
         Bundle event = new CDevice(device, true, CDevice.DEVICE_NOLO_SIXDOF, CDevice.MODE_CONTROLLER).getBundle();
         for (IControllerListener listener : listeners) {
@@ -210,16 +215,20 @@ public class ControllerAppService extends Service {
 
         @Override
         public Bundle getCPoseEvent(int deviceId, int eventType) {
-            float[] q;
-            synchronized (ControllerAppService.this) {
-                q = deviceId >= 1 && deviceId <= 2 ? rotation[deviceId] : null;
-            }
+            float[] q = rotationOf(deviceId);
             return q == null ? null : new CPoseEvent(deviceId, System.currentTimeMillis(), deviceId, 0, 0, 0, q[1], q[2], q[3], q[0]).getBundle();
         }
 
         @Override
-        public Bundle getCQuatEvent(int eventType) {
-            return null;
+        public Bundle getCQuatEvent(int deviceId) {
+            float[] q = rotationOf(deviceId);
+            if (q == null) return null;
+            Bundle quat = new Bundle();
+            quat.putFloat("x", q[1]);
+            quat.putFloat("y", q[2]);
+            quat.putFloat("z", q[3]);
+            quat.putFloat("w", q[0]);
+            return quat;
         }
 
         @Override

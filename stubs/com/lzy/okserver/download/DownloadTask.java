@@ -37,6 +37,8 @@ public class DownloadTask implements Runnable {
     public Progress progress;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
     private final Headers headers;
+    private boolean removed;
+    private Thread runner;
 
     public DownloadTask(String tag, String folder, Request<?, ? extends Request> request) {
         progress = new Progress();
@@ -62,8 +64,11 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
+    /** Once removed, a task is never written back, whatever its download thread still reports. */
     public DownloadTask save() {
-        DownloadManager.getInstance().replace(progress);
+        synchronized (this) {
+            if (!removed) DownloadManager.getInstance().replace(progress);
+        }
         return this;
     }
 
@@ -139,7 +144,10 @@ public class DownloadTask implements Runnable {
     public void remove(boolean isDeleteFile) {
         pause();
         if (isDeleteFile) deleteFile();
-        DownloadManager.getInstance().delete(progress.tag);
+        synchronized (this) {
+            removed = true;
+            DownloadManager.getInstance().delete(progress.tag);
+        }
         OkDownload.getInstance().removeTask(progress.tag);
         post(new Event() {
             public void to(DownloadListener listener) {
@@ -153,6 +161,7 @@ public class DownloadTask implements Runnable {
         synchronized (this) {
             if (progress.status != Progress.WAITING) return;
             progress.status = Progress.LOADING;
+            runner = Thread.currentThread();
         }
         try {
             download();
@@ -163,6 +172,10 @@ public class DownloadTask implements Runnable {
                     progress.exception = e;
                 }
             }
+        }
+        synchronized (this) {
+            // A thread paused and overtaken by a resumed run leaves the task to that run.
+            if (runner != Thread.currentThread()) return;
         }
         progress.speed = 0;
         save();
@@ -209,7 +222,7 @@ public class DownloadTask implements Runnable {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     synchronized (this) {
-                        if (progress.status != Progress.LOADING) return;
+                        if (progress.status != Progress.LOADING || runner != Thread.currentThread()) return;
                     }
                     out.write(buffer, 0, read);
                     progress.currentSize += read;

@@ -53,6 +53,8 @@ public class ControllerUnityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{2}, ControllerUnity.getDeviceIds());
         assertArrayEquals(new float[]{2, 0, 0, 0, 0, 0.7071f, 0, 0.7071f}, ControllerUnity.getCPoseEvent(2, 0), 0.001f);
+        assertArrayEquals(new float[]{0, 0.7071f, 0, 0.7071f}, ControllerUnity.getQuat(2), 0.001f);
+        assertArrayEquals(new float[4], ControllerUnity.getQuat(1), 0f);
         assertTrue(ControllerUnity.getKeyAction(2, CKeyEvent.KEYCODE_BUTTON_HOME));
         assertEquals(64, ControllerUnity.getControllerPower(2));
         ControllerUnity.onStop();
