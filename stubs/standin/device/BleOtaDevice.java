@@ -6,8 +6,9 @@
  * does: each answer comes on the main looper after the write has completed. A 1-byte write on
  * identify asks for the version (10-byte reply: version LE, ROM version LE at 8..9); a 16-byte
  * image header on identify starts an update (block request 0); 18-byte blocks (index LE + 16
- * bytes) on block are stored, and after the last one the image's version and ROM version become
- * the device's and the block count is requested as the end mark.
+ * bytes) on block are stored in order (a block sent again is not counted twice), and after the
+ * last one the image's version and ROM version become the device's and the block count is
+ * requested as the end mark.
  */
 package standin.device;
 
@@ -85,7 +86,7 @@ public class BleOtaDevice {
                     }
                 } else if (block.getUuid().equals(characteristic.getUuid()) && header != null && value.length == 18) {
                     int index = uint16(value, 0);
-                    if (index >= blockCount) {
+                    if (index != blocksReceived) {
                         return;
                     }
                     System.arraycopy(value, 2, image, index * 16, 16);
