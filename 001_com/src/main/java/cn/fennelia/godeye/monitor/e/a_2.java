@@ -44,7 +44,7 @@ public class a_2 {
         });
 
         // Static resource requests are handed to the listener
-        b.get("/.*[(.html)|(.css)|(.js)|(.png)|(.jpg)|(.jpeg)|(.ico)]", new HttpServerRequestCallback() {
+        b.get("/.*(\\.html|\\.css|\\.js|\\.png|\\.jpg|\\.jpeg|\\.ico)", new HttpServerRequestCallback() {
             @Override
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 if (a_2.this.d != null) {
