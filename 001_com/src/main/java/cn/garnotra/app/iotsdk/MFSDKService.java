@@ -169,6 +169,14 @@ public class MFSDKService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (TextUtils.isEmpty(confIp) || (confPort == 0)) {
             Log.d(TAG, "confIp，confPort不能为空");
@@ -660,6 +668,7 @@ public class MFSDKService extends Service {
         super.onDestroy();
         Log.d("SocketService", "onDestroy");
         isReConnect = false;
+        handler.removeCallbacksAndMessages(null);
         release();
     }
 
@@ -715,7 +724,7 @@ public class MFSDKService extends Service {
             return false;
         }
 
-        byte[] newData = new byte[1024];
+        byte[] newData = new byte[1024 + 4];
         byte[] opt_data = new byte[2];
         short ackno_ = (short) ackno;
         try {
@@ -763,7 +772,7 @@ public class MFSDKService extends Service {
             return false;
         }
 
-        byte[] newData = new byte[1024];
+        byte[] newData = new byte[1024 + 2];
 
         try {
             byte[] packData = new byte[data.length + 2];//需要加密的数据（最多1022字节）
@@ -796,7 +805,7 @@ public class MFSDKService extends Service {
             return false;
         }
 
-        byte[] newData = new byte[1024];
+        byte[] newData = new byte[1024 + 4];
         byte[] opt_data = new byte[2];
         short ackno_ = (short) ackno;
         try {
@@ -844,7 +853,7 @@ public class MFSDKService extends Service {
             return false;
         }
 
-        byte[] newData = new byte[1024];
+        byte[] newData = new byte[1024 + 2];
 
         try {
             byte[] packData = new byte[data.length + 2];//需要加密的数据（最多1022字节）
@@ -871,7 +880,7 @@ public class MFSDKService extends Service {
             Log.e(TAG, "sendUpData len error");
             return false;
         }
-        byte[] wholedata = new byte[1024];
+        byte[] wholedata = new byte[3 + 4 + lenOfpackData + lenOfBody];
         byte[] header = PkgUtil.pkgHead((byte) commandType, isAked);
         byte c = (byte) lenOfpackData;
         byte[] othrHeader = new byte[4];
