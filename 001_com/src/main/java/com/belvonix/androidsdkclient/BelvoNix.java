@@ -180,8 +180,10 @@ public class BelvoNix extends ClientManager {
         // theirs until closeServer clears instance.
         if (instance == null) {
             synchronized (BelvoNix.class) {
-                instance = new BelvoNix(context);
-                Log.d(TAG, "getInstance: 创建新的" + instance);
+                if (instance == null) {
+                    instance = new BelvoNix(context);
+                    Log.d(TAG, "getInstance: 创建新的" + instance);
+                }
             }
         }
         return instance;
@@ -225,7 +227,7 @@ public class BelvoNix extends ClientManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                continue;
             }
         }
     }
@@ -477,11 +479,14 @@ public class BelvoNix extends ClientManager {
      * @throws RemoteException
      */
     public int getNoloSoVersion() throws RemoteException {
-        // In push mode the cached value is returned without asking the service.
+        // In push mode the service is asked once and the cached value is returned after that.
         if (iaidlDemo == null) {
             return -1;
         }
         if(usePushData){
+            if (cacheNoloSoVersion == 0) {
+                cacheNoloSoVersion = iaidlDemo.getNoloSoVersion();
+            }
             return cacheNoloSoVersion;
         }
         return iaidlDemo.getNoloSoVersion();
