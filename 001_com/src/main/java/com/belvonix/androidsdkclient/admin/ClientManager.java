@@ -222,14 +222,13 @@ public abstract class ClientManager {
             int deviceType = 2;
             updateControllerType(deviceType);
             updateConnectedStatus(acstate);
-            for (String key : usbConnectCallbackMap.keySet()) {
+            for (String key : new ArrayList<>(usbConnectCallbackMap.keySet())) {
                 USBConnectStatusCallback usbStatus = usbConnectCallbackMap.get(key);
                 if (usbStatus != null) {
                     try {
                         usbStatus.onUSBConnectedStatusChange(summstate, acstate);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        break;
                     }
                 }
             }
@@ -239,14 +238,13 @@ public abstract class ClientManager {
     private synchronized void updateControllerType(int c) {
         Log.d(TAG, "updateControllerType: currentControlType=" + c);
         currentControlType = c;
-        for (String key : deviceStatusCallbackMap.keySet()) {
+        for (String key : new ArrayList<>(deviceStatusCallbackMap.keySet())) {
             ControllerChangeListener deviceChangeStatus = deviceStatusCallbackMap.get(key);
             if (deviceChangeStatus != null) {
                 try {
                     deviceChangeStatus.onControllerChange(c);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    break;
                 }
             }
         }
