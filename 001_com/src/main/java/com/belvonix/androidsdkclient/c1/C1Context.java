@@ -12,6 +12,7 @@ import com.belvonix.androidsdkclient.callback.ServerBindCallback;
 import com.belvonix.bean.BleBean;
 import com.belvonix.bean.IAIDLDemo;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,9 @@ public class C1Context extends ClientManager {
         Log.d(TAG, "getInstance: -------------------------");
         if (null == instance) {
             synchronized (C1Context.class) {
-                instance = new C1Context(context);
+                if (null == instance) {
+                    instance = new C1Context(context);
+                }
             }
         }
         return instance;
@@ -109,7 +112,7 @@ public class C1Context extends ClientManager {
     private void messageC1Callback(boolean isConnect) {
         if (null != serverBindCallbackC1Map && serverBindCallbackC1Map.size() > 0) {
             ServerBindCallback serverBindCallback;
-            for (String key : serverBindCallbackC1Map.keySet()) {
+            for (String key : new ArrayList<>(serverBindCallbackC1Map.keySet())) {
                 serverBindCallback = serverBindCallbackC1Map.get(key);
                 if (null == serverBindCallback) {
                     continue;
@@ -121,8 +124,8 @@ public class C1Context extends ClientManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // 回调出错时停止通知其余回调
-                    break;
+                    // 回调出错时继续通知其余回调
+                    continue;
                 }
             }
         }
