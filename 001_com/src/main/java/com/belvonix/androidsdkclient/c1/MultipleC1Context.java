@@ -21,7 +21,7 @@ public class MultipleC1Context extends C1Context {
     private static final String TAG = "ClientManager.MultipleC1Context";
 
     private Context mContext;
-    private static MultipleC1Context instance = null;
+    private static volatile MultipleC1Context instance = null;
 
     /**
      * The super constructor also registers the server listener under the "C1Context" key.
@@ -40,7 +40,9 @@ public class MultipleC1Context extends C1Context {
         Log.d(TAG, "getInstance: -------------------------");
         if (null == instance) {
             synchronized (MultipleC1Context.class) {
-                instance = new MultipleC1Context(context);
+                if (null == instance) {
+                    instance = new MultipleC1Context(context);
+                }
             }
         }
         return instance;
