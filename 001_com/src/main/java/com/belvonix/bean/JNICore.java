@@ -153,11 +153,13 @@ public class JNICore {
             ois = m_context.getApplicationContext().openFileInput(TAG_INITIALIZED_POSITION);
             // An empty file falls back to 1.5 instead of unmarshalling zero bytes.
             if (ois.available() <= 0) {
+                ois.close();
                 return 1.5F;
             }
             // The whole file is read into one buffer sized by available().
             byte[] buffer = new byte[ois.available()];
             ois.read(buffer);
+            ois.close();
             Parcel vectorParcel = Parcel.obtain();
             //调用unmarshall方法将字节数组转化为parcel对象
             vectorParcel.unmarshall(buffer, 0, buffer.length);
@@ -165,7 +167,7 @@ public class JNICore {
             // reading.
             vectorParcel.setDataPosition(0);
             iposition = vectorParcel.readParcelable(NVector3.class.getClassLoader());
-            ois.close();
+            vectorParcel.recycle();
             if (iposition == null) {
                 return 1.5F;
             }
@@ -216,11 +218,12 @@ public class JNICore {
             ois = m_context.getApplicationContext().openFileInput(TAG_INITIALIZED_POSITION);
             byte[] buffer = new byte[ois.available()];
             ois.read(buffer);
+            ois.close();
             Parcel vectorParcel = Parcel.obtain();
             vectorParcel.unmarshall(buffer, 0, buffer.length);
             vectorParcel.setDataPosition(0);
             NVector3 oldSaveData = vectorParcel.readParcelable(NVector3.class.getClassLoader());
-            ois.close();
+            vectorParcel.recycle();
             iposition.setZ(oldSaveData.getZ());
             iposition.setX(oldSaveData.getX());
             iposition.setY(hight);
