@@ -122,6 +122,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -156,6 +157,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
     private void showPermissionDialog() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
+            fetchAppVersionInfo();
             return;
         }
         RequestJson json = new RequestJson();
@@ -392,9 +394,12 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                     public void a(com.timmy.tdialog.base.a_2 viewHolder, View view, TDialog dialog) {
                         int id = view.getId();
                         if (id == R.id.tv_cardboard) {
-                            deviceId = cardboardGlasses.get(0).getDeviceid();
-                            deviceType = "2";
-                            refreshGlassView(glassAdapter);
+                            if (!cardboardGlasses.isEmpty()) {
+                                deviceId = cardboardGlasses.get(0).getDeviceid();
+                                picUrl = cardboardGlasses.get(0).getPicurl();
+                                deviceType = "2";
+                                refreshGlassView(glassAdapter);
+                            }
                             dialog.dismiss();
                         } else if (id == R.id.tv_confirm) {
                             dialog.dismiss();
@@ -402,6 +407,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                                 updateUserDeviceInfo();
                             } else {
                                 commonModuleMng.saveDevice(deviceId, deviceType, picUrl);
+                                DataEngine.getInstance(context).setDeviceType(deviceType);
                                 if (commonModuleMng.getUpdateManager() != null) {
                                     commonModuleMng.getUpdateManager().notifyProgress(100);
                                 }
@@ -497,6 +503,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) return;
             List<ResponseDeviceGlass.DeviceInfoListBean> deviceSet;
             DeviceInfoListBean deviceInfoListBean;
             switch (msg.what) {
@@ -530,6 +537,9 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                         refreshGlassView(glassAdapter);
                     } else if (cardboardGlasses.size() <= 0) {
                         btnChosedGlass.setEnabled(false);
+                    } else {
+                        glassAdapter.notifyDataSetChanged();
+                        fetchAppVersionInfo();
                     }
                     break;
                 case 1002:
@@ -548,6 +558,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                     break;
                 case 1006:
                     Toast.makeText(context, getString(R.string.app_info_86), Toast.LENGTH_SHORT).show();
+                    fetchAppVersionInfo();
                     break;
                 case 1007:
                     // A toast appears only for glassType "1" or "2", but MainActivity opens in
@@ -563,6 +574,7 @@ public class ChoseGlassActivity extends CommonBaseActivity {
                     break;
                 case 1008:
                     Toast.makeText(context, getString(R.string.app_info_88), Toast.LENGTH_SHORT).show();
+                    fetchAppVersionInfo();
                     break;
             }
         }
