@@ -141,7 +141,7 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
                 Log.d("CommentActivity", "onSuccess: " + encrypData);
                 Gson gson = new Gson();
                 ResponseLastComment responseLastComment = gson.fromJson(encrypData, ResponseLastComment.class);
-                if (responseLastComment.getResponseCode().equals("0000")) {
+                if (responseLastComment != null && "0000".equals(responseLastComment.getResponseCode())) {
                     //解析成功  0000
                     ResponseLastComment.CommentInfoBean commentInfoBean = responseLastComment.getCommentInfo();
                     if (null != commentInfoBean) {
@@ -267,6 +267,7 @@ public class CommentActivity extends CommonBaseActivity implements TextWatcher, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(203);
                 }
             }
 
