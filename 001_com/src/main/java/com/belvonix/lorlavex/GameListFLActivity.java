@@ -191,6 +191,7 @@ public class GameListFLActivity extends GameListBaseActivity implements AdapterW
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(1002);
                 }
             }
 
