@@ -157,6 +157,7 @@ public class GameListTJActivity extends GameListBaseActivity implements PullLoad
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(1002);
                 }
             }
 
