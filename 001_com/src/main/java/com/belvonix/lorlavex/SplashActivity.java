@@ -23,6 +23,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.necer.ndialog.a_2;
@@ -69,6 +70,7 @@ public class SplashActivity extends CommonBaseActivity {
     RelativeLayout rlAdvertising;
     public ArrayList<UserGoodsInfo> goodsList = new ArrayList<>();
     private File splashFile;
+    private boolean startupBegun;
     /**
      * Background threads and network callbacks post these codes so that toasts, dialogs and Glide
      * loads run on the thread that created the handler. Code 1013 carries the picture URL in
@@ -172,8 +174,13 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                OSIGResponse responseInfo = gson.fromJson(resp, OSIGResponse.class);
-                if (responseInfo.getResponseCode().equals("0000")) {
+                OSIGResponse responseInfo = null;
+                try {
+                    responseInfo = gson.fromJson(resp, OSIGResponse.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (responseInfo != null && "0000".equals(responseInfo.getResponseCode())) {
                     String osignurl = responseInfo.getSignurl();
                     Log.d("SplashActivity", "onSuccess: osignurl" + osignurl);
                     File osigfile = new File(GearPaths.getPath());
@@ -222,7 +229,11 @@ public class SplashActivity extends CommonBaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (startupBegun) {
+                    return;
+                }
                 if (NetworkUtils.isNetworkAvailable(context)) {
+                    startupBegun = true;
                     initAppData();
                 } else {
                     //无网络,弹出引导框,可跳转到网络设置页面
@@ -301,8 +312,13 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                ResponseVersionInfo responseInfo = gson.fromJson(resp, ResponseVersionInfo.class);
-                if (responseInfo.getResponseCode().equals("0000")) {
+                ResponseVersionInfo responseInfo = null;
+                try {
+                    responseInfo = gson.fromJson(resp, ResponseVersionInfo.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (responseInfo != null && "0000".equals(responseInfo.getResponseCode())) {
                     ResponseVersionInfo.LorlavexAppInfoBean appInfo = responseInfo.getLorlavexAppInfo();
                     commonModuleMng.appInfo = appInfo;
 
@@ -470,8 +486,13 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                ResponseSplash appInfo = gson.fromJson(resp, ResponseSplash.class);
-                if (appInfo.getResponseCode().equals("0000")) {
+                ResponseSplash appInfo = null;
+                try {
+                    appInfo = gson.fromJson(resp, ResponseSplash.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (appInfo != null && "0000".equals(appInfo.getResponseCode())) {
 
                     ResponseSplash.FlashrateInfoBean flashrateInfo = appInfo.getFlashrateInfo();
                     if (flashrateInfo != null) {
@@ -632,6 +653,7 @@ public class SplashActivity extends CommonBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1003);
                 }
 
             }
