@@ -157,10 +157,11 @@ public class AppInfoHolder {
     public void setUserInfo(UserInfo user, List<UserGoodsInfo> goods) {
         if (user != null) {
             userInfo = user;
-            PreferenceUtils.putPreference(context, "IS_LOGIN", true);
             try (ObjectOutputStream out = new ObjectOutputStream(
                     new FileOutputStream(new File(context.getCacheDir(), "user.bak")))) {
                 out.writeObject(user);
+                out.flush();
+                PreferenceUtils.putPreference(context, "IS_LOGIN", true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
