@@ -493,7 +493,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 }
                 Log.d("CommonBaseActivity", "onSuccess: " + content);
                 final ResponseVersionInfo responseVersionInfo = new Gson().fromJson(content, ResponseVersionInfo.class);
-                if (responseVersionInfo.getResponseCode().equals("0000")) {
+                if (responseVersionInfo != null && "0000".equals(responseVersionInfo.getResponseCode())) {
                     ResponseVersionInfo.LorlavexAppInfoBean lorlavexAppInfo = responseVersionInfo.getLorlavexAppInfo();
                     commonModuleMng.appInfo = lorlavexAppInfo;
                 }
@@ -555,6 +555,9 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                 e.printStackTrace();
             }
             final ResponseUserDev responseUserDev = new Gson().fromJson(result, ResponseUserDev.class);
+            if (responseUserDev == null || responseUserDev.getResponseCode() == null) {
+                return;
+            }
             if (responseUserDev.getResponseCode().equals("0000")) {
                 ResponseUserDev.UserDeviceInfoBean userDeviceInfo = responseUserDev.getUserDeviceInfo();
                 if (userDeviceInfo == null) {
@@ -586,7 +589,7 @@ public class CommonBaseActivity extends CheckPermissionsActivity {
                         }
                         Log.d("CommonBaseActivity", "onSuccess: xx" + content2);
                         ResponseUpdateGlass responseUpdateGlass = new Gson().fromJson(content2, ResponseUpdateGlass.class);
-                        if (responseUpdateGlass.getResponseCode().equals("0000")) {
+                        if (responseUpdateGlass != null && "0000".equals(responseUpdateGlass.getResponseCode())) {
                             commonModuleMng.saveDevice(electedId,electedType,electedPicurl);
                         }
                     }
