@@ -96,8 +96,8 @@ public class BannerInfoListBean implements Parcelable {
     }
 
     /**
-     * Write order is bannerid, description, jumpurl, language, picurl, sorts, status, title; the
-     * Parcel constructor mirrors it.
+     * Write order is bannerid, description, jumpurl, language, picurl, sorts, status, title,
+     * urltype; the Parcel constructor mirrors it.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -109,6 +109,7 @@ public class BannerInfoListBean implements Parcelable {
         dest.writeInt(this.sorts);
         dest.writeInt(this.status);
         dest.writeString(this.title);
+        dest.writeInt(this.urltype);
     }
 
     /**
@@ -129,6 +130,7 @@ public class BannerInfoListBean implements Parcelable {
         this.sorts = in.readInt();
         this.status = in.readInt();
         this.title = in.readString();
+        this.urltype = in.readInt();
     }
 
     /**
