@@ -92,6 +92,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -145,7 +146,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 Log.d("ClassifyFragment", "onSuccess: xx" + strRequest);
                 Gson gson = new Gson();
                 ResponseGameClass responseGameClass = gson.fromJson(strRequest, ResponseGameClass.class);
-                if (responseGameClass.getResponseCode().equals("0000")) {
+                if (responseGameClass != null && "0000".equals(responseGameClass.getResponseCode())) {
                     List<ResponseGameClass.GoodsTypeInfoListBean> listInfos = responseGameClass.getGoodsTypeInfoList();
                     // Results go through the handler so the views and adapter are touched only on
                     // the handler's thread.
@@ -176,6 +177,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (loadingView == null) {
+                return;
+            }
             switch(msg.what) {
                 case 1001:
                     loadingView.setVisibility(View.GONE);
