@@ -589,7 +589,7 @@ public class ConnectService extends Service implements
                     // sendEmptyGameList clears. The saved JSON therefore holds everything gathered
                     // so far. This branch saves and notifies Unity after every packet, whatever
                     // the end flag says.
-                    if ("ResponsGameList".equals(msgType) && !TextUtils.isEmpty(str)) {
+                    if ("ResponsGameList".equals(msgType) && !TextUtils.isEmpty(str)) synchronized (gameList) {
                         PCGameInfo gameInfos = null;
                         if (str != null) {
                             Gson gson = new Gson();
@@ -697,7 +697,7 @@ public class ConnectService extends Service implements
                         NoloLogger.errorByModule(TAG,"\u6e38\u620f\u5217\u8868\u8fd4\u56de\u4e86","zmq\u901a\u8baf");
                         // gameListReceived is set before content is checked, so even an empty
                         // reply stops the 3 s resend.
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(str)) synchronized (gameList) {
                             Gson gson = new Gson();
                             PCGameInfo gameInfos = gson.fromJson(str, PCGameInfo.class);
                             if (gameInfos == null) continue;
@@ -794,7 +794,9 @@ public class ConnectService extends Service implements
      */
     private void sendEmptyGameList() {
         Log.d(TAG, "doGamelistException: ");
-        gameList.clear();
+        synchronized (gameList) {
+            gameList.clear();
+        }
         JSONObject toUnityJsonObj = new JSONObject();
         JSONArray toUnityJsonArray = new JSONArray();
         try {
@@ -861,7 +863,7 @@ public class ConnectService extends Service implements
                 app.mThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        if (bodyBean != null) {
+                        if (bodyBean != null) synchronized (gameList) {
                             try {
                                 for (PonseR1.BodyBean.ApplicationsBean gameInfo : bodyBean.getApplications()) {
                                     UnityGameInfo unityGameInfo = new UnityGameInfo();
