@@ -48,7 +48,7 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
 
     public List<CoreService> coreServiceList = new LinkedList<>();
     /**
-     * Static, so one receiver instance is shared by every service instance and created only once.
+     * Static, so one receiver instance is shared by every service instance.
      */
     private static HomeWatcherReceiver homeWatcher;
 
@@ -75,7 +75,7 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
             // home watcher and screen observer are unregistered under the same condition they were
             // registered.
             if ("DP".equals(appAgency.flavorMateData) || "dp".equals(appAgency.flavorMateData)) {
-                registerHomeWatcher(this);
+                registerHomeWatcher(getApplicationContext());
                 if (screenObserver == null) {
                     screenObserver = new TcScreenObserver(this, this);
                     screenObserver.register();
@@ -114,7 +114,7 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
         // socket events keep arriving until the disconnect has been issued.
         if (coreServiceList.size() == 0) {
             if ("DP".equals(appAgency.flavorMateData) || "dp".equals(appAgency.flavorMateData)) {
-                unregisterHomeWatcher(this);
+                unregisterHomeWatcher(getApplicationContext());
                 if (screenObserver != null)
                     screenObserver.unregister();
             }
@@ -236,9 +236,9 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
      */
     public void showForegroundNotification(int screenId) {
         Intent notificationIntent = new Intent("com.belvonix.lorlavex.core.about");
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "core");
@@ -277,12 +277,14 @@ public abstract class CoreService extends Service implements TcScreenObserver.Sc
 
 
     /**
-     * Unregisters only if a receiver was created. The field is kept, so a later
-     * registerHomeWatcher reuses the same instance.
+     * Unregisters only if a receiver was created. The field is then cleared, so a later
+     * registerHomeWatcher creates a new instance.
      */
     private void unregisterHomeWatcher(Context context) {
-        if (homeWatcher != null)
+        if (homeWatcher != null) {
             context.unregisterReceiver(homeWatcher);
+            homeWatcher = null;
+        }
     }
 
     private void registerHomeWatcher(Context context) {
