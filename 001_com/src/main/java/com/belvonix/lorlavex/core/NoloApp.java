@@ -133,6 +133,8 @@ public class NoloApp extends TinkerApplication {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return list;
     }
