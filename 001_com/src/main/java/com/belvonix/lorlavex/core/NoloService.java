@@ -30,6 +30,7 @@ import com.belvonix.lorlavex.core.utils.SystemPropertyHelper;
 
 import java.util.List;
 import com.belvonix.lorlavex.core.log.NoloLogger;
+import com.belvonix.lorlavex.main.R;
 
 public class NoloService extends CoreService {
     private static final String TAG = "NoloService";
@@ -430,7 +431,10 @@ public class NoloService extends CoreService {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d(TAG, "onStartCommand: " + "Android 8.0+");
-                startForeground(100, new Notification());
+                startForegroundWork();
+                startForeground(100, new Notification.Builder(this, "core")
+                        .setSmallIcon(R.drawable.ic_app_img)
+                        .build());
             }
         }
         deviceManager.startDevice();
