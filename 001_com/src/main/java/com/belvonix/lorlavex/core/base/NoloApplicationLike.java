@@ -428,10 +428,14 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     private R1EventDipatchListener eventDipatchListener;
     private ConnCallbackListener connCallbackListener;
     private String uintyMsg = "";
+    private ServiceConnection trafficConnection;
 
     /** Binds ConnectService, which starts the PC link (discovery, ZMQ, TCP, the HTTP server). */
     public void startTrafficServer(Context context) {
-        context.bindService(new Intent(context, ConnectService.class), new ServiceConnection() {
+        if (trafficConnection != null) {
+            return;
+        }
+        context.bindService(new Intent(context, ConnectService.class), trafficConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 if (service instanceof ConnectService.LocalBinder) {
@@ -701,9 +705,13 @@ public class NoloApplicationLike extends DefaultApplicationLike {
     // VR-side entry: the flow starts of core.SplashActivity (the streaming screen is not part of this build).
     /** Opens the streaming screen for the PC at ip, with its port and set-top box id. */
     public void starFlowActivity(String ip, String port, String stb) {
-        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ellevel.alvr.MiFlowActivity")
-                .putExtra("ip", ip).putExtra("KEY_INTENT_SERVER_PORT", port).putExtra("KEY_INTENT_STB_IDENTITY", stb)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ellevel.alvr.MiFlowActivity")
+                    .putExtra("ip", ip).putExtra("KEY_INTENT_SERVER_PORT", port).putExtra("KEY_INTENT_STB_IDENTITY", stb)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "starFlowActivity: " + e.getMessage());
+        }
     }
 
     /** Opens the streaming screen without a PC address. */
