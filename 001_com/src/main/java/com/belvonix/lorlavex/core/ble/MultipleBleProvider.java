@@ -746,7 +746,7 @@ public class MultipleBleProvider extends BaseProvider {
         DataConfig dataConfig = BaseProvider.dataConfig;
         if (dataConfig == null) {
             //从 raw 资源读取配置
-            InputStreamReader inputReader;
+            InputStreamReader inputReader = null;
             String res = "";
             try {
                 inputReader = new InputStreamReader(appContext.getResources().openRawResource(R.raw.dataconf));
@@ -757,6 +757,13 @@ public class MultipleBleProvider extends BaseProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputReader != null) {
+                    try {
+                        inputReader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             Gson gson = new Gson();
             try {
