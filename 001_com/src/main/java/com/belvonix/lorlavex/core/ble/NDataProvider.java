@@ -43,7 +43,7 @@ public class NDataProvider implements DeviceApi, DeviceApiBase {
 
     public DeviceApi engine;
     Context context;
-    private static NDataProvider instance = null;
+    private static volatile NDataProvider instance = null;
 
     private NDataProvider(Context context1) {
         context = context1;
@@ -115,16 +115,25 @@ public class NDataProvider implements DeviceApi, DeviceApiBase {
     public void init() {
         NoloLogger.error(TAG, "固件升级：init");
         String json = "";
+        BufferedReader bufReader = null;
         try {
             // Lines are joined with no separator, so dataconf must stay valid JSON once its line
             // breaks are removed.
             InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(R.raw.dataconf));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 json += line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // On a JsonSyntaxException this assignment does not happen, so config keeps its
