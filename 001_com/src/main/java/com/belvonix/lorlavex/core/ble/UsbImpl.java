@@ -944,11 +944,12 @@ public class UsbImpl extends BaseProvider {
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         NoloLogger.error("UsbImpl", "===============getDevice: " + deviceList.size());
         while (iterator.hasNext()) {
-            usbDevice = iterator.next();
-            NDataController.getInstance(appContext).setAttachedDevice(usbDevice);
-            NoloLogger.errorByModule("UsbImpl", "getDevice: " + usbDevice.toString(), "固件升级");
+            UsbDevice candidate = iterator.next();
+            NoloLogger.errorByModule("UsbImpl", "getDevice: " + candidate.toString(), "固件升级");
             for (USBdevice b : usbHIDFilterList) {
-                if (usbDevice.getProductId() == b.productId && usbDevice.getVendorId() == b.vendorId) {
+                if (candidate.getProductId() == b.productId && candidate.getVendorId() == b.vendorId) {
+                    usbDevice = candidate;
+                    NDataController.getInstance(appContext).setAttachedDevice(usbDevice);
                     //检查 usb 权限
                     if (usbManager.hasPermission(usbDevice)) {
                         NoloLogger.error("UsbImpl", "getDevice: 有权限");
@@ -1003,9 +1004,9 @@ public class UsbImpl extends BaseProvider {
                         }
                     }
                     break;
-                } else if (usbDevice.getProductId() == 4242 && usbDevice.getVendorId() == 4817) {
-                } else if (usbDevice.getProductId() == 4222) {
-                    int vid = usbDevice.getVendorId();
+                } else if (candidate.getProductId() == 4242 && candidate.getVendorId() == 4817) {
+                } else if (candidate.getProductId() == 4222) {
+                    int vid = candidate.getVendorId();
                 }
             }
         }
@@ -1185,6 +1186,10 @@ public class UsbImpl extends BaseProvider {
             startUpdateTask();
         } catch (Exception e) {
             notifyUpdateOver();
+            Intent intent = new Intent("com.ware.update.action.result.all");
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            intent.putExtra("result", false);
+            appContext.sendBroadcast(intent);
             NoloLogger.error("UsbImpl", "本地bin文件读取出现异常 ==> " + e.getMessage());
 
         }
@@ -1417,7 +1422,7 @@ public class UsbImpl extends BaseProvider {
             appContext.sendStickyBroadcast(attachedIntent);
             synchronized (this) {
                 usbDevice = device;
-                if (granted && usbDevice != null) {
+                if (granted && usbDevice != null && !connected) {
                     Log.e("UsbImpl", "nDataUSBMonitorListener");
                     //启动监听线程
                     if (connectedThread != null && connectedThread.isAlive()) {
@@ -1511,6 +1516,10 @@ public class UsbImpl extends BaseProvider {
                 if (data[0] == (byte) 0xAA || data[0] == (byte) 0xAA) {
                     NoloLogger.debugByModule("UsbImpl", "run: 开始发送：接收到设备请求0xaa", "固件升级");
                 }
+                if (interfaceGroup == null) {
+                    NoloLogger.debug("UsbImpl", "dealWithData: usb not connected");
+                    return;
+                }
                 Map<Integer, UsbChannel> integerUSBBeanMap = interfaceGroup.channels;
                 UsbChannel usbBean;
                 if (interfaceGroup.count == 1) {
@@ -1529,7 +1538,7 @@ public class UsbImpl extends BaseProvider {
                 int transferSize = usbConnection.bulkTransfer(usbBean.outEndpoint, data, data.length, 5);
                 NoloLogger.debugByModule("UsbImpl", "run: dealWithData 开始发送：datalength=" + transferSize, "固件升级");
                 sendCounter++;
-                if (sendCounter % 10 == 0) {
+                if (sendCounter % 10 == 0 && data.length >= 5) {
                     NoloLogger.debug("UsbImpl", "===dealWithData 震动====" + String.format("%02X %02X %02X %02X %02X",
                             data[0], data[1], data[2], data[3], data[4]));
                     sendCounter = 0;
