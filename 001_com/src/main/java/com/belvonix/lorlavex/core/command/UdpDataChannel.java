@@ -61,13 +61,13 @@ public class UdpDataChannel implements TransmissionChannel {
     }
 
     private int remotePort;
-    private String targetIp;
+    private volatile String targetIp;
     private int localPort;
-    private DatagramSocket socket = null;
+    private volatile DatagramSocket socket = null;
     private Thread receiveThread = null;
 
-    private boolean running = false;
-    private boolean canSend = false;
+    private volatile boolean running = false;
+    private volatile boolean canSend = false;
 
     @Override
     public void disconnect() {
@@ -204,19 +204,23 @@ public class UdpDataChannel implements TransmissionChannel {
                 byte message[] = new byte[64];
                 DatagramPacket p = new DatagramPacket(message, message.length);
                 try {
-                    if (socket != null) {
-                        if (socket.isClosed()) {
+                    DatagramSocket udpSocket = socket;
+                    if (udpSocket != null) {
+                        if (udpSocket.isClosed()) {
                             NoloLogger.debug("NDataOriginalUDPimpl", "run: socketUDP.isClosed()");
                             continue;
                         }
                         try {
                             if ("BRISATO".equals(appLike.qudao)) {
-                                socket.setSoTimeout(60000);
+                                udpSocket.setSoTimeout(60000);
                             } else {
-                                socket.setSoTimeout(10000);
+                                udpSocket.setSoTimeout(10000);
                             }
-                            socket.receive(p);
+                            udpSocket.receive(p);
                         } catch (IOException e) {
+                            if (!running || udpSocket.isClosed()) {
+                                continue;
+                            }
                             // Receive timed out: no data from the device within the timeout
                             Log.e("NDataOriginalUDPimpl", "revMsg: Timeout  canSend=" + canSend + ">" + appLike.targetIP);
 
@@ -307,6 +311,10 @@ public class UdpDataChannel implements TransmissionChannel {
         } catch (Exception e) {
             Log.e("NDataOriginalUDPimpl", "connect: 出现异常了" + e.getMessage());
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
         }
 
         if (!TextUtils.isEmpty(appLike.targetIP)) {
