@@ -522,6 +522,7 @@ public class UdpDiscoverer {
         });
         // running is set before start(), so the loop does not return on its first check.
         running = true;
+        lastScheduleTime = System.currentTimeMillis();
         receiveThread.start();
         if ("Mi".equals(app.qudao) || "OculusStore".equals(app.qudao) || "Gear".equals(app.qudao)
                 || "SamsungCN".equals(app.qudao)) { //这些渠道延迟3秒再开始广播
@@ -557,7 +558,7 @@ public class UdpDiscoverer {
         }
     }
 
-    private void updatePendingDevice(PCInfo pcInfo) {
+    private synchronized void updatePendingDevice(PCInfo pcInfo) {
         PCInfo pcTemp;
         //检查电脑是否在列表1中
         if (!devices.keySet().contains(pcInfo.getIp())) {
@@ -787,7 +788,7 @@ public class UdpDiscoverer {
      *
      * @param pcInfo 设备信息
      */
-    private void putDevice(PCInfo pcInfo) {
+    private synchronized void putDevice(PCInfo pcInfo) {
         // The new PCInfo replaces the old one, but the checkZmq flag of the old entry is kept.
         if (!devices.keySet().contains(pcInfo.getIp())) {
             devices.put(pcInfo.getIp(), pcInfo);
