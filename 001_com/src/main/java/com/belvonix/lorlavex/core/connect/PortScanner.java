@@ -247,17 +247,20 @@ public class PortScanner {
                     ip_ = InetAddress.getByName(ip);
                     // The probe is always 32 bytes: the four header bytes, then 28 zero bytes.
                     DatagramPacket packet = new DatagramPacket(data, data.length, ip_, port);
+                    // The timeout is armed before the send and withdrawn if the send throws, so
+                    // then neither true nor false is reported.
+                    timeoutHandler.sendEmptyMessageDelayed(100,3000);
                     // Sent from the bound socket, so the reply comes back to the local port the
                     // receive loop reads.
                     socket.send(packet);
                     NoloLogger.errorByModule(TAG,"发送成功","端口检测");
-                    // The timeout is armed only after a successful send. If the send throws,
-                    // neither true nor false is reported.
-                    timeoutHandler.sendEmptyMessageDelayed(100,3000);
 
                 } catch (Exception error) {
                     error.printStackTrace();
                     NoloLogger.errorByModule(TAG, "scanSocket 发送消息异常 ==> " + error.getMessage(),"端口检测");
+                    if (timeoutHandler != null) {
+                        timeoutHandler.removeMessages(100);
+                    }
                 }
             }
         });
