@@ -13,7 +13,7 @@ import com.belvonix.lorlavex.core.device.TransmissionChannel;
  */
 public class TransmissionProxy implements TransmissionChannel {
 
-    private static TransmissionProxy instance;
+    private static volatile TransmissionProxy instance;
     Context context;
 
     TransmissionChannel delegate;
