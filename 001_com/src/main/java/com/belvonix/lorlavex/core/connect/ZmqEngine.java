@@ -39,7 +39,7 @@ import org.zeromq.ZMQ;
  */
 
 public class ZmqEngine {
-    private static ZmqEngine instance;
+    private static volatile ZmqEngine instance;
     Context context;
     private ZContext requestContext;
     private ZContext replyContext;
@@ -293,6 +293,14 @@ public class ZmqEngine {
                 Log.e("ZmqEngine", "ZmqEnginethreadREP: InterruptedException异常" + e.getMessage());
             }
             receiveThread = null;
+            if (replySocket != null) {
+                replySocket.close();
+                replySocket = null;
+            }
+            if (replyContext != null) {
+                replyContext.close();
+                replyContext = null;
+            }
         }
     }
 
@@ -825,7 +833,13 @@ public class ZmqEngine {
                 frameRead = poller.poll(12000);
                 if (frameRead == 0) {
                     ZMQConfig.bandwidthEnabled = true;
-                    // 未收到PC 响应
+                    // 未收到PC 响应，重建 zREQ 以便下次发送
+                    requestSocket.close();
+                    requestSocket = requestContext.createSocket(SocketType.REQ);
+                    requestSocket.setLinger(0);
+                    requestSocket.connect("tcp://" + targetIp + ":" + pcPort());
+                    poller = requestContext.createPoller(1);
+                    poller.register(requestSocket, ZMQ.Poller.POLLIN);
                     return buildErrorResponse("0408");
                 }
 
@@ -1058,10 +1072,17 @@ public class ZmqEngine {
                             replyMessage = buildReply("0403", data);
                             replySocket.send(replyMessage.getBytes(ZMQ.CHARSET), 0);
                         }
+                    } else {
+                        replySocket.send(buildReply("0403", new JSONObject()).getBytes(ZMQ.CHARSET), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("ZmqEngine", "run: ");
+                    try {
+                        // 处理异常时仍需回复，否则 zREP 无法继续接收
+                        replySocket.send(buildReply("0500", new JSONObject()).getBytes(ZMQ.CHARSET), 0);
+                    } catch (Exception ignored) {
+                    }
                 }
             }
 
