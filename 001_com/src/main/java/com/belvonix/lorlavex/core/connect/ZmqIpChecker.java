@@ -70,42 +70,46 @@ public class ZmqIpChecker {
             }
             executor = null;
         }
-        executor = Executors.newScheduledThreadPool(1);
-        executor.submit(new Runnable() {
+        final ScheduledExecutorService taskExecutor = Executors.newScheduledThreadPool(1);
+        executor = taskExecutor;
+        taskExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 NoloLogger.debugByModule(LOG_TAG,"startCheckZmq ip ==> "+ip,"端口检测");
-                zmqContext = new ZContext();
-                reqSocket = zmqContext.createSocket(SocketType.REQ);
+                final ZContext taskContext = new ZContext();
+                final ZMQ.Socket taskSocket = taskContext.createSocket(SocketType.REQ);
+                zmqContext = taskContext;
+                reqSocket = taskSocket;
                 // A linger of 0 lets the socket and context close at once after a timeout,
                 // dropping a request that was never delivered.
-                reqSocket.setLinger(0);
-                poller = zmqContext.createPoller(1);
-                poller.register(reqSocket, ZMQ.Poller.POLLIN);
+                taskSocket.setLinger(0);
+                final ZMQ.Poller taskPoller = taskContext.createPoller(1);
+                poller = taskPoller;
+                taskPoller.register(taskSocket, ZMQ.Poller.POLLIN);
 
                 try {
                     // A failed connect is only logged; the send below is still tried.
-                    boolean connect = reqSocket.connect(address);
+                    boolean connect = taskSocket.connect(address);
                     NoloLogger.debugByModule(LOG_TAG, "zmq连接 result ==> " + connect,"端口检测");
                 }catch (Exception e){
                     NoloLogger.errorByModule(LOG_TAG, "zmq连接发生异常 ==> " + e.getMessage(),"端口检测");
                 }
 
                 try {
-                    reqSocket.send(buildRequestBody().getBytes(ZMQ.CHARSET), 1);
+                    taskSocket.send(buildRequestBody().getBytes(ZMQ.CHARSET), 1);
 
                     int timeout = 10000;
                     // Returns 0 when nothing is readable within 10000 ms.
-                    int event = poller.poll(timeout);
+                    int event = taskPoller.poll(timeout);
                     if (event == 0) {
                         // 读超时,关闭socket
                         if(listener != null){
                             listener.onResult(false,ip,"time out ip : "+ip);
                         }
-                        stop();
+                        finish(taskContext, taskSocket, taskExecutor);
                         return;
                     }
-                    byte[] reply = reqSocket.recv(0);
+                    byte[] reply = taskSocket.recv(0);
                     String response = new String(reply, ZMQ.CHARSET);
                     NoloLogger.debugByModule(LOG_TAG, "接收到结果 ==> " + response + " ip ==> " + ip,"端口检测");
 
@@ -113,19 +117,33 @@ public class ZmqIpChecker {
                         listener.onResult(true,ip,response);
                     }
 
-                    // If sending or receiving throws, the error is only logged. The listener is
-                    // not called and stop() is not run on that path.
-                    stop();
+                    // If sending or receiving throws, the error is logged, the listener gets a
+                    // failed result and this check's resources are closed.
+                    finish(taskContext, taskSocket, taskExecutor);
                 } catch (Exception e) {
                     NoloLogger.errorByModule(LOG_TAG, "zmq发送消息发生异常 ==> " + e.getMessage(),"端口检测");
+                    if(listener != null){
+                        listener.onResult(false,ip,"error ip : "+ip+" "+e.getMessage());
+                    }
+                    finish(taskContext, taskSocket, taskExecutor);
                 }
             }
         });
     }
 
+    private void finish(ZContext taskContext, ZMQ.Socket taskSocket, ScheduledExecutorService taskExecutor) {
+        if (reqSocket == taskSocket) {
+            reqSocket = null;
+        }
+        taskSocket.close();
+        taskContext.close();
+        taskExecutor.shutdown();
+        NoloLogger.errorByModule(LOG_TAG,"断开ZMQ连接 ip ==> "+ip,"端口检测");
+    }
+
     /**
-     * Runs on the executor's own thread after a result. shutdown() there lets the current task
-     * finish. A second call skips the socket block because reqSocket is null.
+     * Closes the socket and context of the latest check and shuts down its executor. shutdown()
+     * lets the current task finish. A second call skips the socket block because reqSocket is null.
      */
     public void stop(){
         if (reqSocket != null){
