@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.blakequ.bluetooth_manager_lib.util.a_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.belvonix.bean.BleBean;
 import com.belvonix.bean.IAuthentiListener;
 import com.belvonix.bean.ICallback;
@@ -53,6 +54,7 @@ import com.belvonix.usbhost.UsbCustomTransfer;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -94,7 +96,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
     public static volatile Map<String, IExceptionListener> exceptionListeners = new Hashtable<>();// 异常回调监听集合
     public static volatile Map<String, INoloFirmWareInfoListener> firmwareInfoListeners = new HashMap<>();// 固件信息回调监听集合
     public static volatile List<INoloDataListener> noloDataListeners = new CopyOnWriteArrayList<>();
-    public static volatile Set<String> bindGamePackages = new HashSet<>();                               // 绑定的App集合
+    public static volatile Set<String> bindGamePackages = Collections.synchronizedSet(new HashSet<>());  // 绑定的App集合
     public static volatile Map<String, IAuthentiListener> authentiListeners = new HashMap<>();          // 鉴权结果回调集合
     public static volatile Map<String, ICallback> callbacks = new HashMap<>();                           // 其他回调
     protected final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -616,7 +618,10 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
                     bindGamePackages.add(applicationLike.getApplication().getPackageName());
                 }
 
-                JSONArray jsonArray = new JSONArray(bindGamePackages);
+                JSONArray jsonArray;
+                synchronized (bindGamePackages) {
+                    jsonArray = new JSONArray(bindGamePackages);
+                }
                 JSONObject currentGameBean = new JSONObject();
                 try {
                     currentGameBean.put("games", jsonArray);
@@ -843,7 +848,7 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
                 @Override
                 public void run() {
                     String reportKey = "REPORT_DATE_" + callPackage;
-                    String dateNow = dateFormat.format(new Date());
+                    String dateNow = formatDate(new Date());
                     String reportDate = (String) PreferenceUtils.getPreference(appContext, reportKey, "");
                     NoloLogger.debug(TAG, "onResult: dateNow=" + dateNow);
                     NoloLogger.debug(TAG, "onResult: reportDate=" + reportDate);
@@ -1560,6 +1565,12 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
     }
 
 
+    private String formatDate(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
+    }
+
     protected void reportBaseInfo(String pkgName) throws Exception {
         Log.d(TAG, "reportBaseInfo: pkgName=" + pkgName);
         if("com.belvonix.lorlavex.core".equals(pkgName)){
@@ -1589,9 +1600,15 @@ public abstract class BaseProvider implements DeviceApi, TcScreenObserver.Screen
                 String string = response.body().string();
                 Log.d(TAG, "reportBaseInfo onResponse: --------reportBaseInfo---------"+string);
                 if(!TextUtils.isEmpty(string)){
-                    ResponseBaseReport reportBean = new Gson().fromJson(string, ResponseBaseReport.class);
+                    ResponseBaseReport reportBean;
+                    try {
+                        reportBean = new Gson().fromJson(string, ResponseBaseReport.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.d(TAG, "reportBaseInfo onResponse: parse error " + e.getMessage());
+                        return;
+                    }
                     if("0000".equals(reportBean.getResponseCode())){
-                        String todayDate = dateFormat.format(new Date());
+                        String todayDate = formatDate(new Date());
                         String key = "REPORT_DATE_" + pkgName;
                         //存储日期
                         PreferenceUtils.putPreference(appContext, key, todayDate);
