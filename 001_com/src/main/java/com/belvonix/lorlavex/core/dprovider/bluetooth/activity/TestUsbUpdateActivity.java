@@ -175,8 +175,8 @@ public class TestUsbUpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NoloLogger.error(TAG, "tester:JNIMsg_begin点击");
-                // statusText is not reset here, so stage results from a new run are appended after
-                // the previous run's text.
+                // statusText restarts here, so a new run shows only its own stage results.
+                statusText="头盔更新中...";
                 updateEdit.setText(statusText);
                 Intent intent=new Intent();
                 // Lets the broadcast also reach receivers in apps that are in the stopped state.
