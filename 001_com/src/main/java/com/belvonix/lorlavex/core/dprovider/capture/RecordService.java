@@ -33,6 +33,7 @@ public class RecordService extends Service {
   private int width = 720;
   private int height = 1080;
   private int displayDensity;
+  private HandlerThread mScreenshotThread;
 
   @Override public IBinder onBind(Intent intent) {
     return new RecordBinder();
@@ -46,7 +47,7 @@ public class RecordService extends Service {
 
   @Override public void onCreate() {
     super.onCreate();
-    HandlerThread mScreenshotThread = new HandlerThread("service_thread",
+    mScreenshotThread = new HandlerThread("service_thread",
         Process.THREAD_PRIORITY_BACKGROUND);
     mScreenshotThread.start();
     recording = false;
@@ -60,6 +61,8 @@ public class RecordService extends Service {
   }
 
   @Override public void onDestroy() {
+    mScreenshotThread.quit();
+    recorder.release();
     super.onDestroy();
   }
 
@@ -142,11 +145,17 @@ public class RecordService extends Service {
 
     // Start recording
     prepareRecorder();
-    setupVirtualDisplay();
     try {
+      setupVirtualDisplay();
       recorder.start();
     }catch (Exception e){
       Log.e(TAG, "mediaRecorder.start()出现异常 ==> " + e.getMessage());
+      if (virtualDisplay != null) {
+        virtualDisplay.release();
+        virtualDisplay = null;
+      }
+      recorder.reset();
+      return false;
     }
 
     recording = true;
@@ -160,7 +169,11 @@ public class RecordService extends Service {
     // reset() returns the recorder to its initial state so prepareRecorder can configure it again.
     // projection.stop() ends the projection, so a new one must be set before the next start.
     recording = false;
-    recorder.stop();
+    try {
+      recorder.stop();
+    } catch (RuntimeException e) {
+      Log.e(TAG, "mediaRecorder.stop()出现异常 ==> " + e.getMessage());
+    }
     recorder.reset();
     virtualDisplay.release();
     projection.stop();
