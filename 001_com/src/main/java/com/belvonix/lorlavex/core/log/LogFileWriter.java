@@ -23,18 +23,18 @@ import java.util.concurrent.Executors;
  */
 public class LogFileWriter {
 
-    private static File logFile;
-    private static Context appContext;
-    public static ExecutorService executor;
-    private static LogFileWriter instance;
+    private static volatile File logFile;
+    private static volatile Context appContext;
+    public static volatile ExecutorService executor;
+    private static volatile LogFileWriter instance;
 
     /**
      * 创建日志文件
      */
     private static File createLogFile() {
         File dir;
-        // Uses shared external storage when it is mounted, otherwise the app-private files
-        // directory.
+        // Uses shared external storage when it is mounted and writable, otherwise the app-private
+        // files directory.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "NoloLogs");
         } else {
@@ -43,8 +43,12 @@ public class LogFileWriter {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        // The name is fixed when the file is created. init only recreates it when it is missing,
-        // so a process that outlives midnight keeps appending to the earlier day's file.
+        if (!dir.canWrite()) {
+            dir = new File(appContext.getFilesDir().getAbsolutePath() + File.separator + "NoloLogs");
+            dir.mkdir();
+        }
+        // The name is fixed when the file is created. init recreates it when it is missing or
+        // when the day has changed.
         File logFile = new File(dir.getPath() + "/" + LogDateUtils.todayDate() + ".txt");
         if (!logFile.exists()) {
             try {
@@ -63,7 +67,7 @@ public class LogFileWriter {
      *
      * @param context 上下文
      */
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
 
         // The permission result is only logged; initialisation goes ahead either way.
         boolean isHasPermission = PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -71,10 +75,13 @@ public class LogFileWriter {
         Log.e("LogNoloHelper",isHasPermission?"写入日志有权限":"写入日志无权限");
 
         // Re-initialises only when some state is missing or the file has been deleted; otherwise
-        // the call is a no-op. Each re-initialisation assigns a new executor.
-        if (appContext == null || instance == null || logFile == null || !logFile.exists()) {
+        // the call is a no-op. The executor is created once and reused.
+        if (appContext == null || instance == null || logFile == null || !logFile.exists()
+                || !logFile.getName().equals(LogDateUtils.todayDate() + ".txt")) {
 
-            executor = Executors.newCachedThreadPool();
+            if (executor == null) {
+                executor = Executors.newCachedThreadPool();
+            }
 
             appContext = context;
             instance = new LogFileWriter();
@@ -133,8 +140,10 @@ public class LogFileWriter {
 
         // Created lazily so writeLog can be called before init. Tasks submitted then find no state
         // and write nothing.
-        if(executor==null){
-            executor = Executors.newCachedThreadPool();
+        synchronized (LogFileWriter.class) {
+            if(executor==null){
+                executor = Executors.newCachedThreadPool();
+            }
         }
 
         executor.submit(new Runnable() {
@@ -142,6 +151,10 @@ public class LogFileWriter {
             public void run() {
                 // State is checked when the task runs, not when it is submitted, so a file deleted
                 // in between is caught here.
+                if (appContext != null && logFile != null
+                        && !logFile.getName().equals(LogDateUtils.todayDate() + ".txt")) {
+                    init(appContext);
+                }
                 if (appContext != null && instance != null && logFile != null && logFile.exists()) {
                     try {
                         String log = LogDateUtils.nowTimestamp() + "/" + content.toString();
