@@ -74,6 +74,7 @@ public class PollingService extends Service {
             // A single Intent is reused and only its action changes. For example, package "x" gets
             // the action "com.belvonix.lorlavex.HEART_BEAT_x".
             final Intent intent = new Intent();
+            final Set<String> polled = new HashSet<String>(appLike.connections);
             for (String devPac : appLike.connections) {
                 //向每个连接发送心跳广播
                 String action = "com.belvonix.lorlavex.HEART_BEAT_" + devPac;
@@ -90,12 +91,12 @@ public class PollingService extends Service {
                     if (appLike.connectionsFeedback.size() == 0) {
                         //存在连接
                         if (appLike.connections.size() != 0) {
-                            // No reply came from anyone, so every connection is treated as
+                            // No reply came from anyone, so every polled connection is treated as
                             // disconnected.
-                            for (String connectId : appLike.connections) {
+                            for (String connectId : polled) {
                                 Log.d("PollingService", "delayed do :" + "========\u5904\u7406\u65ad\u5f00\u8fde\u63a5====--->>>> " + connectId);
                             }
-                            appLike.connections.clear();
+                            appLike.connections.removeAll(polled);
                         }else {
                             Log.d("PollingService", "run: \u6ca1\u6709\u8fde\u63a5\uff0c\u8fd4\u56de");
                         }
@@ -104,10 +105,9 @@ public class PollingService extends Service {
                         // {a,b,c} and feedback {a,c} leave connections {a,c}, report b, and empty
                         // the feedback for the next round.
                         Set<String> differSet = new HashSet<String>();
-                        differSet.addAll(appLike.connections);
+                        differSet.addAll(polled);
                         differSet.removeAll(appLike.connectionsFeedback);
-                        appLike.connections.clear();
-                        appLike.connections.addAll(appLike.connectionsFeedback);
+                        appLike.connections.removeAll(differSet);
                         appLike.connectionsFeedback.clear();
                         for (String connectId : differSet) {
                             Log.d("PollingService", "delayed do :" + "========\u5904\u7406\u65ad\u5f00\u8fde\u63a5====--->>>> " + connectId);
