@@ -14,7 +14,7 @@ import com.belvonix.lorlavex.pay.huawei.HWPayAgent;
 public class PayManager implements OrderService {
 
 	private final NoloApplicationLike appAgency;
-	private static PayManager instance;
+	private static volatile PayManager instance;
 	OrderService agent;
 
 	private PayManager(Context context) {
