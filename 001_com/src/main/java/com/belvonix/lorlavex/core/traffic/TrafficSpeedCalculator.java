@@ -19,6 +19,9 @@ public class TrafficSpeedCalculator {
         long times = curTime - lastTime;
         // A KB delta times 1000, divided by elapsed ms, gives KB/s. For example, 512 KB over 2000
         // ms gives 256. Two calls in the same millisecond make times zero.
+        if (times == 0) {
+            return "0 kb/s";
+        }
         long kbPerSecond = bytes * 1000 / times;
         lastTime = curTime;
         lastBytes = rxBytes;
