@@ -15,6 +15,7 @@ public class TrafficSpeedTimer {
     private Context context;
     private Handler handler;
     private SpeedSampleTask task;
+    private Timer timer;
     private long delay = 1000;
     private long period = 1000;
     /**
@@ -45,10 +46,11 @@ public class TrafficSpeedTimer {
 
 
     /**
-     * Each call creates a new Timer and task. stop() cancels only the most recent task.
+     * Each call stops any running Timer and task, then creates a new Timer and task.
      */
     public void start() {
-        Timer timer = new Timer();
+        stop();
+        timer = new Timer();
         task = new SpeedSampleTask(context, speedCalculator, handler, defaultWhat);
         timer.schedule(task, delay, period);
     }
@@ -56,6 +58,10 @@ public class TrafficSpeedTimer {
     public void stop() {
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
