@@ -20,7 +20,7 @@ public class OkHttpUtils {
      * One shared client for every request: 8 s connect timeout and 10 s read timeout.
      */
     private OkHttpClient client;
-    private static OkHttpUtils instance;
+    private static volatile OkHttpUtils instance;
     /**
      * post json请求的媒体类型
      */
