@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 位置信息的存储与读取
@@ -28,11 +29,12 @@ public class PositionPersistenceUtils {
         } else {
             Log.d(TAG, "saveParce: "+pos.getX()+"|"+pos.getY()+"|"+ pos.getZ());
         }
+        Parcel parcel = Parcel.obtain();
+        FileOutputStream os = null;
         try {
             // MODE_PRIVATE replaces the whole file on every save.
-            FileOutputStream os = context.getApplicationContext().openFileOutput(CACHE_FILE_NAME, Context.MODE_PRIVATE);
+            os = context.getApplicationContext().openFileOutput(CACHE_FILE_NAME, Context.MODE_PRIVATE);
             BufferedOutputStream bos = new BufferedOutputStream(os);
-            Parcel parcel = Parcel.obtain();
             parcel.writeParcelable(pos,0);
             // The file holds raw Parcel bytes, so only loadPosition, with the same NVector3 parcel
             // layout, can read it back.
@@ -44,6 +46,15 @@ public class PositionPersistenceUtils {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            parcel.recycle();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -62,12 +73,13 @@ public class PositionPersistenceUtils {
             int size = is.available();
             byte[]byts = new byte[size];
             is.read(byts);
+            is.close();
             Parcel p = Parcel.obtain();
             p.unmarshall(byts,0,byts.length);
             p.setDataPosition(0);//注意反序列化之前需要设置偏移
 
             NVector3 value = p.readParcelable(NVector3.class.getClassLoader());
-            is.close();
+            p.recycle();
             Log.d(TAG, "loadParce: 返回，读取到持久化数据:" + value.getY());
             return value;
         }catch (FileNotFoundException e) {
