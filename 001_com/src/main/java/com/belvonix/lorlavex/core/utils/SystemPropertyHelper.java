@@ -48,15 +48,21 @@ public class SystemPropertyHelper {
     }
 
     public static void setProperty(String key, String val) {
+        writeProperty(key, val);
+    }
+
+    private static boolean writeProperty(String key, String val) {
         if (setMethod == null || systemPropertyClass == null ) {
-            return;
+            return false;
         }
         Log.i("BrisatoAssistant", key+","+val);
         try {
             setMethod.invoke(systemPropertyClass, key, val);
+            return true;
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -67,7 +73,10 @@ public class SystemPropertyHelper {
             Log.e("BrisatoAssistant", "setPrimaryhand: 设置参数异常");
             throw new IllegalArgumentException("设置参数异常");
         }
-        SystemPropertyHelper.setProperty("nxr.ctrl.primaryhand", ""+handmark);
+        if (!writeProperty("nxr.ctrl.primaryhand", ""+handmark)) {
+            Log.e("BrisatoAssistant", "setPrimaryhand: failed");
+            throw new IllegalArgumentException("nxr.ctrl.primaryhand could not be set");
+        }
         Log.d("BrisatoAssistant", "setPrimaryhand: sucess");
     }
 
