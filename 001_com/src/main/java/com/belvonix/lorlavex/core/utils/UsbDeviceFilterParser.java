@@ -66,6 +66,8 @@ public class UsbDeviceFilterParser {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
         return devices;
     }
