@@ -65,8 +65,9 @@ public class WXEntryActivity extends LoginActivity implements IWXAPIEventHandler
         // Stored so that getIntent() in fetchUserInfo returns the latest intent when it sets the
         // result.
         setIntent(intent);
-        api.handleIntent(intent, this);
-        finish();
+        if (!api.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
