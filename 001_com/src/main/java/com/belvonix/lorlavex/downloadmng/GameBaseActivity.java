@@ -700,9 +700,12 @@ public class GameBaseActivity extends CommonBaseActivity{
                         intent.putExtra("TAG",payRedirectInfo);
                         intent.putExtra("CHANGLE", change);
                         startActivity(intent);
+                    }else{
+                        notifyPayFailed(-103);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyPayFailed(-100);
                 }
             }
             @Override
@@ -711,6 +714,15 @@ public class GameBaseActivity extends CommonBaseActivity{
                 Log.d("GameBaseActivity", "onError: xx"+response.body());
             }
         });
+    }
+    private void notifyPayFailed(int resultCode){
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(resultCode,null));
+        for(String key:listeners.keySet()){
+            PayResultListener listener=listeners.get(key);
+            if(listener!=null){
+                listener.onPayResult(resultCode,null);
+            }
+        }
     }
     private String buildGoodsGameList(ArrayList<GoodsInfo> goodsInfoList){
         String goodsAndGames="";
@@ -770,9 +782,12 @@ public class GameBaseActivity extends CommonBaseActivity{
                         intent.putExtra("TAG_BEAN_1", info);
                         intent.putExtra("CHANGLE", change);
                         startActivity(intent);
+                    }else{
+                        notifyPayFailed(-103);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyPayFailed(-100);
                 }
             }
             @Override
@@ -992,7 +1007,7 @@ public class GameBaseActivity extends CommonBaseActivity{
             Log.d("GameBaseActivity", "onReceive: " + intent.getAction());
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 //接收安装广播
-                String packageName = intent.getDataString();
+                String packageName = intent.getData().getSchemeSpecificPart();
                 if (pendingApks.size() > 0) {
                     for (InstallApk apk : pendingApks) {
                         if (packageName.contains(apk.getInstallPkgName())) {
@@ -1006,15 +1021,15 @@ public class GameBaseActivity extends CommonBaseActivity{
                                 Log.d("GameBaseActivity", "onReceive: 文件不存在！！");
                             }
                         }
-                        Log.d("GameBaseActivity", "安装了:" + packageName + "包名的程序");
-                        if(!commonModuleMng.installedPackages.contains(packageName)){
-                            commonModuleMng.installedPackages.add(packageName);
-                        }
                     }
+                }
+                Log.d("GameBaseActivity", "安装了:" + packageName + "包名的程序");
+                if(!commonModuleMng.installedPackages.contains(packageName)){
+                    commonModuleMng.installedPackages.add(packageName);
                 }
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                String packageName = intent.getDataString();
+                String packageName = intent.getData().getSchemeSpecificPart();
                 //接收卸载广播
                 Log.d("GameBaseActivity", "卸载了:" + packageName + "包名的程序");
                 if(commonModuleMng.installedPackages.contains(packageName)){
