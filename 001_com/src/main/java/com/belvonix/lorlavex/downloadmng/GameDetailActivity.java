@@ -889,7 +889,7 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                                     });
                         }
                     } else {
-                        if (gameBean != null && downloadTask == null && downloadTask.progress.currentSize != downloadTask.progress.totalSize
+                        if (gameBean != null && downloadTask != null && downloadTask.progress.currentSize == downloadTask.progress.totalSize
                                 && gameBean.getPackagename() != null && AppUtil.isAppInstalled(context, gameBean.getPackagename())) {
                             AppUtil.openApp(context, gameBean.getPackagename());
                             return;
@@ -1124,6 +1124,9 @@ public class GameDetailActivity extends GameBaseActivity implements GearCallback
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBarLoad.setVisibility(View.GONE);
+                            tvInfo.setText(getString(R.string.brvah_load_failed));
+                            messageHandler.sendEmptyMessage(1003);
                         }
                     }
 
