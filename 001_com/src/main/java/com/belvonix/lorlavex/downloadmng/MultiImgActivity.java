@@ -83,6 +83,7 @@ public class MultiImgActivity extends Activity implements ZoomImageView.b_2 {
             @Override
             public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
                 arg0.removeView(imageViews[arg1]);
+                bitmapCache.remove(photoPaths.get(arg1));
             }
 
         });
@@ -142,7 +143,9 @@ public class MultiImgActivity extends Activity implements ZoomImageView.b_2 {
             public void onSuccess(com.lzy.okgo.model.Response<Bitmap> response) {
 
                 Bitmap bitmapBody = response.body();
-                bitmapCache.put(url, bitmapBody);
+                if (imageView.getParent() != null) {
+                    bitmapCache.put(url, bitmapBody);
+                }
                 imageView.setImageBitmap(bitmapBody);
             }
 
