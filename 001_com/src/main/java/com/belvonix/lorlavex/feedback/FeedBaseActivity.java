@@ -352,6 +352,7 @@ public abstract class FeedBaseActivity extends CommonBaseActivity {
                         handler.sendEmptyMessage(101);
                     }
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(101);
                     e.printStackTrace();
                 }
             }
