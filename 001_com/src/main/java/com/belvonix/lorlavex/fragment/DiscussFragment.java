@@ -214,10 +214,9 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number is advanced before the request is made, so the request asks for the next
-        // page.
-        currentPage++;
-        loadComments(goodsId, gameId, currentPage);
+        // The request asks for the next page. The page number is advanced only once that page has
+        // loaded.
+        loadComments(goodsId, gameId, currentPage + 1);
     }
 
     private void showTotalGrade(GoodsInfo goodsInfo) {
@@ -248,7 +247,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
      * 103 means a short page (no more data), and 102 means failure, including no network or a
      * response code other than "0000".
      */
-    private void loadComments(String goodsId, String gameId, int currentPage) {
+    private void loadComments(String goodsId, String gameId, final int currentPage) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(102, 1500L);
@@ -289,6 +288,7 @@ public class DiscussFragment extends BaseFragment implements BaseQuickAdapter.Re
                 ResponseComments responseComments = gson.fromJson(result, ResponseComments.class);
 
                 if (responseComments.getResponseCode().equals("0000")) {
+                    DiscussFragment.this.currentPage = Math.max(DiscussFragment.this.currentPage, currentPage);
                     List<ResponseComments.GoodscommentInfoListBean> goodscommentInfoList = responseComments.getGoodscommentInfoList();
 
                     for (ResponseComments.GoodscommentInfoListBean goodscommentInfoListBean : goodscommentInfoList) {
