@@ -93,15 +93,18 @@ public class GameDetailFragment extends BaseFragment implements GameDetailActivi
     @NonNull
     public String formatPrice(GoodsInfo goodsInfo) {
         // For "usd" the symbol goes first ("$16.24"); for any other currency it goes last
-        // ("16.24$"). getGoodsdetail() must be non-null here.
+        // ("16.24$"). A missing goods detail falls back to the app_info_66 string.
+        if (goodsInfo.getGoodsdetail() == null) {
+            return getString(R.string.app_info_66);
+        }
         return "usd".equals(commonModuleMng.currency) ? goodsInfo.getGoodsdetail().getCurrencySymbol() + goodsInfo.getGoodsdetail().getShowprice() : goodsInfo.getGoodsdetail().getShowprice() + "" + goodsInfo.getGoodsdetail().getCurrencySymbol();
     }
 
     @Override
     public void onGoodsLoaded(GoodsInfo goodsInfo) {
-        // getString() and the views need an attached fragment, so a callback that arrives while
-        // detached is dropped.
-        if (!isAdded()) {
+        // getString() and the views need an attached fragment with its views bound, so a
+        // callback that arrives while detached or without a view is dropped.
+        if (!isAdded() || developerInfo == null || gallery == null) {
             return;
         }
         // unbind() in onDestroyView() sets this field to null, so the check skips it when the view
