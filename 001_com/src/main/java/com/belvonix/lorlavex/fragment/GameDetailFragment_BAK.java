@@ -58,7 +58,7 @@ public class GameDetailFragment_BAK extends BaseFragment {
         tabs.add(new Pair<String, Fragment>("详情", tf));
         tabs.add(new Pair<String, Fragment>("评论", new SettingsFragment()));
 
-        TabPagerAdapter tpa = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter tpa = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tpa);
 
         tab.setupWithViewPager(viewPager);
@@ -96,6 +96,7 @@ public class GameDetailFragment_BAK extends BaseFragment {
             tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         tabStrip.setAccessible(true);
         LinearLayout llTab = null;
