@@ -58,9 +58,8 @@ public class MainFragment extends BaseFragment {
 
         fragments.add(new Pair(getActivity().getString(R.string.app_info_32), homeFragment));
 
-        // Uses the activity's fragment manager rather than a child manager, so pages are added
-        // directly to the activity.
-        pagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so pages are nested inside this fragment.
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tab.setupWithViewPager(viewPager);
@@ -151,7 +150,8 @@ public class MainFragment extends BaseFragment {
             }
             // commitAllowingStateLoss avoids the exception thrown after state is saved, but the
             // change may be lost on restore.
-            mCurTransaction.add(container.getId(), getItem(position))
+            mCurTransaction.add(container.getId(), getItem(position),
+                    getFragmentTag(container.getId(), getItemId(position)))
                     .attach(getItem(position))
                     .commitAllowingStateLoss();
             return getItem(position);
