@@ -407,7 +407,7 @@ public class SettingsFragment extends BaseFragment {
     public void testProvider(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/noloDownload/cardboard_2.apk";
         File file = new File(path);
@@ -418,6 +418,7 @@ public class SettingsFragment extends BaseFragment {
                     "com.belvonix.lorlavex.core.fileProvider",
                     file);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            startActivity(intent);
         }
     }
 
