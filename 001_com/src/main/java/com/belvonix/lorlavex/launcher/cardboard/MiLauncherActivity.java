@@ -222,6 +222,9 @@ public class MiLauncherActivity extends UnityPlayerActivity implements UdpMonito
             if(!MiLauncherActivity.class.getName().equals(app.currentUI)){
                 return true;
             }
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // mHits keeps the uptimes of the last three back presses, oldest first. Example:
             // presses at 1000, 1800 and 2600 ms leave mHits[0] = 1000, and 1000 > 2600 - 2000 =
             // 600, so the app exits. A slower third press only notifies Unity.
@@ -332,7 +335,7 @@ public class MiLauncherActivity extends UnityPlayerActivity implements UdpMonito
     @Override
     protected void onDestroy() {
         app.printProtocollog=false;
-        if ("IQIYI".equals(app.qudao)) {
+        if ("IQIYI".equals(app.qudao) && iqiyiController != null) {
             iqiyiController.destroy();
         }
         Log.d(TAG, "onDestroy: 111");
