@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
@@ -97,7 +98,7 @@ public class EnvCheckActivity extends UnityPlayerActivity {
                     Gson gson = new Gson();
                     ResponseQueryWifiInfo queryWifiinfo = gson.fromJson(string, ResponseQueryWifiInfo.class);
                     // A malformed body or a missing connected info or result throws here. The
-                    // empty catch below swallows it, so nothing is shown.
+                    // catch below only logs it, so nothing is shown.
                     String result = queryWifiinfo.getConnectedInfo().getResult();
                     // Only a "yes" result runs the location checks. Any other value goes straight
                     // to the Wi-Fi check.
@@ -109,7 +110,13 @@ public class EnvCheckActivity extends UnityPlayerActivity {
                             if (ContextCompat.checkSelfPermission(EnvCheckActivity.this,
                                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 Log.d(TAG, "onResponse: 没有定位权限");
-                                showDialoLocation(EnvCheckActivity.this);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ActivityCompat.requestPermissions(EnvCheckActivity.this,
+                                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 201);
+                                    }
+                                });
                             } else {
                                 Log.d(TAG, "onResponse: 有定位权限");
                             }
@@ -137,7 +144,7 @@ public class EnvCheckActivity extends UnityPlayerActivity {
                         showDialoWiFi(EnvCheckActivity.this, "请修改wifi状态权限为->总是");
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "checkR1 onResponse: failed to handle result", e);
                 }
             }
         });
