@@ -168,7 +168,7 @@ public class MiLauncherActivity extends R1Activity
      * Only one timer exists while scaner is non-null. The first sweep runs immediately, then every
      * SCANER_PERIOD ms.
      */
-    private void startScanner() {
+    private synchronized void startScanner() {
         if (scaner == null) {
             scaner = new ScanTimer();
             scaner.setCallback(() -> doScannce());
@@ -204,6 +204,7 @@ public class MiLauncherActivity extends R1Activity
                 if (pcList.size() == 0) return;
 
                 if (!ActivityLifecycleTracker.isVisible()) return;
+                synchronized (pcList) {
                 Iterator<String> iterator = pcList.keySet().iterator();
                 for (; iterator.hasNext(); ) {
                     String pcIP = iterator.next();
@@ -241,6 +242,7 @@ public class MiLauncherActivity extends R1Activity
                         Log.d(TAG, "startScanner: pcList.size()222222222===" + pcList.size());
 
                     }
+                }
                 }
             }
         });
@@ -291,6 +293,7 @@ public class MiLauncherActivity extends R1Activity
     private void dataChange() {
         JSONObject result = new JSONObject();
         JSONArray jsonArray = new JSONArray();
+        synchronized (pcList) {
         try {
             for (Map.Entry<String, PCInfo> stringPCInfoEntry : pcList.entrySet()) {
                 PCInfo pcInfo = (PCInfo) ((Map.Entry) stringPCInfoEntry).getValue();
@@ -302,6 +305,7 @@ public class MiLauncherActivity extends R1Activity
             result.put("pcInfoList", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
         }
         String gameList = result.toString();
         GameListCache.getInstance(this)
@@ -436,15 +440,15 @@ public class MiLauncherActivity extends R1Activity
         }
         networkId = configuration.networkId;
 
-        // Only an id above 0 is treated as already configured. An id of 0 or less is added as a
-        // new network. A failed add (id <= 0) returns false without enabling.
-        if (networkId > 0) {//该wifi 是否之前已配置过 ，可直接连接
+        // Only an id of 0 or above is treated as already configured. A negative id is added as a
+        // new network. A failed add (negative id) returns false without enabling.
+        if (networkId >= 0) {//该wifi 是否之前已配置过 ，可直接连接
             bRet = wm.enableNetwork(networkId, true);
             wm.updateNetwork(configuration);
         } else {//连接新的wifi
             int addedId = wm.addNetwork(configuration);
             bRet = false;
-            if (addedId > 0) {
+            if (addedId >= 0) {
                 wm.saveConfiguration();
                 return wm.enableNetwork(addedId, true);
             }
@@ -801,12 +805,12 @@ public class MiLauncherActivity extends R1Activity
                 }
 
                 // The menu listener is registered 2 s after resume and unregistered in onStop.
-                app.mainHandler.postDelayed(new Runnable() {
+                app.mainHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         registerMenu(noloMenuListener);
                     }
-                }, 2000);
+                }, noloMenuListener, SystemClock.uptimeMillis() + 2000);
                 checkBle();
                 try {
                     int noloDoF = BelvoNix.getInstance(MiLauncherActivity.this).getNoloDoF();
@@ -849,6 +853,7 @@ public class MiLauncherActivity extends R1Activity
         if ("IQIYI".equals(app.qudao)) {
             releaseIQIYI();
         }
+        app.mainHandler.removeCallbacksAndMessages(noloMenuListener);
         unregisterMenu(noloMenuListener);
     }
 
@@ -1037,12 +1042,12 @@ public class MiLauncherActivity extends R1Activity
         Log.d(TAG, "dispatchKeyEvent: ---" + event.getKeyCode());
         Log.d(TAG, "dispatchKeyEvent: app.targetIP=" + app.targetIP);
         Log.d(TAG, "dispatchKeyEvent: 设备名称：=" + DeviceUtils.getDeviceName(getApplication()));
-        // dispatchKeyEvent does not check the key action, so both the key down and the key up of
-        // one press arrive here. Back and Home are always consumed, so the default handling never
+        // Both the key down and the key up of one press arrive here, and only the key up of Back
+        // records a press. Back and Home are always consumed, so the default handling never
         // runs for them.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Log.d(TAG, "dispatchKeyEvent: 返回键");
-            doContinueBackPress();
+            if (event.getAction() == KeyEvent.ACTION_UP) doContinueBackPress();
             return true;
 
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
@@ -1090,7 +1095,7 @@ public class MiLauncherActivity extends R1Activity
                 }
             } else if ("passive".equals(provider)) {
                 Location passiveLocation = locationManager.getLastKnownLocation(
-                        LocationManager.NETWORK_PROVIDER);
+                        LocationManager.PASSIVE_PROVIDER);
                 if (passiveLocation != null) {
                     String latLngStr = passiveLocation.getLatitude() + "|" + passiveLocation.getLongitude() + "|";
                     Log.d(TAG, "checkLocation: " + latLngStr);
