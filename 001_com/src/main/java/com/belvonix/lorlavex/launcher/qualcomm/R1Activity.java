@@ -327,6 +327,9 @@ public class R1Activity extends EnvCheckActivity implements WifiScanCallback, R1
         // there are only logged.
         if (helper != null)
             helper.release();
+        handler.removeCallbacksAndMessages(null);
+        if (NoloApplicationLike.getAppAgency().getEventDipatchListener() == this)
+            NoloApplicationLike.getAppAgency().setEventDipatchListener(null);
 
         try {
             ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -438,8 +441,8 @@ public class R1Activity extends EnvCheckActivity implements WifiScanCallback, R1
                 }
 
                 if (helper != null) {
-                    // The wrong network was joined, so scanning is switched off here.
-                    helper.setScanEnabled(false);
+                    // The wrong network was joined, so scanning is switched back on to find the target.
+                    helper.setScanEnabled(true);
                 }
             } else {
                 Log.d(TAG, "connectedWifiCallback: 奇葩网络状态！！");
@@ -648,15 +651,15 @@ public class R1Activity extends EnvCheckActivity implements WifiScanCallback, R1
                 String result = response.body().string();
                 Log.d(TAG, "onResponse: code=" + response.code());
                 try {
-                    responseBean = new Gson().fromJson(result, ResponseQueryWifiInfo.class);
-                    if (responseBean.getConnectedInfo().getResult().equals("yes")) {
+                    final ResponseQueryWifiInfo bean = responseBean = new Gson().fromJson(result, ResponseQueryWifiInfo.class);
+                    if (bean.getConnectedInfo().getResult().equals("yes")) {
                         app.useR1accelerator = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String currentSSID = responseBean.getConnectedInfo().getCurrentSSID();
-                                String currentSSIDPwd = responseBean.getConnectedInfo().getCurrentSSIDPwd();
-                                Log.d(TAG, "run: 跳频前频段：" + responseBean.getConnectedInfo().getCurrentChannel());
+                                String currentSSID = bean.getConnectedInfo().getCurrentSSID();
+                                String currentSSIDPwd = bean.getConnectedInfo().getCurrentSSIDPwd();
+                                Log.d(TAG, "run: 跳频前频段：" + bean.getConnectedInfo().getCurrentChannel());
                                 if (!TextUtils.isEmpty(currentSSID)) {
 
                                     Defaults.defaultSsid = currentSSID;
