@@ -112,7 +112,7 @@ public class BindActivity extends LoginActivity{
     /**
      * Created with the activity on the main thread, so results sent from the HTTP callback are
      * handled there. Every result re-enables the button: 300 is success, 400 a rejected bind, 500
-     * an unreadable reply or a request error.
+     * an unreadable or unrecognised reply or a request error.
      */
     @SuppressLint("HandlerLeak")
     Handler messageHandler = new Handler() {
@@ -210,6 +210,8 @@ public class BindActivity extends LoginActivity{
                             messageHandler.sendEmptyMessage(400);
                         }else if(responseCode.equals("1002")){
                             messageHandler.sendEmptyMessage(400);
+                        }else{
+                            messageHandler.sendEmptyMessage(500);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
