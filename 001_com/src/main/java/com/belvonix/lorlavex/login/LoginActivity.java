@@ -243,7 +243,7 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
                     }
 
                     if (TextUtils.isEmpty(responseBody)) {
-                        handler.sendEmptyMessage(1009);
+                        handler.sendEmptyMessage(10011);
                         return;
                     }
 
@@ -597,6 +597,7 @@ public class LoginActivity extends BaseLRActivity implements TextWatcher {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1007);
                 }
             }
 
