@@ -221,6 +221,7 @@ public class ProfileActivity extends CommonBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1002);
                 }
             }
 
@@ -306,6 +307,7 @@ public class ProfileActivity extends CommonBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(400);
                     }
                 }
 
