@@ -123,8 +123,8 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
                         e.printStackTrace();
                     }
                     Log.d("RefactorActivity", "onSuccess: " + responseString);
-                    // A body that is not JSON, or has no responseCode, only prints a stack trace.
-                    // The screen stays open and shows no message.
+                    // A body that is not JSON, or has no responseCode, prints a stack trace and
+                    // posts message 101. The screen stays open.
                     try {
                         JSONObject jo = new JSONObject(responseString);
                         String status = (String) jo.get("responseCode");
@@ -142,6 +142,7 @@ public class RefactorActivity extends CommonBaseActivity implements TextWatcher 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        messageHandler.sendEmptyMessage(101);
                     }
                 }
 
