@@ -126,9 +126,9 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
 
     /**
      * This Handler is created in a field initializer, so it binds to the looper of the thread
-     * building the activity, which is the main thread. Cases 1003, 1005 and 1006 re-enable
-     * btnRegister and cases 1004 and 1007 re-enable tvGetCheckCode, because the request paths
-     * disable them before posting.
+     * building the activity, which is the main thread. Cases 1002, 1003, 1005 and 1006 re-enable
+     * btnRegister and cases 1004, 1007 and 1014 re-enable tvGetCheckCode, because the request
+     * paths disable them before posting.
      */
     Handler handler = new Handler() {
         @Override
@@ -139,6 +139,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
                     Toast.makeText(context, getString(R.string.app_info_109), Toast.LENGTH_SHORT).show();
                     break;
                 case 1002:
+                    btnRegister.setEnabled(true);
                     Toast.makeText(context, getString(R.string.app_info_110), Toast.LENGTH_SHORT).show();
                     break;
                 case 1003:
@@ -183,6 +184,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
                     Toast.makeText(context, getString(R.string.app_info_150), Toast.LENGTH_SHORT).show();
                     break;
                 case 1014:
+                    tvGetCheckCode.setEnabled(true);
                     Toast.makeText(context, getString(R.string.app_info_149), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -401,9 +403,12 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
                         handler.sendEmptyMessage(1003);
                     }else if (responseCode.equals("4444")) {
                         handler.sendEmptyMessage(1004);
+                    } else {
+                        handler.sendEmptyMessage(1002);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1002);
                 }
             }
 
@@ -428,7 +433,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
 
     @OnClick(R.id.tv_get_checkcode)
     public void getCheckCode(View view) {
-        // The button is disabled before any check runs. Messages 1004 and 1007, the countdown's
+        // The button is disabled before any check runs. Messages 1004, 1007 and 1014, the countdown's
         // onFinish, or the next text change with no countdown running enable it again.
         tvGetCheckCode.setEnabled(false);
         if (ClickThrottle.isFastClick()) {
@@ -453,7 +458,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
     }
 
     /**
-     * emailtype 1 goes with languageCode for registration, and emailtype 2 goes with
+     * emailtype 1 goes with languageCode, or commonModuleMng.language while that is empty, for
+     * registration, and emailtype 2 goes with
      * commonModuleMng.language for the password change.
      */
     private void sendVerifyEmail(String user) {
@@ -463,7 +469,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             requestTokenJson.put("username", user);
             switch (registerType) {
                 case 3001:
-                    requestTokenJson.put("language", languageCode);
+                    requestTokenJson.put("language", TextUtils.isEmpty(languageCode) ? commonModuleMng.language : languageCode);
                     requestTokenJson.put("emailtype", "1");
                     break;
                 case 3002:
@@ -527,6 +533,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             public void onError(com.lzy.okgo.model.Response<String> result) {
                 super.onError(result);
                 Log.d("RegisterActivity", "onError: xx" + result.body());
+                handler.sendEmptyMessage(1014);
             }
         });
     }
