@@ -119,8 +119,9 @@ public class CountryPindkerActivity extends CommonBaseActivity {
         Resources resources = context.getResources();
         // get language json data
         ArrayList<RECORDSBean.RECORDBean> countries = new ArrayList<>();
+        InputStream is = null;
         try {
-            InputStream is = resources.openRawResource(R.raw.language);
+            is = resources.openRawResource(R.raw.language);
             // The whole resource is read into one buffer sized by available(). new String(buf)
             // decodes it with the platform default charset.
             byte[] buf = new byte[is.available()];
@@ -132,6 +133,14 @@ public class CountryPindkerActivity extends CommonBaseActivity {
             countries = (ArrayList<RECORDSBean.RECORDBean>) languageBean.getRECORDS().getRECORD();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return countries;
     }
