@@ -411,9 +411,9 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                // Runs after both success and failure, so Next is never left
-                                // disabled by this request.
-                                btnNext.setEnabled(true);
+                                // Runs after both success and failure, so Next returns to the
+                                // state the current inputs allow.
+                                fetchAppVersionInfo();
                             }
                         }
                         );
@@ -427,8 +427,8 @@ public class Register01Activity extends BaseLRActivity implements TextWatcher, C
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                // A failed existence check is only logged; the user sees nothing.
                 Log.d("Register01Activity", "onError: xx" + response.body());
+                messageHandler.sendEmptyMessage(1014);
             }
         });
 
