@@ -135,6 +135,9 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void initCountDownTimer() {
@@ -192,6 +195,8 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
                         handler.sendEmptyMessage(2001);
                     } else if (responseComm.getResponseCode().equals("4456")) {
                         handler.sendEmptyMessage(2002);
+                    } else {
+                        tvGoAuthCode.setEnabled(true);
                     }
                 }
 
@@ -200,6 +205,7 @@ public class Register02Activity extends BaseLRActivity  implements TextWatcher {
                     super.onError(response);
                     String responseData = response.body();
                     Log.d("Register02Activity", "onError: xx" + responseData);
+                    tvGoAuthCode.setEnabled(true);
                 }
             });
         }
