@@ -402,6 +402,7 @@ public class Register03Activity extends BaseLRActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1002);
                 }
             }
 
