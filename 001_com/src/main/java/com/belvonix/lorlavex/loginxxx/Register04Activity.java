@@ -237,6 +237,7 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageHandler.sendEmptyMessage(1007);
                 }
             }
 
@@ -244,6 +245,7 @@ public class Register04Activity extends BaseLRActivity implements TextWatcher {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 Log.d("Register04Activity", "onError: xx" + response.body());
+                messageHandler.sendEmptyMessage(1007);
             }
         });
     }
