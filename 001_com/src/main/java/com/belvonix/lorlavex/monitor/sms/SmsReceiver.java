@@ -50,14 +50,17 @@ public class SmsReceiver extends BroadcastReceiver {
                         Log.i("SmsReceiver", "包含验证码");
                         String code = extractCode(message.getDisplayMessageBody(), 6);
                         Log.i("SmsReceiver", code != null ? "code extracted" : "no code found");
-                        //将【短信中的数字验证码】传回Unity层
-                        sendUnityMessage("onAndroidGetSMSMessage", code);
+                        if (code != null) {
+                            //将【短信中的数字验证码】传回Unity层
+                            sendUnityMessage("onAndroidGetSMSMessage", code);
+                        } else {
+                            String exceptionInfo = "获取验证码失败！";
+                            sendUnityMessage("onAndroidCatchExceptionInformation", exceptionInfo);
+                        }
                     }else {
-                        // Every other SMS also sends a failure message to Unity, not only failed
-                        // extractions.
+                        // Every other SMS is ignored; only failed extractions send a failure
+                        // message to Unity.
                         Log.i("SmsReceiver", "无需获取验证码");
-                        String exceptionInfo = "获取验证码失败！";
-                        sendUnityMessage("onAndroidCatchExceptionInformation", exceptionInfo);
                     }
                 }
             }
