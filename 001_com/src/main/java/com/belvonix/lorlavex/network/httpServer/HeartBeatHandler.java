@@ -37,7 +37,8 @@ public class HeartBeatHandler implements HttpHandler {
             try {
                 contentLength = Long.parseLong(request.getHeader("Content-Length").trim());
             } catch (Exception e) {
-                contentLength = Long.parseLong(request.getHeader("content-length").trim());
+                String lengthHeader = request.getHeader("content-length");
+                contentLength = lengthHeader == null ? 0 : Long.parseLong(lengthHeader.trim());
             }
             String data =HttpUtils.readBody(socket.getInputStream(),contentLength);
             DispatchTarget target = new DispatchTarget(2);
