@@ -177,12 +177,14 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                         //成功删除
                         if (responseCode.equals("0000")) {
                             // Totals change only after the server answers "0000". selectedPrice
-                            // drops only if the removed item was selected; totalPrice always
-                            // drops.
+                            // drops only if the removed item was selected; totalPrice drops
+                            // whenever the item has a game for the current platform.
                             if (item.isSelect()) {
                                 selectedPrice -= item.getGoodsInfo().getGoodsdetail().getShowprice();
                             }
-                            totalPrice -= item.getGoodsInfo().getGoodsdetail().getShowprice();
+                            if (item.getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) != null) {
+                                totalPrice -= item.getGoodsInfo().getGoodsdetail().getShowprice();
+                            }
                             cartItems.remove(item);
                             handler.sendEmptyMessage(1004);
                         }
@@ -213,7 +215,6 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
             LiveBean item = livebs.get(position);
             
             if(item.getGoodsInfo().getGamesMap().get(commonModuleMng.deviceType) == null){
-                selectedCount++;
                 item.setSelect(false);
                 cartAdapter.refreshData();
                 return;
@@ -307,6 +308,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
      * returns.
      */
     private void resetAndLoad() {
+        pageNum = 1;
         totalPrice = 0;
         selectedPrice = 0;
         selectedCount = 0;
@@ -416,21 +418,22 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                             String responseCode = (String) (jsonObject.get("responseCode"));
                             if (responseCode.equals("0000")) {
                                 JSONArray goodsInfos = (JSONArray) (jsonObject.get("cartList"));
-                                // Counters are rebuilt from this response. Supported items count
-                                // into both totals, and selectedPrice copies totalPrice after each
-                                // one, so everything supported starts selected. Example: 10.00 and
+                                // Counters are rebuilt when the list is cleared and extended on
+                                // load-more. Supported items count into both totals, and
+                                // selectedPrice grows with totalPrice for each one, so everything
+                                // supported starts selected. Example: 10.00 and
                                 // 5.50 supported plus one unsupported gives totalPrice =
                                 // selectedPrice = 15.50.
-                                selectedCount = 0;
-                                totalPrice = 0;
-                                selectedPrice = 0;
                                 if (isClear) {
+                                    selectedCount = 0;
+                                    totalPrice = 0;
+                                    selectedPrice = 0;
                                     cartItems.clear();
                                 }
                                 for (int i = 0; i < goodsInfos.length(); i++) {
                                     JSONObject object = goodsInfos.getJSONObject(i);
                                     GoodsInfo goodsInfo = new Gson().fromJson(object.toString(), GoodsInfo.class);
-                                    if(!cartItems.contains(goodsInfo)) {
+                                    if(!containsGoods(goodsInfo.getGoodsid())) {
                                         LiveBean liveBean = null;
                                         if(goodsInfo.getGamesMap().get(commonModuleMng.deviceType) == null){
                                             // Unsupported goods are listed unselected and add
@@ -440,7 +443,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                                             liveBean = new LiveBean(goodsInfo, true);
                                             float showprice = goodsInfo.getGoodsdetail().getShowprice();
                                             totalPrice += showprice;
-                                            selectedPrice = totalPrice;
+                                            selectedPrice += showprice;
                                         }
                                         cartItems.add(liveBean);
                                         selectedCount++;
@@ -460,6 +463,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1002);
                         }
 
                     }
@@ -472,6 +476,15 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                         handler.sendEmptyMessage(1002);
                     }
                 });
+    }
+
+    private boolean containsGoods(String goodsid) {
+        for (LiveBean bean : cartItems) {
+            if (bean.getGoodsInfo() != null && goodsid != null && goodsid.equals(bean.getGoodsInfo().getGoodsid())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
