@@ -221,8 +221,12 @@ public class BuglyActivity extends CommonBaseActivity implements View.OnClickLis
                     + "noloDownload" + File.separator + "nolo1.apk";
             File file  = new File(path);
             if (file.exists()){
-                RePlugin.install(path);
-                Toast.makeText(BuglyActivity.this,"插件文件安装成功",Toast.LENGTH_SHORT).show();
+                PluginInfo info = RePlugin.install(path);
+                if (info != null) {
+                    Toast.makeText(BuglyActivity.this,"插件文件安装成功",Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(BuglyActivity.this,"插件文件安装失败",Toast.LENGTH_SHORT).show();
+                }
             }else {
                 Toast.makeText(BuglyActivity.this,"插件文件不存在!--》"+path,Toast.LENGTH_SHORT).show();
             }
