@@ -54,6 +54,9 @@ public class QQLoginActivity extends LoginActivity {
 						Glide.with(QQLoginActivity.this).load(qqUser.getFigureurl_qq_2()).into(headImage);
 					}
 					break;
+				case 1002:
+					Toast.makeText(QQLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+					break;
 			}
 		}
 	};
@@ -173,6 +176,7 @@ public class QQLoginActivity extends LoginActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						messageHandler.sendEmptyMessage(1002);
 					}
 				}
 
