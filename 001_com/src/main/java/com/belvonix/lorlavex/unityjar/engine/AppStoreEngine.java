@@ -170,11 +170,20 @@ public class AppStoreEngine {
 
     public boolean checkSMSPermission() {
         Uri SMS_INBOX = Uri.parse("content://sms");
-        Cursor cur = mContext.getContentResolver().query(SMS_INBOX, null, "read = 0", null, null);
+        Cursor cur;
+        try {
+            cur = mContext.getContentResolver().query(SMS_INBOX, null, "read = 0", null, null);
+        } catch (SecurityException e) {
+            cur = null;
+        }
         if ((null == cur) || (cur.getCount() < 0)) {
+            if (cur != null) {
+                cur.close();
+            }
             Toast.makeText(mContext, "短信权限已拒绝", Toast.LENGTH_SHORT).show();
             return false;
         } else {
+            cur.close();
             Toast.makeText(mContext, "短信权限已允许", Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -484,7 +493,7 @@ public class AppStoreEngine {
                                     context,
                                     tag.getPkgname()
                             );
-                            if (remoteVercode == -1 || localVercode <= remoteVercode) {
+                            if (remoteVercode != -1 && localVercode <= remoteVercode) {
                                 cancelDownloadImpl(tag);
                             } else {
                                 futureStatus = "Progress.FINISH";
@@ -498,7 +507,9 @@ public class AppStoreEngine {
                 } else {
                     if (currentProgress != null && !TextUtils.isEmpty(currentProgress
                             .filePath) && new File(currentProgress.filePath).exists()) {
-                        futureStatus = "Progress.FINISH";
+                        if (tag != null) {
+                            cancelDownloadImpl(tag);
+                        }
                     } else {
                         if (tag != null) {
                             cancelDownloadImpl(tag);

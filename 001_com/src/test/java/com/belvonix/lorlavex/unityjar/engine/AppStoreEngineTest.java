@@ -43,16 +43,23 @@ public class AppStoreEngineTest {
         assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage").contains("Progress.No_record"));
     }
 
-    /** Unity downloads an apk and then cancels it: the cancel is reported done, not failed. */
+    /** Unity downloads a new game's apk: it is offered as finished, and a cancel is then reported done, not failed. */
     @Test
     public void cancelledDownloadIsReportedDone() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = backend.StoreBackend.start(0);
-        String url = "http://127.0.0.1:" + server.getPort() + "/files/demo-game.apk";
+        okhttp3.mockwebserver.MockWebServer files = new okhttp3.mockwebserver.MockWebServer();
+        files.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(
+                java.nio.file.Files.readAllBytes(new java.io.File(activity.getPackageCodePath()).toPath()))));
+        files.start();
+        String url = files.url("/demo-game.apk").toString();
         UnityPlayer.sentMessages.clear();
 
         AppStoreEngine.getInstance(activity).apkDownload("7", url, "x.demo", "demo-game.apk", "1");
         assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage", "APKDownloadProgress_onFinish"));
+        files.shutdown();
+        UnityPlayer.sentMessages.clear();
+        AppStoreEngine.getInstance(activity).checkApkStatus("7", url, "x.demo", "demo-game.apk", "1");
+        assertTrue(waitFor("onAndroidGetApkDownloadProcessMessage", "Progress.FINISH"));
         UnityPlayer.sentMessages.clear();
         AppStoreEngine.getInstance(activity).cancelDownload("7", url, "x.demo", "demo-game.apk", "1");
 
