@@ -29,7 +29,7 @@ public class PingUtils {
             NoloLogger.error(TAG, message.toString());
         }
     }
-    public static void readPingOutput(Process pingProcess){
+    public static void readPingOutput(final Process pingProcess){
         final BufferedReader outputReader = new BufferedReader(new InputStreamReader(pingProcess.getInputStream()));
         final BufferedReader errorReader = new BufferedReader(new InputStreamReader(pingProcess.getErrorStream()));
         running = true;
@@ -40,6 +40,7 @@ public class PingUtils {
             executor = null;
         }
         executor = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService currentExecutor = executor;
         executor.submit((new Runnable() {
             public void run() {
                 try {
@@ -63,12 +64,14 @@ public class PingUtils {
                 }
                 NoloLogger.error(TAG, "Ping结束");
                 NoloApplicationLike.getAppAgency().notificationPingOver();
-                running = false;
-                if (executor != null && !executor.isShutdown()) {
-                    executor.shutdown();
+                if (executor == currentExecutor) {
+                    running = false;
                     executor = null;
                 }
-                process.destroy();
+                if (!currentExecutor.isShutdown()) {
+                    currentExecutor.shutdown();
+                }
+                pingProcess.destroy();
             }
         }));
     }
