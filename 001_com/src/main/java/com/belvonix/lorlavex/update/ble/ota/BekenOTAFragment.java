@@ -171,7 +171,10 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                         if (otaType == 0) {
                             return;
                         } else {
-                            loadFirmwareFromPath(fullPath);
+                            if (!loadFirmwareFromPath(fullPath)) {
+                                Toast.makeText(getContext(), "read file fail", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             progressBar.setProgress(0);
                             btnStartOta.setEnabled(false);
                             startOta();
@@ -191,7 +194,10 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                             if (otaType == 0) {
                                 return;
                             }
-                            loadFirmwareFromUri();
+                            if (!loadFirmwareFromUri()) {
+                                Toast.makeText(getContext(), "read file fail", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             progressBar.setProgress(0);
                             btnStartOta.setEnabled(false);
                             startOta();
@@ -310,12 +316,11 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         try {
             InputStream in = ((DeviceControlActivity) getActivity()).getContentResolver().openInputStream(this.fileUri);
             // A file no longer than the 16-byte header is rejected.
-            if (in.available() <= 16) {
+            if (readFully(in, binHeader, 16) < 16 || in.read() < 0) {
                 in.close();
                 return false;
 
             }
-            in.read(binHeader, 0, 16);
             in.close();
         } catch (IOException e) {
             Log.e(logTag, e.toString());
@@ -348,10 +353,11 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         // open a stream for the firmware file
         try {
             InputStream in = ((DeviceControlActivity) getActivity()).getContentResolver().openInputStream(this.fileUri);
-            in.read(this.firmwareBuffer, 0, this.firmwareBuffer.length);
+            readFully(in, this.firmwareBuffer, this.firmwareBuffer.length);
             Log.d("BekenOTAFragment", "文件有效长度为:" + in.available());
             in.close();
         } catch (IOException e) {
+            Log.e(logTag, e.toString());
             return false;
         }
 
@@ -361,7 +367,19 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         this.fileInfo.romVersion = ByteUtils.decodeValue(this.firmwareBuffer[15], this.firmwareBuffer[14]);
         System.arraycopy(this.firmwareBuffer, 8, this.fileInfo.typeMark, 0, 4);
         showStats();
-        return false;
+        return true;
+    }
+
+    private static int readFully(InputStream in, byte[] buf, int len) throws IOException {
+        int n = 0;
+        while (n < len) {
+            int r = in.read(buf, n, len - n);
+            if (r < 0) {
+                break;
+            }
+            n += r;
+        }
+        return n;
     }
 
     private void reloadFileList() {
@@ -476,6 +494,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
                 });
             } catch (NullPointerException e) {
                 Log.e(logTag, e.toString());
+                stopOta();
             }
         }
     }
@@ -679,9 +698,10 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         try {
             File otaFile = new File(fileName);
             InputStream in = new FileInputStream(otaFile);
-            in.read(this.firmwareBuffer, 0, this.firmwareBuffer.length);
+            readFully(in, this.firmwareBuffer, this.firmwareBuffer.length);
             in.close();
         } catch (IOException e) {
+            Log.e(logTag, e.toString());
             return false;
         }
 
@@ -691,7 +711,7 @@ public class BekenOTAFragment extends Fragment implements View.OnClickListener {
         this.fileInfo.romVersion = ByteUtils.decodeValue(this.firmwareBuffer[15], this.firmwareBuffer[14]);
         System.arraycopy(this.firmwareBuffer, 8, this.fileInfo.typeMark, 0, 4);
         showStats();
-        return false;
+        return true;
     }
 
     private boolean loadHeaderFromPath(String fileName) {
