@@ -154,7 +154,11 @@ public class DeviceControlActivity extends FragmentActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(dataReceiver, createIntentFilter());
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(dataReceiver, createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dataReceiver, createIntentFilter());
+        }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mOtaController = BleOtaController.getInstance(this);
