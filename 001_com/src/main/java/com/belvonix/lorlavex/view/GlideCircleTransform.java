@@ -207,22 +207,28 @@ public class GlideCircleTransform extends BitmapTransformation {
 	
 	/**
 	 * Glide uses hashCode, equals and the disk key together to identify cached results, so the
-	 * three must stay consistent. They depend only on a fixed string, so every instance matches
-	 * any other regardless of radius or corner type.
+	 * three must stay consistent. They depend on a fixed string plus the radius and corner type,
+	 * so only instances with the same settings match.
 	 */
 	@Override
 	public int hashCode() {
-		return "com.belvonix.lorlavex.coreGlideRoundedCornersTransform.1".hashCode();
+		return "com.belvonix.lorlavex.coreGlideRoundedCornersTransform.1".hashCode() * 31
+				+ (radius + ":" + cornerType).hashCode();
 	}
 	
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof GlideCircleTransform;
+		if (!(o instanceof GlideCircleTransform)) {
+			return false;
+		}
+		GlideCircleTransform other = (GlideCircleTransform) o;
+		return Float.compare(other.radius, radius) == 0 && other.cornerType == cornerType;
 	}
 	
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(cacheKeyBytes);
+		messageDigest.update((radius + ":" + cornerType).getBytes(CHARSET));
 	}
 	
 }
