@@ -192,6 +192,7 @@ public class AdapterWrapper extends RecyclerView.Adapter implements DownloadCall
 
 		void setLoadText(CharSequence text) {
 			mLoadTv.setText(text);
+			mLoadTv.setVisibility(View.VISIBLE);
 		}
 
 		void setLoadTextVisible(boolean visible) {
