@@ -25,7 +25,7 @@ import java.util.List;
 
 public class UnityPlayerActivity extends Activity implements UnityExchangesListener {
     protected UnityPlayer unityPlayer;
-    private boolean windowFocused = false;
+    private volatile boolean windowFocused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,12 +88,12 @@ public class UnityPlayerActivity extends Activity implements UnityExchangesListe
                 Log.e("UnityPlayerActivity", "onDestroy: " + e.getMessage());
             }
             HomeCore.getInstance(this).onDestroy();
-            super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("UnityPlayerActivity", "onDestroy: " + e.getMessage());
 
         }
+        super.onDestroy();
     }
 
     // Pause Unity
