@@ -28,7 +28,11 @@ public class WifiHelper {
 
     //在已存网络中找出SSID
     private WifiConfiguration findConfiguredNetwork(String ssid) {
-        for (WifiConfiguration mWifiConfiguration : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return null;
+        }
+        for (WifiConfiguration mWifiConfiguration : configuredNetworks) {
             // Configured SSIDs are normally stored in quotes, so for ssid Home both "Home" and
             // Home match, ignoring case. The first match wins, and null means none.
             if (mWifiConfiguration.SSID.equalsIgnoreCase("\"" + ssid + "\"") || mWifiConfiguration.SSID.equalsIgnoreCase(ssid)) {
@@ -248,6 +252,9 @@ public class WifiHelper {
      */
     public int getSecurityType(String networkSSID) {
         List<ScanResult> list = wifiManager.getScanResults();
+        if (list == null) {
+            return -1;
+        }
         for (ScanResult result : list) {
             if (!TextUtils.isEmpty(result.SSID) && (result.SSID.trim().equalsIgnoreCase("\"" + networkSSID + "\"") || result.SSID.trim().equalsIgnoreCase(networkSSID))) {
                 String capabilities = result.capabilities;
