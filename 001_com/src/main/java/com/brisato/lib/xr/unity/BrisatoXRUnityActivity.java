@@ -121,13 +121,16 @@ public class BrisatoXRUnityActivity extends UnityPlayerActivity implements Brisa
     
 	/**
 	 * Appends this package's listener to the colon-separated secure setting
-	 * "enabled_vr_listeners". A null setting value or a rejected write ends in the catch block and
-	 * is only logged.
+	 * "enabled_vr_listeners". An unset value is treated as empty. A rejected write ends in the catch
+	 * block and is only logged.
 	 */
 	private void enableVrSetting(){
 		try{
 	        ComponentName cn = new ComponentName(this.getPackageName(),"com.brisato.lib.vr.listener.NVRVrListener");
 	        String flat = Settings.Secure.getString(this.getContentResolver(), "enabled_vr_listeners");
+	        if (flat == null) {
+	            flat = "";
+	        }
 	        // The presence check uses the short component name, but the appended entry uses the
 	        // full one.
 	        if (!flat.contains(cn.flattenToShortString())) {
@@ -684,15 +687,16 @@ public class BrisatoXRUnityActivity extends UnityPlayerActivity implements Brisa
     		public void run() {
     			AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     			int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-    			// Steps are 3 below 9 and 2 from 9 up, clamped at a fixed 15 rather than the
-    			// stream's reported maximum. For example, 8 becomes 11 and 14 becomes 15.
+    			// Steps are 3 below 9 and 2 from 9 up, clamped at the stream's reported maximum.
+    			// For example, 8 becomes 11, and 14 becomes 15 when the maximum is 15.
     			if (currentVolume < 9) {
     				currentVolume += 3;
     			} else {
     				currentVolume += 2;
     			}
-    			if (currentVolume > 15) {
-    				currentVolume = 15;
+    			int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    			if (currentVolume > maxVolume) {
+    				currentVolume = maxVolume;
     			}
     			am.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
     		}
