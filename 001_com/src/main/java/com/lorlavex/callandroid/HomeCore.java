@@ -221,6 +221,8 @@ public class HomeCore {
     public void closeServer() {
         if (result) {
             unityContext.getApplicationContext().unbindService(serviceConnection);
+            result = false;
+            isBinded = false;
         }
     }
 
@@ -258,6 +260,8 @@ public class HomeCore {
     public void releaseEnv() {
         if (isBinded) {
             unityContext.unbindService(serviceConnection);
+            isBinded = false;
+            result = false;
         }
         JNIVRHome.finishSo();
     }
@@ -286,6 +290,7 @@ public class HomeCore {
     public void onDestroy() {
         unityActivity.unregisterReceiver(installAppReceiver);
         EventBus.getDefault().unregister(this);
+        invokeSingleTon = null;
     }
 
     public void sayhello() {
