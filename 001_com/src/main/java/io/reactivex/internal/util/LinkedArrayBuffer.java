@@ -58,9 +58,9 @@ public class LinkedArrayBuffer<T> {
                 if (o == null) {
                     break;
                 }
-                // a true result skips only the rest of the current chunk
+                // a true result stops the whole walk
                 if (consumer.test((T)o)) {
-                    break;
+                    return;
                 }
             }
             t = (Object[])t[c];
