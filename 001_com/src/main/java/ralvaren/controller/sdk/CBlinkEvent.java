@@ -92,8 +92,6 @@ public class CBlinkEvent {
     public int hashCode() {
         int result = 31 + blink;
         result = 31 * result + deviceId;
-        // XOR of the high and low 32 bits, so the whole long affects the hash.
-        result = 31 * result + (int) (eventTime ^ (eventTime >>> 32));
         return result;
     }
 
