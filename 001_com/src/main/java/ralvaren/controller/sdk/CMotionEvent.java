@@ -121,6 +121,8 @@ public class CMotionEvent {
         CMotionEvent other = (CMotionEvent) obj;
         if (deviceId != other.deviceId)
             return false;
+        if (eventTime != other.eventTime)
+            return false;
         // Compares raw bits, so unlike == this treats NaN as equal to NaN and 0.0f as unequal to
         // -0.0f.
         if (Float.floatToIntBits(rz) != Float.floatToIntBits(other.rz))
