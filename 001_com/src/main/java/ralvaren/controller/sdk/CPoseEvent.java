@@ -206,6 +206,8 @@ public class CPoseEvent {
 			return false;
 		if (deviceId != other.deviceId)
 			return false;
+		if (eventTime != other.eventTime)
+			return false;
 		return true;
 	}
 
