@@ -134,6 +134,8 @@ public class CTouchEvent {
 			return false;
 		if (Float.compare(other.y, y) != 0)
 			return false;
+		if (eventTime != other.eventTime)
+			return false;
 		if (deviceId != other.deviceId)
 			return false;
 		if (action != other.action)
