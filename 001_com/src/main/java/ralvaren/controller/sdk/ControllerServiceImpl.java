@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -563,6 +564,7 @@ public class ControllerServiceImpl implements IIControllerService{
 		mOnCBikeListener = null;
 		mOnBatteryListener = null;
 		mService = null;
+		isServiceEnable = false;
 		
 		if(mContext != null){
 			// unbindService is called only when the last bindService returned true.
@@ -578,7 +580,7 @@ public class ControllerServiceImpl implements IIControllerService{
 	
 	/**
 	 * An Activity context runs r on its UI thread. Otherwise the handler from setMainHandler is
-	 * used. Without one, a new Handler tied to the calling thread's Looper posts r.
+	 * used. Without one, a new Handler tied to the main Looper posts r.
 	 */
 	void runOnUiThread(Runnable r){
 		if(mContext!= null && mContext instanceof Activity){
@@ -587,7 +589,7 @@ public class ControllerServiceImpl implements IIControllerService{
 			if(mMainHandler != null){
 				mMainHandler.post(r);
 			}else{
-				Handler h = new Handler();
+				Handler h = new Handler(Looper.getMainLooper());
 				h.post(r);
 			}
 		}
