@@ -91,8 +91,6 @@ public class CBikeEvent {
         // Starting from 31 + angle gives the same result as a multiplier chain seeded with 1.
         int result = 31 + angle;
         result = 31 * result + deviceId;
-        // Folds the 64-bit time into 32 bits by XOR-ing its high half into its low half.
-        result = 31 * result + (int) (eventTime ^ (eventTime >>> 32));
         return result;
     }
 

@@ -129,8 +129,6 @@ public class CBrainEvent {
 
         int result = 31 + attention;
         result = 31 * result + deviceId;
-        // XOR of the high and low halves of eventTime.
-        result = 31 * result + (int) (eventTime ^ (eventTime >>> 32));
         result = 31 * result + mediation;
         result = 31 * result + poorSignal;
         return result;
