@@ -237,6 +237,7 @@ public class RegisterEmailActivity extends BaseLRActivity implements TextWatcher
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 Log.d("RegisterEmailActivity", "onError: xx" + response.body());
+                messageHandler.sendEmptyMessage(1014);
             }
         });
     }
