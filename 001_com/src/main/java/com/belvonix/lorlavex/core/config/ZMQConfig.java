@@ -132,6 +132,9 @@ public class ZMQConfig {
         } else {
             logFileDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "NoloLogs");
         }
+        if (!logFileDir.canWrite()) {
+            logFileDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "NoloLogs");
+        }
         if (!logFileDir.exists()) {
             return null;
         }
