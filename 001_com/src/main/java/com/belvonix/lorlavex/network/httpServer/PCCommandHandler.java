@@ -36,7 +36,8 @@ public class PCCommandHandler implements HttpHandler {
             try {
                 contentLength = Long.parseLong(request.getHeader("Content-Length").trim());
             } catch (Exception e) {
-                contentLength = Long.parseLong(request.getHeader("content-length").trim());
+                String lengthHeader = request.getHeader("content-length");
+                contentLength = lengthHeader == null ? 0 : Long.parseLong(lengthHeader.trim());
             }
             String data =HttpUtils.readBody(request.getSocket().getInputStream(),contentLength);
             DataDispatcher dataDispatcher = new DataDispatcher(context);
