@@ -202,4 +202,18 @@ public class SplashGlassTest {
         String saved = userDevice();
         assertTrue(saved, saved.contains("\"deviceid\":\"d1\""));
     }
+
+    @Test
+    public void headsetsWithoutAPhoneShellFillTheGridAndKeepTheSavedOneChosen() throws Exception {
+        startBackend(seed -> seed.getAsJsonArray("devices").remove(0));
+        holder.saveCountryInfo("en_US", "US", "1", "usd");
+        holder.saveDevice("d2", "2", "");
+        newProcess();
+        ChoseGlassActivity chose = Robolectric.buildActivity(ChoseGlassActivity.class,
+                new Intent(app, ChoseGlassActivity.class).putExtra("glass", "x")).setup().visible().get();
+
+        final RecyclerView grid = chose.findViewById(R.id.glass_recylerview);
+        assertTrue("the two type-2 headsets are shown", waitFor(() -> grid.getChildCount() == 2));
+        assertTrue(chose.findViewById(R.id.btn_chosed_glass).isEnabled());
+    }
 }

@@ -175,6 +175,22 @@ public class NoloServiceTest {
     }
 
     @Test
+    public void usbFirmwareUpdateWithoutImagesEndsAsFailure() throws Exception {
+        // No firmware images were downloaded: the run ends at once and the screen counts a failure.
+        DeviceStandIns.plugUsb(app, new UsbTracker(1));
+        startAndBind();
+        TestUsbUpdateActivity screen = Robolectric.buildActivity(TestUsbUpdateActivity.class).setup().get();
+
+        screen.findViewById(R.id.begin).performClick();
+        TextView updates = screen.findViewById(R.id.updates);
+        for (int i = 0; i < 50 && updates.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("成功次数：0   失败次数：1", updates.getText().toString());
+    }
+
+    @Test
     public void bleControllerFeedsClientAndTakesCommands() throws Exception {
         // Bluetooth comes on after the service started: the service switches to its BLE engine.
         IAIDLDemo client = startAndBind();

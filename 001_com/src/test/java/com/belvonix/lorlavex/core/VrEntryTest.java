@@ -90,6 +90,28 @@ public class VrEntryTest {
     }
 
     @Test
+    public void heartbeatPostWithoutContentLengthIsAnswered() throws Exception {
+        // A heartbeat POST with no body and no Content-Length header still gets the server's reply.
+        SimpleHttpServer.getInstance(application).stopMonitoring();
+        int port = Integer.getInteger("pc.http.port", com.belvonix.lorlavex.core.config.UrlConfig.port);
+        java.net.Socket socket = null;
+        for (long end = System.currentTimeMillis() + 10000; socket == null; Thread.sleep(100)) {
+            try {
+                socket = new java.net.Socket("127.0.0.1", port);
+            } catch (java.io.IOException notYet) {
+                assertTrue("server not listening", System.currentTimeMillis() < end);
+            }
+        }
+        try (java.net.Socket phone = socket) {
+            phone.setSoTimeout(10000);
+            phone.getOutputStream().write("POST /microservice/heartbeat HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes("UTF-8"));
+            String reply = new java.io.BufferedReader(new java.io.InputStreamReader(phone.getInputStream(), "UTF-8")).readLine();
+            assertNotNull(reply);
+            assertTrue(reply, reply.startsWith("HTTP/1.1 200"));
+        }
+    }
+
+    @Test
     public void keepAliveJobIsScheduled() {
         // The launcher starts the job's service, which schedules the job.
         Robolectric.buildActivity(MiLauncherActivity.class, new Intent("com.belvonix.lorlavex.Launcher.NOLO")).create();
@@ -120,6 +142,27 @@ public class VrEntryTest {
             idle(500);
             Thread.sleep(100);
         }
+    }
+
+    @Test
+    public void pollingKeepsAClientThatConnectsWhileThePollWaits() throws Exception {
+        // A client that connects after the heartbeats went out was not polled, so that poll's check does not drop it.
+        ShadowAlarmManager.setAutoSchedule(true);
+        application.sendBroadcast(new Intent("com.belvonix.lorlavex.poll.ACTION_CONN_CHANGED").putExtra("KEY_APPKEY", "quiet.game"));
+        idle(100);
+        Intent poll = shadowOf(application).getNextStartedService();
+        Robolectric.buildService(PollingService.class, poll).create().startCommand(0, 1);
+        Thread.sleep(500);
+        application.sendBroadcast(new Intent("com.belvonix.lorlavex.poll.ACTION_CONN_CHANGED").putExtra("KEY_APPKEY", "new.game"));
+        idle(100);
+        assertTrue(app.connections.contains("new.game"));
+        long end = System.currentTimeMillis() + 10000;
+        while (app.connections.contains("quiet.game")) {
+            assertTrue("client not dropped", System.currentTimeMillis() < end);
+            idle(500);
+            Thread.sleep(100);
+        }
+        assertTrue(app.connections.contains("new.game"));
     }
 
     private Intent lastStartedActivity() {

@@ -324,6 +324,36 @@ public class StoreGoodsTest {
         }
     }
 
+    /** Goods for another headset stay in the cart unpriced; deleting them leaves the cart's total as it was. */
+    @Test
+    public void cartDeletesGoodsForAnotherHeadsetAndKeepsTheTotal() throws Exception {
+        backend.stop();
+        try {
+            backend = com.belvonix.lorlavex.StoreTests.startBackend(seed -> {
+                for (com.google.gson.JsonElement goods : seed.getAsJsonArray("goods")) {
+                    if (goods.getAsJsonObject().get("goodsid").getAsString().equals("g3")) {
+                        goods.getAsJsonObject().getAsJsonObject("goodsdetail").addProperty("showprice", 4.0);
+                    }
+                }
+            });
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+        logIn();
+        post("/goods/addCart", "{\"userid\":\"u1\",\"goodsid\":\"g2\"}");
+        post("/goods/addCart", "{\"userid\":\"u1\",\"goodsid\":\"g3\"}");
+        ShoppingCartActivity cart = build(ShoppingCartActivity.class).setup().visible().get();
+        waitFor(() -> cartNames(cart).size() == 2);
+        RecyclerView list = ((PullLoadMoreRecyclerView) cart.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        list.getChildAt(cartNames(cart).indexOf("Free Theatre")).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> cartNames(cart).size() == 1);
+
+        click(cart.findViewById(R.id.ck_seleced_all)); // all off
+        click(cart.findViewById(R.id.ck_seleced_all)); // all on again: the total of the listed goods
+        shadowOf(Looper.getMainLooper()).idle(); // the click listeners take clicks again, also in the next test
+        assertEquals(cart.getString(R.string.total_price) + ":6.00", ((TextView) cart.findViewById(R.id.btn_cart)).getText().toString());
+    }
+
     /** Starts the app's splash, which downloads the headset's signature file, and waits for that task to finish. */
     private com.lzy.okgo.model.Progress signatureFromSplash() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

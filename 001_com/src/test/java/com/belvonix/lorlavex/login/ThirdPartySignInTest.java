@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,17 @@ public class ThirdPartySignInTest {
         assertNotNull("WeChat answer did not log in", user);
         assertEquals("wx:u-C1", user.getUsername());
         assertEquals("wx o-C1", user.getNickname());
+    }
+
+    @Test
+    public void wechatAnswerToOpenEntryScreenLogsIn() throws Exception {
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
+                wechatAnswer(BaseResp.ErrCode.ERR_BAN, null)).setup();
+        entry.newIntent(wechatAnswer(BaseResp.ErrCode.ERR_OK, "C2"));
+        assertFalse(entry.get().isFinishing());
+        UserInfo user = loggedInAs("wx");
+        assertNotNull("WeChat answer did not log in", user);
+        assertEquals("wx:u-C2", user.getUsername());
     }
 
     @Test

@@ -113,4 +113,29 @@ public class BleOtaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0102", deviceVersion.getText().toString());
     }
+
+    /** An image picked in the file chooser comes as a content stream that does not know its length. */
+    @Test
+    public void imageFromTheFileChooserIsTakenAsAnOtaFile() throws Exception {
+        byte[] image = new byte[64];
+        image[4] = 0x02;
+        image[5] = 0x01;
+        image[6] = 16;
+        for (int i = 8; i < 12; i++) image[i] = 0x42;
+        image[14] = 0x07;
+        android.net.Uri uri = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> java.nio.channels.Channels.newInputStream(
+                java.nio.channels.Channels.newChannel(new java.io.ByteArrayInputStream(image))));
+        Intent bind = new Intent(ClientManager.EnvConfig.SERVER_NAME).setClassName(app, NoloService.class.getName());
+        IBinder binder = Robolectric.buildService(NoloService.class, bind).create().startCommand(0, 1).get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NoloService.class), binder);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceControlActivity activity = Robolectric.buildActivity(DeviceControlActivity.class, new Intent(app, DeviceControlActivity.class)
+                .putExtra(DeviceControlActivity.EXTRAS_DEVICE_ADDRESS, "AA:BB:CC:DD:EE:08")).setup().get();
+
+        activity.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+
+        assertEquals("0102", ((TextView) activity.findViewById(R.id.textview_OTAVersion)).getText().toString());
+        assertEquals(true, activity.findViewById(R.id.button_start_ota).isEnabled());
+    }
 }
