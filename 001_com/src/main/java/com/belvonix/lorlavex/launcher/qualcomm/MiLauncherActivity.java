@@ -294,18 +294,18 @@ public class MiLauncherActivity extends R1Activity
         JSONObject result = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         synchronized (pcList) {
-        try {
-            for (Map.Entry<String, PCInfo> stringPCInfoEntry : pcList.entrySet()) {
-                PCInfo pcInfo = (PCInfo) ((Map.Entry) stringPCInfoEntry).getValue();
-                JSONObject gameInfo = new JSONObject();
-                gameInfo.put("ip", pcInfo.getIp());
-                gameInfo.put("name", pcInfo.getPcName());
-                jsonArray.put(gameInfo);
+            try {
+                for (Map.Entry<String, PCInfo> stringPCInfoEntry : pcList.entrySet()) {
+                    PCInfo pcInfo = stringPCInfoEntry.getValue();
+                    JSONObject gameInfo = new JSONObject();
+                    gameInfo.put("ip", pcInfo.getIp());
+                    gameInfo.put("name", pcInfo.getPcName());
+                    jsonArray.put(gameInfo);
+                }
+                result.put("pcInfoList", jsonArray);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            result.put("pcInfoList", jsonArray);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         }
         String gameList = result.toString();
         GameListCache.getInstance(this)
