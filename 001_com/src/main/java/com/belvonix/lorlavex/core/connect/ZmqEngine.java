@@ -204,20 +204,25 @@ public class ZmqEngine {
         if (connected) {
             disconnect(targetIp);
         }
-        if (replySocket != null) {
-            replySocket.close();
-            replySocket = null;
-        }
+        closeReply();
 
         if (requestSocket != null) {
             requestSocket.close();
             requestSocket = null;
         }
-        if (replyContext != null) {
-            replyContext.close();
-        }
         requestContext.close();
         instance = null;
+    }
+
+    private void closeReply() {
+        if (replySocket != null) {
+            replySocket.close();
+            replySocket = null;
+        }
+        if (replyContext != null) {
+            replyContext.close();
+            replyContext = null;
+        }
     }
 
     /**
@@ -293,14 +298,7 @@ public class ZmqEngine {
                 Log.e("ZmqEngine", "ZmqEnginethreadREP: InterruptedException异常" + e.getMessage());
             }
             receiveThread = null;
-            if (replySocket != null) {
-                replySocket.close();
-                replySocket = null;
-            }
-            if (replyContext != null) {
-                replyContext.close();
-                replyContext = null;
-            }
+            closeReply();
         }
     }
 
@@ -530,6 +528,15 @@ public class ZmqEngine {
         return data.toString();
     }
 
+    /** Closes the REQ socket and makes a new, unconnected one, with its poller, on the same context. */
+    private void renewRequestSocket() {
+        requestSocket.close();
+        requestSocket = requestContext.createSocket(SocketType.REQ);
+        requestSocket.setLinger(0);
+        poller = requestContext.createPoller(1);
+        poller.register(requestSocket, ZMQ.Poller.POLLIN);
+    }
+
     /**
      * 关闭 socket
      *
@@ -552,11 +559,7 @@ public class ZmqEngine {
             ZMQConfig.connectStatus = ZMQConfig.ZmqConnectStatus.DISCONNECT;
 
             boolean disconnect = requestSocket.disconnect(address);
-            requestSocket.close();
-            requestSocket = requestContext.createSocket(SocketType.REQ);
-            requestSocket.setLinger(0);
-            poller = requestContext.createPoller(1);
-            poller.register(requestSocket, ZMQ.Poller.POLLIN);
+            renewRequestSocket();
             NoloLogger.errorByModule("ZmqEngine", "disconnectPure: isConneted = false", "zmq通讯");
             return disconnect;
         } catch (Exception e) {
@@ -834,12 +837,8 @@ public class ZmqEngine {
                 if (frameRead == 0) {
                     ZMQConfig.bandwidthEnabled = true;
                     // 未收到PC 响应，重建 zREQ 以便下次发送
-                    requestSocket.close();
-                    requestSocket = requestContext.createSocket(SocketType.REQ);
-                    requestSocket.setLinger(0);
+                    renewRequestSocket();
                     requestSocket.connect("tcp://" + targetIp + ":" + pcPort());
-                    poller = requestContext.createPoller(1);
-                    poller.register(requestSocket, ZMQ.Poller.POLLIN);
                     return buildErrorResponse("0408");
                 }
 
