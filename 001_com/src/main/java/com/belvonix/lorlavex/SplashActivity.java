@@ -174,12 +174,7 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                OSIGResponse responseInfo = null;
-                try {
-                    responseInfo = gson.fromJson(resp, OSIGResponse.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                OSIGResponse responseInfo = parse(gson, resp, OSIGResponse.class);
                 if (responseInfo != null && "0000".equals(responseInfo.getResponseCode())) {
                     String osignurl = responseInfo.getSignurl();
                     Log.d("SplashActivity", "onSuccess: osignurl" + osignurl);
@@ -312,12 +307,7 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                ResponseVersionInfo responseInfo = null;
-                try {
-                    responseInfo = gson.fromJson(resp, ResponseVersionInfo.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                ResponseVersionInfo responseInfo = parse(gson, resp, ResponseVersionInfo.class);
                 if (responseInfo != null && "0000".equals(responseInfo.getResponseCode())) {
                     ResponseVersionInfo.LorlavexAppInfoBean appInfo = responseInfo.getLorlavexAppInfo();
                     commonModuleMng.appInfo = appInfo;
@@ -486,12 +476,7 @@ public class SplashActivity extends CommonBaseActivity {
                 }
                 Log.d("SplashActivity", "onSuccess: " + resp);
                 Gson gson = new Gson();
-                ResponseSplash appInfo = null;
-                try {
-                    appInfo = gson.fromJson(resp, ResponseSplash.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                ResponseSplash appInfo = parse(gson, resp, ResponseSplash.class);
                 if (appInfo != null && "0000".equals(appInfo.getResponseCode())) {
 
                     ResponseSplash.FlashrateInfoBean flashrateInfo = appInfo.getFlashrateInfo();
@@ -667,5 +652,15 @@ public class SplashActivity extends CommonBaseActivity {
                 handler.sendEmptyMessage(1003);
             }
         });
+    }
+
+    /** The answer as the given type, or null when it is not JSON of that shape. */
+    private static <T> T parse(Gson gson, String resp, Class<T> type) {
+        try {
+            return gson.fromJson(resp, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
