@@ -433,7 +433,7 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                                 for (int i = 0; i < goodsInfos.length(); i++) {
                                     JSONObject object = goodsInfos.getJSONObject(i);
                                     GoodsInfo goodsInfo = new Gson().fromJson(object.toString(), GoodsInfo.class);
-                                    if(!containsGoods(goodsInfo.getGoodsid())) {
+                                    if(!cartItems.contains(new LiveBean(goodsInfo, false))) {
                                         LiveBean liveBean = null;
                                         if(goodsInfo.getGamesMap().get(commonModuleMng.deviceType) == null){
                                             // Unsupported goods are listed unselected and add
@@ -476,15 +476,6 @@ public class ShoppingCartActivity extends GameBaseActivity implements GearCallba
                         handler.sendEmptyMessage(1002);
                     }
                 });
-    }
-
-    private boolean containsGoods(String goodsid) {
-        for (LiveBean bean : cartItems) {
-            if (bean.getGoodsInfo() != null && goodsid != null && goodsid.equals(bean.getGoodsInfo().getGoodsid())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
