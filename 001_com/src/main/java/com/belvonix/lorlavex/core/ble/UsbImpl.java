@@ -573,10 +573,7 @@ public class UsbImpl extends BaseProvider {
                 if (updateQueue.size() <= 0) {
                     notifyUpdateOver();
                     NoloLogger.error("UsbImpl", "所有固件升级完成");
-                    Intent intentAll = new Intent("com.ware.update.action.result.all");
-                    intentAll.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                    intentAll.putExtra("result", true);
-                    appContext.sendBroadcast(intentAll);
+                    sendUpdateResultAll(true);
 
                 } else {
                     updatePort = updateQueue.get(0);
@@ -598,10 +595,7 @@ public class UsbImpl extends BaseProvider {
                 //重试
                 if (retryCount > 2) {
                     NoloLogger.error("UsbImpl", "onUpdateResult超过重试次数，升级失败");
-                    Intent intentAll = new Intent("com.ware.update.action.result.all");
-                    intentAll.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                    intentAll.putExtra("result", false);
-                    appContext.sendBroadcast(intentAll);
+                    sendUpdateResultAll(false);
 
                     return;
                 }
@@ -1141,12 +1135,17 @@ public class UsbImpl extends BaseProvider {
     /**
      * 读取本地固件文件并开始固件升级
      */
+    /** Tells the update screens that the whole firmware update ended, with its result. */
+    private void sendUpdateResultAll(boolean result) {
+        Intent intent = new Intent("com.ware.update.action.result.all");
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.putExtra("result", result);
+        appContext.sendBroadcast(intent);
+    }
+
     public void reportPartner() {
         if (usbTransfer == null) {
-            Intent intent = new Intent("com.ware.update.action.result.all");
-            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.putExtra("result", false);
-            appContext.sendBroadcast(intent);
+            sendUpdateResultAll(false);
             NoloLogger.error("UsbImpl", "notifyBeginUpdateNrf:usbCustomTransfer == null");
             return;
         }
@@ -1186,10 +1185,7 @@ public class UsbImpl extends BaseProvider {
             startUpdateTask();
         } catch (Exception e) {
             notifyUpdateOver();
-            Intent intent = new Intent("com.ware.update.action.result.all");
-            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.putExtra("result", false);
-            appContext.sendBroadcast(intent);
+            sendUpdateResultAll(false);
             NoloLogger.error("UsbImpl", "本地bin文件读取出现异常 ==> " + e.getMessage());
 
         }
@@ -1202,10 +1198,7 @@ public class UsbImpl extends BaseProvider {
     public void notifyUpdateOver() {
         updating = false;
         if (usbTransfer == null) {
-            Intent intent = new Intent("com.ware.update.action.result.all");
-            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.putExtra("result", false);
-            appContext.sendBroadcast(intent);
+            sendUpdateResultAll(false);
             NoloLogger.error("UsbImpl", "notifyOverUpdateNrf:usbCustomTransfer == null");
             return;
         }
@@ -1577,10 +1570,7 @@ public class UsbImpl extends BaseProvider {
     public void updateCv1ProOrAirHmd(int port, String sensorDataPath) {
         if (usbTransfer == null) {
             notifyUpdateOver();
-            Intent intent = new Intent("com.ware.update.action.result.all");
-            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.putExtra("result", false);
-            appContext.sendBroadcast(intent);
+            sendUpdateResultAll(false);
             NoloLogger.error("UsbImpl", "updateCV1ProOrAirHmd:usbCustomTransfer == null");
             return;
         }
@@ -1591,10 +1581,7 @@ public class UsbImpl extends BaseProvider {
     public void updateHandleOrBase(int port, String sensorDataPath) {
         if (usbTransfer == null) {
             notifyUpdateOver();
-            Intent intent = new Intent("com.ware.update.action.result.all");
-            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.putExtra("result", false);
-            appContext.sendBroadcast(intent);
+            sendUpdateResultAll(false);
             NoloLogger.error("UsbImpl", "updateHandleOrBase:usbCustomTransfer == null");
             return;
         }
