@@ -213,23 +213,11 @@ public class GameBaseActivity extends CommonBaseActivity{
                         String charge = jsonObject.get("order").toString();
                         Pingpp.createPayment(GameBaseActivity.this, charge);
                     }else{
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-103,null));
-                        for(String key:listeners.keySet()){
-                            PayResultListener listener=listeners.get(key);
-                            if(listener!=null){
-                                listener.onPayResult(-103,null);
-                            }
-                        }
+                        notifyPayFailed(-103);
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(-100,null));
-                    for(String key:listeners.keySet()){
-                        PayResultListener listener=listeners.get(key);
-                        if(listener!=null){
-                            listener.onPayResult(-100,null);
-                        }
-                    }
+                    notifyPayFailed(-100);
                 }
             }
             @Override
