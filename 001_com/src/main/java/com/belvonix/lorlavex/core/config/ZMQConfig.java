@@ -125,8 +125,8 @@ public class ZMQConfig {
      */
     public static File getLogFile(Context context) {
         File logFileDir;
-        // External storage is used whenever it is mounted, with no fallback to the files dir if
-        // that folder is missing.
+        // The folder LogFileWriter writes to: external storage when it is mounted and its folder
+        // can be written, otherwise the files dir.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             logFileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "NoloLogs");
         } else {
