@@ -32,12 +32,7 @@ public class MFSDKServiceTest {
     public void startSendsTheLoginToTheConfigServer() throws Exception {
         try (ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             cloud.setSoTimeout(10000);
-            ServiceController<MFSDKService> controller = Robolectric.buildService(MFSDKService.class).create().startCommand(0, 1);
-            MFSDKService service = controller.get();
-            service.setConfig("PIN000000042", "0123456789abcdef", cloud.getInetAddress().getHostAddress(), cloud.getLocalPort(), "SN42", "V1.0");
-            service.setMacAddress("02:00:00:00:00:42");
-            service.initStart();
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            ServiceController<MFSDKService> controller = startPointedAt(cloud);
 
             try (Socket device = cloud.accept()) {
                 device.setSoTimeout(10000);
@@ -59,14 +54,7 @@ public class MFSDKServiceTest {
                 }
                 try (ServerSocket server = link) {
                     server.setSoTimeout(10000);
-                    byte[] ack = new byte[72];
-                    ack[34] = 127;
-                    ack[37] = 1;
-                    ack[38] = (byte) (server.getLocalPort() >> 8);
-                    ack[39] = (byte) server.getLocalPort();
-                    byte[] sealed = AES.aesEncrypt(ack, ack.length, "0123456789abcdef");
-                    device.getOutputStream().write(new byte[]{0, 0, 0x0B, 2, 0, (byte) (sealed.length >> 8), (byte) sealed.length, 0, 0});
-                    device.getOutputStream().write(sealed);
+                    writeAck(device, loginAck(server.getLocalPort()));
                     server.accept().close();
                 }
             }
@@ -82,20 +70,10 @@ public class MFSDKServiceTest {
              final ServerSocket link = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             cloud.setSoTimeout(10000);
             link.setSoTimeout(10000);
-            ServiceController<MFSDKService> controller = Robolectric.buildService(MFSDKService.class).create().startCommand(0, 1);
-            MFSDKService service = controller.get();
-            service.setConfig("PIN000000042", "0123456789abcdef", cloud.getInetAddress().getHostAddress(), cloud.getLocalPort(), "SN42", "V1.0");
-            service.setMacAddress("02:00:00:00:00:42");
-            service.initStart();
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            ServiceController<MFSDKService> controller = startPointedAt(cloud);
             try (Socket device = cloud.accept()) {
                 readFrame(new DataInputStream(device.getInputStream()));
-                byte[] ack = new byte[72];
-                ack[34] = 127;
-                ack[37] = 1;
-                ack[38] = (byte) (link.getLocalPort() >> 8);
-                ack[39] = (byte) link.getLocalPort();
-                writeAck(device, ack);
+                writeAck(device, loginAck(link.getLocalPort()));
             }
             final CountDownLatch linked = new CountDownLatch(1);
             Future<Integer> businessType = platform.submit(() -> {
@@ -115,12 +93,33 @@ public class MFSDKServiceTest {
                 assertTrue("not linked", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             }
-            assertTrue(service.sendBusinessUpData(new byte[1022]));
+            assertTrue(controller.get().sendBusinessUpData(new byte[1022]));
             assertEquals(0x13, (int) businessType.get(10, TimeUnit.SECONDS));
             controller.destroy();
         } finally {
             platform.shutdownNow();
         }
+    }
+
+    /** Starts the service pointed at the given config server, with the test's pinCode and key. */
+    private static ServiceController<MFSDKService> startPointedAt(ServerSocket cloud) {
+        ServiceController<MFSDKService> controller = Robolectric.buildService(MFSDKService.class).create().startCommand(0, 1);
+        MFSDKService service = controller.get();
+        service.setConfig("PIN000000042", "0123456789abcdef", cloud.getInetAddress().getHostAddress(), cloud.getLocalPort(), "SN42", "V1.0");
+        service.setMacAddress("02:00:00:00:00:42");
+        service.initStart();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return controller;
+    }
+
+    /** The config server's login ack, naming the link server on 127.0.0.1 at the given port. */
+    private static byte[] loginAck(int port) {
+        byte[] ack = new byte[72];
+        ack[34] = 127;
+        ack[37] = 1;
+        ack[38] = (byte) (port >> 8);
+        ack[39] = (byte) port;
+        return ack;
     }
 
     private static byte[] readFrame(DataInputStream in) throws java.io.IOException {

@@ -147,6 +147,20 @@ public class NoloServiceTest {
         assertEquals(20, got.size());
     }
 
+    /** Starts the service, opens the USB update screen, taps begin and waits for its first result line. */
+    private TextView startUsbUpdate() throws Exception {
+        startAndBind();
+        TestUsbUpdateActivity screen = Robolectric.buildActivity(TestUsbUpdateActivity.class).setup().get();
+
+        screen.findViewById(R.id.begin).performClick();
+        TextView updates = screen.findViewById(R.id.updates);
+        for (int i = 0; i < 50 && updates.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return updates;
+    }
+
     @Test
     public void usbFirmwareUpdateRunsOnceIntoTheTracker() throws Exception {
         File bins = new File(app.getFilesDir(), "NoloBins/1.0");
@@ -157,15 +171,7 @@ public class NoloServiceTest {
         Files.write(new File(bins, "base.bin").toPath(), Arrays.copyOf(image, 100));
         Files.write(new File(bins, "cv1hand.bin").toPath(), Arrays.copyOf(image, 150));
         UsbTracker tracker = DeviceStandIns.plugUsb(app, new UsbTracker(1));
-        startAndBind();
-        TestUsbUpdateActivity screen = Robolectric.buildActivity(TestUsbUpdateActivity.class).setup().get();
-
-        screen.findViewById(R.id.begin).performClick();
-        TextView updates = screen.findViewById(R.id.updates);
-        for (int i = 0; i < 50 && updates.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TextView updates = startUsbUpdate();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成功次数：1   失败次数：0", updates.getText().toString());
@@ -178,15 +184,7 @@ public class NoloServiceTest {
     public void usbFirmwareUpdateWithoutImagesEndsAsFailure() throws Exception {
         // No firmware images were downloaded: the run ends at once and the screen counts a failure.
         DeviceStandIns.plugUsb(app, new UsbTracker(1));
-        startAndBind();
-        TestUsbUpdateActivity screen = Robolectric.buildActivity(TestUsbUpdateActivity.class).setup().get();
-
-        screen.findViewById(R.id.begin).performClick();
-        TextView updates = screen.findViewById(R.id.updates);
-        for (int i = 0; i < 50 && updates.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TextView updates = startUsbUpdate();
         assertEquals("成功次数：0   失败次数：1", updates.getText().toString());
     }
 
