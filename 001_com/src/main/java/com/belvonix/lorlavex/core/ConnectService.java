@@ -1132,7 +1132,7 @@ public class ConnectService extends Service implements
 
     public void startHttpMonitor() {
         if (httpManager == null) return;
-        httpManager.stopMonitoring();
+        httpManager.startMonitoring();
     }
 
     // 释放 zmq http tcp 资源
@@ -1144,7 +1144,7 @@ public class ConnectService extends Service implements
             zmqManager.release();
         }
         if (httpManager != null) {
-            httpManager.startMonitoring();
+            httpManager.stopMonitoring();
         }
         if (tcpManager != null) {
             tcpManager.release();
@@ -1473,7 +1473,7 @@ public class ConnectService extends Service implements
     }
 
     public void stopHttpMonitor() {
-        httpManager.startMonitoring();
+        httpManager.stopMonitoring();
     }
 
     @Override

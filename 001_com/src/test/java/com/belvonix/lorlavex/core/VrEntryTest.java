@@ -79,7 +79,7 @@ public class VrEntryTest {
 
     @Test
     public void heartbeatReachesThePhoneHttpServer() throws Exception {
-        SimpleHttpServer.getInstance(application).stopMonitoring();
+        SimpleHttpServer.getInstance(application).startMonitoring();
         Robolectric.buildService(Commander.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 30000;
         while (app.httpWorkingTime == 0) {
@@ -92,7 +92,7 @@ public class VrEntryTest {
     @Test
     public void heartbeatPostWithoutContentLengthIsAnswered() throws Exception {
         // A heartbeat POST with no body and no Content-Length header still gets the server's reply.
-        SimpleHttpServer.getInstance(application).stopMonitoring();
+        SimpleHttpServer.getInstance(application).startMonitoring();
         int port = Integer.getInteger("pc.http.port", com.belvonix.lorlavex.core.config.UrlConfig.port);
         java.net.Socket socket = null;
         for (long end = System.currentTimeMillis() + 10000; socket == null; Thread.sleep(100)) {

@@ -91,7 +91,7 @@ public class SimpleHttpServer implements HttpMonitor {
 
     @Override
     public void stopMonitoring() {
-        startListening();
+        stopListening();
     }
 
     public static SimpleHttpServer getInstance(Context context) {
@@ -142,7 +142,7 @@ public class SimpleHttpServer implements HttpMonitor {
     }
     @Override
     public void startMonitoring() {
-        stopListening();
+        startListening();
     }
 
     @Override
