@@ -56,6 +56,8 @@ public class JobHandlerService extends JobService {
 
     private JobScheduler jobScheduler;
 
+    private static final int JOB_ID = 1;
+
 
     public JobHandlerService() {
     }
@@ -71,9 +73,9 @@ public class JobHandlerService extends JobService {
         Log.d("JobHandlerService", "onStartCommand: ");
         if (Build.VERSION.SDK_INT >= 21) {
             jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);//系统服务中获得一个实例
-            // The job id is the startId, and scheduling with an id already in use replaces that
-            // job, so repeated starts do not stack identical jobs under one id.
-            JobInfo.Builder builder = new JobInfo.Builder(startId, new ComponentName(getPackageName(), JobHandlerService.class.getName()));
+            // Every start schedules under the same id, and scheduling with an id already in use
+            // replaces that job, so repeated starts do not stack identical jobs.
+            JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, new ComponentName(getPackageName(), JobHandlerService.class.getName()));
             // 2 * 60 * 1000 = 120000 ms, a two-minute period. The job runs only when charging and
             // idle also hold.
             builder.setPeriodic(2 * 60 * 1000);//设置间隔时间

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The VR side's entry points: boot, the router action, the heartbeat to the phone's HTTP server, the keep-alive job, client polling. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +121,11 @@ public class VrEntryTest {
             if (next.getComponent() != null && JobHandlerService.class.getName().equals(next.getComponent().getClassName())) start = next;
         }
         assertNotNull(start);
-        Robolectric.buildService(JobHandlerService.class, start).create().startCommand(0, 7);
-        JobInfo job = shadowOf((JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(7);
+        // A second start replaces the job instead of adding another.
+        Robolectric.buildService(JobHandlerService.class, start).create().startCommand(0, 7).startCommand(0, 8);
+        List<JobInfo> jobs = ((JobScheduler) application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        JobInfo job = jobs.get(0);
         assertEquals(JobHandlerService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic() && job.isPersisted());
     }
