@@ -26,6 +26,7 @@ import com.belvonix.lorlavex.core.callback.DeviceMoniterListener;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
 import com.belvonix.lorlavex.core.log.NoloLogger;
 import com.belvonix.lorlavex.core.utils.ActivityUtils;
+import com.belvonix.lorlavex.main.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,10 @@ public class HuaWeiService extends CoreService {
         // after starting, or the system stops it.
         if (Build.VERSION.SDK_INT >= 26) {
             Log.d(TAG, "onStartCommand: Android 8.0+");
-            Notification notification = new Notification();
+            startForegroundWork();
+            Notification notification = new Notification.Builder(this, "huawei")
+                    .setSmallIcon(R.drawable.ic_app_img)
+                    .build();
             startForeground(200, notification);
         }
         // The system will not recreate the service after killing it.
@@ -392,7 +396,7 @@ public class HuaWeiService extends CoreService {
                 try {
                     Log.d(TAG, "run: mListListener.size=" + stateListeners.size());
 
-                    for (DeviceStateChangedCallback listListener : stateListeners) {
+                    for (DeviceStateChangedCallback listListener : new ArrayList<>(stateListeners)) {
                         if (null != listListener) {
                             Log.d(TAG, "run: before onAvailableStateChanged");
                             // A listener whose call throws is removed, so it gets no further
