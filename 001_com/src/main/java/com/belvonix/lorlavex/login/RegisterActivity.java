@@ -115,7 +115,8 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
      */
     private String agreementUrl;
     /**
-     * registerAccount stops with the app_info_116 toast while this is null or empty.
+     * registerAccount takes the country the app keeps (commonModuleMng.countryId) and stops with
+     * the app_info_116 toast while that is empty.
      */
     private String countryId;
     /**
@@ -666,6 +667,7 @@ public class RegisterActivity extends CommonBaseActivity implements TextWatcher,
             Toast.makeText(context, getString(R.string.Network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
+        countryId = commonModuleMng.countryId;
         if (TextUtils.isEmpty(countryId)) {
             Toast.makeText(context, getString(R.string.app_info_116), Toast.LENGTH_SHORT).show();
             return;

@@ -70,9 +70,10 @@ public class AccountTest {
         ApiConfig.setBaseUrl(backend.baseUrl());
     }
 
-    /** A new process: the holder loads what the last one saved. */
+    /** A new process: the holder loads what the last one saved, and no earlier code request is remembered. */
     private static void forgetHolder() throws Exception {
         StoreTests.newProcess(RuntimeEnvironment.getApplication());
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.belvonix.lorlavex.core.utils.ClickThrottle.class, "lastClickTime", 0L);
     }
 
     @After
@@ -213,6 +214,25 @@ public class AccountTest {
         click(step3, R.id.btn_next);
         nextStarted(step3);
         assertEquals("new@example.com", holder().userInfo.getUsername());
+    }
+
+    @Test
+    public void olderRegisterScreenRegistersInTheKeptCountry() throws Exception {
+        holder().saveCountryInfo("zh_CN", "CN", "2", "cny");
+        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("REGISTER_TYPE", 3001));
+        type(register, R.id.email, "old@example.com");
+        click(register, R.id.tv_goCountryPhone);
+        waitFor(() -> backend.lastCode("old@example.com") != null);
+        type(register, R.id.password, "old12345");
+        type(register, R.id.password_agine, "old12345");
+        type(register, R.id.email_check_code, backend.lastCode("old@example.com"));
+        click(register, R.id.ck_agreement);
+        click(register, R.id.btn_next);
+        waitFor(register::isFinishing);
+        assertEquals("old@example.com", holder().userInfo.getUsername());
+        // The backend answers with the country it created the user in (the first one when none came).
+        assertEquals("CN", holder().userInfo.getCountryDto().getSortname());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
