@@ -64,6 +64,7 @@ public class PivotEngine {
      * stored.
      */
     private String percent = "0";
+    private boolean updateReceiverRegistered;
 
     private boolean airHeadResult = false;
 
@@ -424,6 +425,7 @@ public class PivotEngine {
         filter.addAction("com.ware.update.action.result");//设置结果的广播
         filter.addAction("com.ware.update.action.result.all");//所有硬件完成的广播
         unityActivity.registerReceiver(installAppReceiver, filter);
+        updateReceiverRegistered = true;
         percent = "0";
         airHeadResult = false;
         proHeadResult = false;
@@ -772,7 +774,10 @@ public class PivotEngine {
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.setAction("com.belvonix.lorlavex.exit");
         unityActivity.sendBroadcast(intent);
-        unityActivity.unregisterReceiver(installAppReceiver);
+        if (updateReceiverRegistered) {
+            updateReceiverRegistered = false;
+            unityActivity.unregisterReceiver(installAppReceiver);
+        }
     }
 
 

@@ -1,8 +1,11 @@
 package com.belvonix.lorlavex.unityjar.engine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -10,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PivotEngineTest {
@@ -24,6 +30,16 @@ public class PivotEngineTest {
 
         assertTrue(waitFor("PCRequestDisConnectSuccess"));
         assertTrue(waitFor("DisConnectIpSuccess"));
+    }
+
+    /** Unity leaves the home with no hardware update started: the exit is broadcast and nothing throws. */
+    @Test
+    public void exitHomeWithoutAnUpdateBroadcastsTheExit() {
+        ReflectionHelpers.setStaticField(PivotEngine.class, "invokeSingleTon", null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PivotEngine.getInstance(activity).unityExitHome();
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals("com.belvonix.lorlavex.exit", sent.get(sent.size() - 1).getAction());
     }
 
     private static boolean waitFor(String method) throws InterruptedException {
