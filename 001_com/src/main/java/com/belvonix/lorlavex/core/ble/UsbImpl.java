@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -1026,7 +1027,12 @@ public class UsbImpl extends BaseProvider {
             usbReceiverfilter.addAction("com.belvonix.lorlavex.HEART_BEAT_FEEDBACK");
             usbReceiverfilter.addAction("com.belvonix.lorlavex.update_nrf");
             usbReceiverfilter.addAction("com.nolo.update.data.action");
-            appContext.registerReceiver(usbReceiver, usbReceiverfilter);
+            // Its senders are all parts of this app; from API 33 other apps cannot reach it.
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(usbReceiver, usbReceiverfilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(usbReceiver, usbReceiverfilter);
+            }
 
         } catch (Exception e) {
             Log.e("UsbImpl", "registUsbReceiver: ", e);
