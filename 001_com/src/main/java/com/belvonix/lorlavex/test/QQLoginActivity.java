@@ -145,6 +145,7 @@ public class QQLoginActivity extends LoginActivity {
 			JSONObject jsonObjectAP = new JSONObject();
 			try {
 				jsonObjectAP.put("appkey", openId);
+				jsonObjectAP.put("accesstoken", access_token);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
