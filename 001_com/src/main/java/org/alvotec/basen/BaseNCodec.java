@@ -200,10 +200,10 @@ public abstract class BaseNCodec {
     // Each call gets a fresh context, so no state is shared between calls. Null or empty input is
     // returned as is, before this point.
     final BaseNCodec.Context2 context = new BaseNCodec.Context2();
-    decode(pArray, 0, pArray.length, context);
+    encode(pArray, 0, pArray.length, context);
     // A length of -1 is the end-of-input signal, so any partial unit held in the context is
     // flushed.
-    decode(pArray, 0, -1, context); // Notify decoder of EOF.
+    encode(pArray, 0, -1, context); // Notify encoder of EOF.
     // Sized to pos alone, because nothing has been read from this fresh context yet and readPos is
     // still 0.
     final byte[] buf = new byte[context.pos];
@@ -223,9 +223,9 @@ public abstract class BaseNCodec {
       return pArray;
     }
     final BaseNCodec.Context2 context = new BaseNCodec.Context2();
-    encode(pArray, 0, pArray.length, context);
+    decode(pArray, 0, pArray.length, context);
     // The second call with -1 marks end of input so the last partial unit is written out.
-    encode(pArray, 0, -1, context); // Notify encoder of EOF.
+    decode(pArray, 0, -1, context); // Notify decoder of EOF.
     // pos - readPos is the unread part of the buffer.
     final byte[] buf = new byte[context.pos - context.readPos];
     readResults(buf, 0, buf.length, context);

@@ -12,11 +12,11 @@ public class SimpleWifiBean implements Parcelable {
     }
 
     public String getSsid() {
-        return capabilities;
+        return ssid;
     }
 
     public String getBssid() {
-        return ssid;
+        return bssid;
     }
 
     public void setSsid(String ssid) {
