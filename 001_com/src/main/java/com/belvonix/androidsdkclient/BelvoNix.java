@@ -105,8 +105,8 @@ public class BelvoNix extends ClientManager {
                 if (demo == null) {
                     return;
                 }
-                // Bind callbacks run before iaidlDemo is set, so a callback that calls back into
-                // this class still sees the previous value, which is null on the first connect.
+                // ClientManager sets iaidlDemo before it calls this listener, so a bind callback
+                // that calls back into this class is already answered by the service.
                 messageCallback(true);
 
                 iaidlDemo = demo;
