@@ -76,18 +76,20 @@ public class MFSDKServiceTest {
                 writeAck(device, loginAck(link.getLocalPort()));
             }
             final CountDownLatch linked = new CountDownLatch(1);
+            // The platform's end of the link is closed after the service is destroyed, so only the
+            // service ends the link (the service also reconnects when the peer hangs up first).
+            final Socket[] platformEnd = new Socket[1];
             Future<Integer> businessType = platform.submit(() -> {
-                try (Socket device = link.accept()) {
-                    device.setSoTimeout(10000);
-                    DataInputStream in = new DataInputStream(device.getInputStream());
-                    assertEquals(0x0A, readFrame(in)[2] & 0x1f);
-                    writeAck(device, new byte[]{0, 0, 0, 5, 0, 0, 0, 0, 0});
-                    int type;
-                    while ((type = readFrame(in)[2] & 0x1f) != 0x13) {
-                        linked.countDown();
-                    }
-                    return type;
+                Socket device = platformEnd[0] = link.accept();
+                device.setSoTimeout(10000);
+                DataInputStream in = new DataInputStream(device.getInputStream());
+                assertEquals(0x0A, readFrame(in)[2] & 0x1f);
+                writeAck(device, new byte[]{0, 0, 0, 5, 0, 0, 0, 0, 0});
+                int type;
+                while ((type = readFrame(in)[2] & 0x1f) != 0x13) {
+                    linked.countDown();
                 }
+                return type;
             });
             for (long end = System.currentTimeMillis() + 10000; !linked.await(100, TimeUnit.MILLISECONDS); ) {
                 assertTrue("not linked", System.currentTimeMillis() < end);
@@ -96,6 +98,7 @@ public class MFSDKServiceTest {
             assertTrue(controller.get().sendBusinessUpData(new byte[1022]));
             assertEquals(0x13, (int) businessType.get(10, TimeUnit.SECONDS));
             controller.destroy();
+            platformEnd[0].close();
         } finally {
             platform.shutdownNow();
         }
