@@ -1138,9 +1138,6 @@ public class UsbImpl extends BaseProvider {
         }
     }
 
-    /**
-     * 读取本地固件文件并开始固件升级
-     */
     /** Tells the update screens that the whole firmware update ended, with its result. */
     private void sendUpdateResultAll(boolean result) {
         Intent intent = new Intent("com.ware.update.action.result.all");
@@ -1149,6 +1146,9 @@ public class UsbImpl extends BaseProvider {
         appContext.sendBroadcast(intent);
     }
 
+    /**
+     * 读取本地固件文件并开始固件升级
+     */
     public void reportPartner() {
         if (usbTransfer == null) {
             sendUpdateResultAll(false);
