@@ -28,6 +28,7 @@ import com.belvonix.lorlavex.StoreTests;
 import com.belvonix.lorlavex.base.AppInfoHolder;
 import com.belvonix.lorlavex.bean.UserInfo;
 import com.belvonix.lorlavex.core.R;
+import com.belvonix.lorlavex.core.utils.ClickThrottle;
 import com.belvonix.lorlavex.loginxxx.Register01Activity;
 import com.belvonix.lorlavex.loginxxx.Register02Activity;
 import com.belvonix.lorlavex.loginxxx.Register03Activity;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,7 +75,7 @@ public class AccountTest {
     /** A new process: the holder loads what the last one saved, and no earlier code request is remembered. */
     private static void forgetHolder() throws Exception {
         StoreTests.newProcess(RuntimeEnvironment.getApplication());
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.belvonix.lorlavex.core.utils.ClickThrottle.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
     }
 
     @After
