@@ -3,12 +3,14 @@ package com.belvonix.gear;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 
+import com.android.apksig.ApkSigner;
 import com.belvonix.gear.callback.GearCallback;
 import com.belvonix.lorlavex.common.utils.CryptoUtils;
 import com.belvonix.lorlavex.bean.GoodsInfo;
@@ -47,9 +49,10 @@ import java.util.zip.ZipOutputStream;
 /**
  * Re-packs a downloaded game with the headset's signature files: the apk's entries are copied into
  * a new apk beside it and each file of the signature folder is added under assets/; the new apk is
- * then signed (JAR signing, SHA-256) with the store's own key, made once and kept in the app's files,
- * and takes the place of the download. Each stage is posted as a GearEvent carrying the task's
- * TaskPathBean in progress.extra2.
+ * then signed (JAR signing, SHA-256, then the APK signature schemes v2 and v3) with the store's own
+ * key, made once and kept in the app's files, and takes the place of the download. Entries keep their
+ * compression method, so stored ones stay stored. Each stage is posted as a GearEvent carrying the
+ * task's TaskPathBean in progress.extra2.
  */
 public class GearService extends Service {
     private static final String TAG = "GearService";
@@ -87,7 +90,8 @@ public class GearService extends Service {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                boolean ok = repack(task, gearDir, progress) && sign(task);
+                boolean ok = repack(task, gearDir, progress) && sign(task)
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || signV2(task));
                 taskList.remove(task);
                 new File(task.zipPath).delete();
                 if (ok) {
@@ -109,7 +113,7 @@ public class GearService extends Service {
                 if (entry.getName().startsWith("META-INF/") || entry.getName().startsWith("assets/oculussig_")) {
                     continue;
                 }
-                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.putNextEntry(copyOf(entry));
                 try (InputStream in = apk.getInputStream(entry)) {
                     copy(in, out, buffer);
                 }
@@ -133,6 +137,13 @@ public class GearService extends Service {
         }
         post(GearEvent.EVENT_ZIP_SUCESS, task, progress);
         return true;
+    }
+
+    /** The entry under its name and method: a stored entry (resources.arsc) stays stored. */
+    private static ZipEntry copyOf(ZipEntry entry) {
+        ZipEntry copy = new ZipEntry(entry);
+        copy.setCompressedSize(-1);
+        return copy;
     }
 
     private static void copy(InputStream in, java.io.OutputStream out, byte[] buffer) throws java.io.IOException {
@@ -189,7 +200,7 @@ public class GearService extends Service {
             put(out, "META-INF/CERT.SF", sf);
             put(out, "META-INF/CERT.RSA", der(0x30, OID_SIGNED_DATA, der(0xa0, signedData)));
             for (ZipEntry entry : entries) {
-                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.putNextEntry(copyOf(entry));
                 try (InputStream in = apk.getInputStream(entry)) {
                     copy(in, out, buffer);
                 }
@@ -198,6 +209,29 @@ public class GearService extends Service {
             return true;
         } catch (Exception e) {
             Log.e(TAG, "sign " + task.unSignedPath, e);
+            new File(task.signedPath).delete();
+            return false;
+        }
+    }
+
+    /**
+     * Adds the APK signature scheme v2 and v3 blocks (read from Android 7.0, 24, on) with the same
+     * key, keeping the JAR signature that sign wrote, and aligns the stored entries. It runs from
+     * Android 11 (30) on, where a game built for that platform installs only with these blocks;
+     * older platforms install it with the JAR signature.
+     */
+    private boolean signV2(TaskPathBean task) {
+        File signed = new File(task.signedPath + ".v2");
+        try {
+            KeyStore.PrivateKeyEntry key = signingKey();
+            new ApkSigner.Builder(Collections.singletonList(new ApkSigner.SignerConfig.Builder("gear", key.getPrivateKey(),
+                    Collections.singletonList((X509Certificate) key.getCertificate())).build()))
+                    .setV1SigningEnabled(false).setOtherSignersSignaturesPreserved(true).setMinSdkVersion(24)
+                    .setInputApk(new File(task.signedPath)).setOutputApk(signed).build().sign();
+            return signed.renameTo(new File(task.signedPath));
+        } catch (Exception e) {
+            Log.e(TAG, "sign v2 " + task.signedPath, e);
+            signed.delete();
             new File(task.signedPath).delete();
             return false;
         }

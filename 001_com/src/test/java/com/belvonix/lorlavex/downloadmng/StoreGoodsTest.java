@@ -36,6 +36,7 @@ import com.belvonix.lorlavex.network.ApiConfig;
 import com.belvonix.lorlavex.view.JZVideoPlayerNolo;
 import com.belvonix.lorlavex.view.StarBar;
 import com.belvonix.lorlavex.view.recyclerview.pullloadmore.PullLoadMoreRecyclerView;
+import com.android.apksig.ApkVerifier;
 import com.belvonix.gear.GearService;
 import com.belvonix.gear.utils.GearPaths;
 import com.belvonix.lorlavex.data.gear.GearEvent;
@@ -549,7 +550,13 @@ public class StoreGoodsTest {
                 if (entry.getCodeSigners() != null) signed.add(entry.getName());
             }
         }
-        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "assets/osig.bin"), signed);
+        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "resources.arsc", "assets/osig.bin"), signed);
+        // Platforms from 11 on install a recent game only with a v2 signature and resources.arsc stored.
+        ApkVerifier.Result verified = new ApkVerifier.Builder(new java.io.File(progress.filePath)).setMinCheckedPlatformVersion(24).build().verify();
+        assertTrue(verified.getErrors().toString(), verified.isVerifiedUsingV2Scheme());
+        try (JarFile apk = new JarFile(progress.filePath)) {
+            assertEquals(JarEntry.STORED, apk.getEntry("resources.arsc").getMethod());
+        }
 
         click(detail.download);
         assertInstallAsked(detail);
