@@ -3,12 +3,14 @@
  * controller's data service (BleController.dataService), identify = DATA_WRITE_CHARACTERISTIC and
  * block = OTA_WRITE_CHARACTERISTIC of BleUuids. It sits in the app's GATT callback chain:
  * wrap(host) answers the writes that reach the device with notifications, the way the controller
- * does: each answer comes on the main looper after the write has completed. A 1-byte write on
- * identify asks for the version (10-byte reply: version LE, ROM version LE at 8..9); a 16-byte
- * image header on identify starts an update (block request 0); 18-byte blocks (index LE + 16
- * bytes) on block are stored in order (a block sent again is not counted twice), and after the
- * last one the image's version and ROM version become the device's and the block count is
- * requested as the end mark.
+ * does: each answer comes on the main looper after the write has completed, and only on a
+ * characteristic whose notifications were enabled. A descriptor write completes on the main looper
+ * too, and one sent before the last has completed is refused, as the stack takes one at a time.
+ * A 1-byte write on identify asks for the version (10-byte reply: version LE, ROM version LE at
+ * 8..9); a 16-byte image header on identify starts an update (block request 0); 18-byte blocks
+ * (index LE + 16 bytes) on block are stored in order (a block sent again is not counted twice),
+ * and after the last one the image's version and ROM version become the device's and the block
+ * count is requested as the end mark.
  */
 package standin.device;
 
@@ -22,6 +24,9 @@ import android.os.Looper;
 
 import com.belvonix.lorlavex.core.ble.constant.BleUuids;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class BleOtaDevice {
@@ -33,6 +38,8 @@ public class BleOtaDevice {
     private byte[] header;
     private int blockCount;
     private int blocksReceived;
+    private boolean descriptorWriteRunning;
+    private final Set<UUID> notifying = new HashSet<>();
 
     public BleOtaDevice(BluetoothGattService dataService, int version, int romVersion) {
         identify = dataService.getCharacteristic(UUID.fromString(BleUuids.DATA_WRITE_CHARACTERISTIC));
@@ -66,7 +73,17 @@ public class BleOtaDevice {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                host.onDescriptorWrite(gatt, descriptor, status);
+                if (descriptorWriteRunning) {
+                    return;
+                }
+                descriptorWriteRunning = true;
+                if (Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, descriptor.getValue())) {
+                    notifying.add(descriptor.getCharacteristic().getUuid());
+                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    descriptorWriteRunning = false;
+                    host.onDescriptorWrite(gatt, descriptor, status);
+                });
             }
 
             @Override
@@ -105,7 +122,10 @@ public class BleOtaDevice {
         return (data[offset] & 0xff) | (data[offset + 1] & 0xff) << 8;
     }
 
-    private static void sendNotification(BluetoothGatt gatt, BluetoothGattCallback host, BluetoothGattCharacteristic characteristic, byte[] value) {
+    private void sendNotification(BluetoothGatt gatt, BluetoothGattCallback host, BluetoothGattCharacteristic characteristic, byte[] value) {
+        if (!notifying.contains(characteristic.getUuid())) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             characteristic.setValue(value);
             host.onCharacteristicChanged(gatt, characteristic);

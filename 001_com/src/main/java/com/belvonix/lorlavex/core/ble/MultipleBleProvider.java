@@ -25,6 +25,7 @@ import com.belvonix.bean.NTrackedDevicePose;
 import com.belvonix.lorlavex.core.base.NoloApplicationLike;
 import com.belvonix.lorlavex.core.bean.DataConfig;
 import com.belvonix.lorlavex.core.ble.constant.BleUuids;
+import com.belvonix.lorlavex.core.ble.gatt.ota.controller.BleOtaController;
 import com.belvonix.lorlavex.core.device.listener.BleStateListener;
 import com.belvonix.lorlavex.core.device.listener.NumericListener;
 import com.belvonix.lorlavex.core.config.BroadcastConfig;
@@ -918,6 +919,11 @@ public class MultipleBleProvider extends BaseProvider {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     NoloLogger.error(TAG, "fail to write characteristic");
                 }
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                BleOtaController.getInstance(appContext).writeNextDescriptor();
             }
 
             @Override

@@ -10,7 +10,9 @@ import android.content.Intent;
 import com.belvonix.lorlavex.core.ble.MultipleBleProvider;
 import com.belvonix.lorlavex.core.ble.constant.BleUuids;
 
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Firmware-update (OTA) access to the BLE controller MultipleBleProvider is connected to: the
@@ -24,6 +26,7 @@ public class BleOtaController {
     private final MultipleBleProvider provider;
     /** The block characteristic of the connected controller, or null while none is connected. */
     public BluetoothGattCharacteristic otaNotifyCharacteristic;
+    private final Queue<BluetoothGattDescriptor> pendingDescriptors = new ConcurrentLinkedQueue<>();
 
     private BleOtaController(Context context) {
         this.context = context.getApplicationContext();
@@ -55,10 +58,23 @@ public class BleOtaController {
             result &= gatt.setCharacteristicNotification(c, enable);
             for (BluetoothGattDescriptor descriptor : c.getDescriptors()) {
                 descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                gatt.writeDescriptor(descriptor);
+                pendingDescriptors.add(descriptor);
             }
         }
+        writeNextDescriptor();
         return result;
+    }
+
+    /**
+     * Writes the next descriptor waiting for its turn. The stack takes one write at a time, so
+     * MultipleBleProvider calls this again when a descriptor write has completed.
+     */
+    public void writeNextDescriptor() {
+        BluetoothGatt gatt = provider.getGatt();
+        BluetoothGattDescriptor descriptor = pendingDescriptors.poll();
+        if (gatt != null && descriptor != null) {
+            gatt.writeDescriptor(descriptor);
+        }
     }
 
     /** Writes to the identify characteristic (channel 1). */
