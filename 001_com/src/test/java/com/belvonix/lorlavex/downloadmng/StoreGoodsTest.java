@@ -549,14 +549,12 @@ public class StoreGoodsTest {
                 }
                 if (entry.getCodeSigners() != null) signed.add(entry.getName());
             }
-        }
-        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "resources.arsc", "assets/osig.bin"), signed);
-        // Platforms from 11 on install a recent game only with a v2 signature and resources.arsc stored.
-        ApkVerifier.Result verified = new ApkVerifier.Builder(new java.io.File(progress.filePath)).setMinCheckedPlatformVersion(24).build().verify();
-        assertTrue(verified.getErrors().toString(), verified.isVerifiedUsingV2Scheme());
-        try (JarFile apk = new JarFile(progress.filePath)) {
+            // Platforms from 11 on install a recent game only with a v2 signature and resources.arsc stored.
             assertEquals(JarEntry.STORED, apk.getEntry("resources.arsc").getMethod());
         }
+        assertEquals(java.util.Arrays.asList("META-INF/MANIFEST.MF", "AndroidManifest.xml", "classes.dex", "resources.arsc", "assets/osig.bin"), signed);
+        ApkVerifier.Result verified = new ApkVerifier.Builder(new java.io.File(progress.filePath)).setMinCheckedPlatformVersion(24).build().verify();
+        assertTrue(verified.getErrors().toString(), verified.isVerifiedUsingV2Scheme());
 
         click(detail.download);
         assertInstallAsked(detail);
